@@ -1,0 +1,7 @@
+package com.prilavan.radarsync;
+
+/**
+ * Holds no members.
+ */
+public final class ModemConfig$$ExternalSyntheticBackport0 {
+}

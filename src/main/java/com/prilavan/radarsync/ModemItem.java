@@ -1,0 +1,40 @@
+package com.prilavan.radarsync;
+
+/**
+ * Modem List Item Template class
+ */
+public class ModemItem {
+
+    public String DisplayText;
+    public Object Value;
+    public CarrierSelectionEnum Carrier;
+    public boolean  IsVisible;
+
+    /**
+     * With this constructor IsVisible is false and Value is null.
+     */
+    public ModemItem(String display, CarrierSelectionEnum carrier)
+    {
+        DisplayText = display;
+        Carrier = carrier;
+    }
+    public ModemItem(String display, CarrierSelectionEnum carrier, boolean isVisible)
+    {
+        DisplayText = display;
+        Carrier = carrier;
+        IsVisible = isVisible;
+    }
+    /**
+     * isVisible is ignored here, so IsVisible stays false.
+     */
+    public ModemItem(String display, CarrierSelectionEnum carrier, boolean isVisible, Object value)
+    {
+        DisplayText = display;
+        Carrier = carrier;
+        Value = value;
+    }
+
+    public String ToString() {
+        return DisplayText;
+    }
+}

@@ -1,0 +1,6 @@
+package com.prilavan.radarsync.activities
+
+/**
+ * Takes the Int and does nothing with it.
+ */
+internal val RecordListSelectionCallback = { _: Int -> }

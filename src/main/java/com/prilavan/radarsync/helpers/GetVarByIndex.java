@@ -1,0 +1,212 @@
+package com.prilavan.radarsync.helpers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.prilavan.radarsync.MyApplication;
+import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.messages.GetVarByIndexRequest;
+
+import java.util.concurrent.Semaphore;
+
+// Synchronous get variable by index.  Calling getSyncronous() will cause the caller to block until
+// this call completes (either because of a valid response, an error or timeout)
+
+public class GetVarByIndex {
+
+    // Interface implemented by the caller to receive the response from this request
+    public interface CompletionCallback {
+        void onCompleted(GetVarByIndexReturnValues returnValues);
+        void onFailed(String errorString);
+    }
+
+    // Thread used to send the get variable request
+    private class GetVarByIndexRequestRunnable implements Runnable {
+
+        /**
+         * Created with one permit, which run() takes first, so the second acquire in run() blocks
+         * until a receiver or release() puts a permit back.
+         */
+        public Semaphore mEndWaitSem = new Semaphore(1);
+
+        // Receiver for the get responses
+        private final BroadcastReceiver mGetVarReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String varName = intent.getStringExtra("EXTRA_HR_NOTE_VAR_NAME");
+                // The value is narrowed to 16 bits; a missing extra gives -1.
+                short varValue = (short) intent.getIntExtra("EXTRA_HR_NOTE_VAR_VALUE", -1);
+                // Any get-var notification is accepted here without checking which index it
+                // answers, and a null callback is not checked.
+                mCompletionCallback.onCompleted(new GetVarByIndexReturnValues(varName, varValue));
+                mEndWaitSem.release();
+            }
+        };
+
+        // Receiver for the statsus response (set when a command fails)
+        private final BroadcastReceiver mStatusReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int statusValue = intent.getIntExtra("EXTRA_HR_NOTE_STATUS_VALUE", -1);
+                // Only negative status values count as a failure; a missing extra reads as -1 and
+                // is handled as a failure too.
+                if (statusValue < 0) {
+                    // A failure was reported by the device when standard responses are expected.  This is as good a time as any to stop any
+                    // outstanding timeouts for this command and wrap things up.
+                    DeviceMgr.getInstance().cancelResponseTimeout(25);
+                    // Throw an error to the caller
+                    if (mCompletionCallback != null) {
+                        mCompletionCallback.onFailed("Failed to retrieve");
+                    }
+                    mEndWaitSem.release();
+                }
+            }
+        };
+
+        // Receiver for the Timeout response
+        private final BroadcastReceiver mTimeoutReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int type = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
+                // A timeout for any other message id still releases the semaphore below, ending
+                // this wait without calling the callback.
+                if (type == 25) {
+                    if (mCompletionCallback != null) {
+                        mCompletionCallback.onFailed("Timed out");
+                    }
+                }
+                mEndWaitSem.release();
+            }
+        };
+
+        private final BroadcastReceiver mConnectionLostReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                DeviceMgr.getInstance().cancelResponseTimeout(25);
+                mCompletionCallback.onFailed("Connection Lost");
+                mEndWaitSem.release();
+            }
+        };
+
+        public GetVarByIndexRequestRunnable(CompletionCallback completionCallback) {
+            mCompletionCallback = completionCallback;
+            // Receivers are registered before the thread starts, so a reply cannot arrive before
+            // anyone is listening.
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).registerReceiver(mGetVarReceiver, new IntentFilter("INTENT_HR_NOTIFY_GET_VAR"));
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).registerReceiver(mStatusReceiver, new IntentFilter("INTENT_HR_NOTIFY_STATUS"));
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).registerReceiver(mTimeoutReceiver, new IntentFilter("INTENT_HR_NOTIFY_TIMEOUT"));
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).registerReceiver(mConnectionLostReceiver, new IntentFilter("connectionLost"));
+        }
+
+        // Send the GetVarByIndex request
+        private void requestVarByIndex(int varIndex) throws InterruptedException {
+            GetVarByIndexRequest.send(varIndex, DeviceMgr.getInstance().getCurrentDeviceTimeout(), 2);
+        }
+
+        // Call requestVarByIndex and wait for the reponse
+        @Override
+        public void run() {
+            try {
+                // Takes the single permit so the acquire after sending blocks until a reply,
+                // failure or release() frees one.
+                mEndWaitSem.acquire();
+                requestVarByIndex(mVarIndex);
+                mEndWaitSem.acquire();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            // Runs on every exit path, including interruption, so the receivers never outlive this
+            // request.
+            finish();
+        }
+
+        // Unregister the local broadcast listeners
+        private void finish() {
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).unregisterReceiver(mGetVarReceiver);
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).unregisterReceiver(mStatusReceiver);
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).unregisterReceiver(mTimeoutReceiver);
+            LocalBroadcastManager.getInstance(MyApplication.getAppContext()).unregisterReceiver(mConnectionLostReceiver);
+        }
+
+        // External function to release the semaphore (used when we want to cancel the thread) ...
+        public void release() {
+            mEndWaitSem.release();
+        }
+
+        private final CompletionCallback mCompletionCallback;
+    }
+
+    private final int mVarIndex;
+    /**
+     * One permit: getSynchronous() takes it, then blocks on a second acquire until the callback
+     * gives it back.
+     */
+    private final Semaphore mWaitSem = new Semaphore(1);
+
+
+    // **********************************
+    // Public interface
+    // **********************************
+
+    public GetVarByIndex(int varIndex) {
+        mVarIndex = varIndex;
+    }
+
+    // Do a synchronous var retrieval (note that this may only be called from outside the main thread
+    // since it will cause the main thread to be blocked.
+    public GetVarByIndexReturnValues getSynchronous() throws Exception {
+
+        // Make sure this isn't called from the main thread
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new Exception("getSynchronous() may not be called on the main thread");
+        }
+
+        final String[] error = {null};
+        final GetVarByIndexReturnValues[] varValue = new GetVarByIndexReturnValues[1];
+
+        // Kick off the request in a thread and wait for the result
+        try {
+            mWaitSem.acquire();
+            final GetVarByIndexRequestRunnable runnable = new GetVarByIndexRequestRunnable(new CompletionCallback() {
+                @Override
+                public void onCompleted(GetVarByIndexReturnValues returnValues) {
+                    varValue[0] = returnValues;
+                    mWaitSem.release();
+                }
+
+                @Override
+                public void onFailed(String errorString) {
+                    error[0] = errorString;
+                    mWaitSem.release();
+                }
+            });
+            new Thread(runnable).start();
+            mWaitSem.acquire();
+            // Lets the worker thread leave its wait even when the callback ran before it reached
+            // its second acquire.
+            runnable.release();
+            //noinspection ConstantConditions
+            if (error[0] != null) {
+                throw new Exception(error[0]);
+            }
+        } catch (InterruptedException e) {
+            throw new Exception("Interrupted trying to getSynchronous variable value");
+        }
+
+        // All done
+        return varValue[0];
+    }
+
+    // Start a thread to send the get variable request and handle the reponse
+    // Note that the caller's completion callback will get called when the request completes
+    public void get(CompletionCallback completionCallback) {
+        new Thread(new GetVarByIndexRequestRunnable(completionCallback)).start();
+    }
+
+
+}
