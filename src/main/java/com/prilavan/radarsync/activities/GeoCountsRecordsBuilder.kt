@@ -49,6 +49,6 @@ internal class GeoCountsRecordsBuilder(
                         activity.laneConfigList
                     )
 
-                    return File(activity.geoHelper.filePath)
+                    return File(activity.geoHelper.getFilePath())
                 }
             }

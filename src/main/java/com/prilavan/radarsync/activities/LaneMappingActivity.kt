@@ -18,7 +18,7 @@ class LaneMappingActivity : AppCompatActivity() {
 
     /**
      * Each compass direction maps to a code from 0x01 through 0x08 in clockwise order starting at
-     * north. This code is what goes into LaneConfiguration.direction.
+     * north. This code is what goes into LaneConfiguration.stationDirectionOfTravel.
      */
     private val directionLookup = mapOf(
         NORTH to 0x01,
@@ -178,16 +178,16 @@ class LaneMappingActivity : AppCompatActivity() {
 
         return listOf(
             LaneConfiguration(
-                channelNumber = 1, distance = 1.0, speedOffset = 1.0,
-                name = laneNames[binding.pkName1.value],
-                position = binding.pkLanePosition.value + 1,
-                direction = lane1DirectionHex, channel = binding.pkChannel.value + 1
+                laneNo = 1,
+                laneName = laneNames[binding.pkName1.value],
+                lanePositionToTheCurb = binding.pkLanePosition.value + 1,
+                stationDirectionOfTravel = lane1DirectionHex, stationChannelID = binding.pkChannel.value + 1
             ),
             LaneConfiguration(
-                channelNumber = 2, distance = 1.0, speedOffset = 1.0,
-                name = laneNames[binding.pkName2.value],
-                position = binding.pkLanePosition2.value + 1,
-                direction = lane2DirectionHex, channel = binding.pkChannel2.value + 1
+                laneNo = 2,
+                laneName = laneNames[binding.pkName2.value],
+                lanePositionToTheCurb = binding.pkLanePosition2.value + 1,
+                stationDirectionOfTravel = lane2DirectionHex, stationChannelID = binding.pkChannel2.value + 1
             )
         )
     }

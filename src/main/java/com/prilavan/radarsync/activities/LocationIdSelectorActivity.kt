@@ -204,7 +204,7 @@ class LocationIdSelectorActivity : AppCompatActivity(), OnMapReadyCallback {
             // request starts in onCreate before the map is requested.
             googleMap.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
-                    userLocation, 15f
+                    userLocation!!, 15f
                 )
             )
         }.addOnFailureListener {

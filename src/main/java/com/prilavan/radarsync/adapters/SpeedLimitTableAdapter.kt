@@ -41,10 +41,10 @@ class SpeedLimitTableAdapter(private val dataList: ArrayList<TableRowData>?) : R
     inner class SpeedLimitViewHolder(private val binding: SpeedLimitTableBinding) : RecyclerView.ViewHolder(binding.root) {
         fun onBind(rowData: TableRowData?, position: Int) {
             // A null row is drawn as empty non-header cells rather than failing.
-            setStyleForCell(binding.switchPosition, rowData?.isHeader() == true, rowData?.switchPosition ?: "", position)
-            setStyleForCell(binding.minDisplaySpeed, rowData?.isHeader() == true, rowData?.minDisplaySpeed ?: "", position)
-            setStyleForCell(binding.speedLimit, rowData?.isHeader() == true, rowData?.speedLimit ?: "", position)
-            setStyleForCell(binding.maxDisplaySpeed, rowData?.isHeader() == true, rowData?.maxDisplaySpeed ?: "", position)
+            setStyleForCell(binding.switchPosition, rowData?.isHeader == true, rowData?.switchPosition ?: "", position)
+            setStyleForCell(binding.minDisplaySpeed, rowData?.isHeader == true, rowData?.minDisplaySpeed ?: "", position)
+            setStyleForCell(binding.speedLimit, rowData?.isHeader == true, rowData?.speedLimit ?: "", position)
+            setStyleForCell(binding.maxDisplaySpeed, rowData?.isHeader == true, rowData?.maxDisplaySpeed ?: "", position)
         }
     }
 

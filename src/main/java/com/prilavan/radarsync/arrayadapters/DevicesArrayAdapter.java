@@ -54,7 +54,7 @@ public class DevicesArrayAdapter extends ArrayAdapter<String> {
      */
     public void add(RadarConfig radarConfig, boolean showRssi, boolean isRssiValid, boolean isPaired, boolean isConnected, int rssi, boolean isConnecting, boolean isAddressRepeated) {
         super.add(radarConfig.getName());
-        mDevInfo.add(new DeviceInfo(radarConfig, showRssi, isRssiValid, isPaired, isConnected, rssi, isConnecting, isAddressRepeated));
+        mDevInfo.add(new DeviceInfo(radarConfig, isPaired, isConnected, showRssi, isRssiValid, rssi, isConnecting, isAddressRepeated));
     }
 
     public void add(DeviceInfo deviceInfo) {

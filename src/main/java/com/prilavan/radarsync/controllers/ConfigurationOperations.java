@@ -331,6 +331,14 @@ public class ConfigurationOperations {
     public boolean getErrorInAverageInterval() {
         return isErrorInAverageInterval; }
 
+    public boolean getErrorInAsciiSpeedOutput() { return isErrorInAsciiSpeed; }
+
+    public boolean getErrorInOutputHoldTime() { return isErrorInOutputHoldTime; }
+
+    public boolean getErrorInSpeedLimit() { return isErrorInSpeedLimit; }
+
+    public boolean getErrorInDetectionSensitivity() { return isErrorInDetectionSensitivity; }
+
     public void setGUIShowed(boolean GUIShowed) {
         isGUIShowed = GUIShowed;
     }
@@ -437,6 +445,21 @@ public class ConfigurationOperations {
                     if (variable.getName().equals(nameValue)){
                         variable.setData(data, !sameValue);
                     }
+                }
+            }
+        }
+    }
+
+    /**
+     * Puts the named variable back to its value in oldVariableList, which also clears its update
+     * flag, so a rejected entry is not written. Nothing happens if either list is null or empty.
+     */
+    public void resetUpdatedData(String nameValue){
+        if(oldVariableList != null && !oldVariableList.isEmpty()){
+            for (DataValue oVariable: oldVariableList
+            ) {
+                if (oVariable.getName().equals(nameValue)){
+                    setUpdatedData(nameValue, oVariable.getData());
                 }
             }
         }

@@ -151,7 +151,7 @@ public class LaneList extends AreaList<Lane>{
     }
 
     public Lane.Direction getDirectionFromHitPos(double hitPos) {
-        Lane lane = getAreaFromPoint(hitPos);
+        Lane lane = (Lane) getAreaFromPoint(hitPos);
         if(lane != null) {
             return lane.getDirection();
         } else {

@@ -71,9 +71,8 @@ class SS400Operations private constructor(private val context: Context) {
         this.mRadar = radar
     }
 
-    fun getRadarReference(): SS400Radar? {
-        return this.mRadar
-    }
+    val radarReference: SS400Radar?
+        get() = this.mRadar
 
 
     /**

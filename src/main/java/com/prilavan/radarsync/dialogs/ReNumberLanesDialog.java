@@ -92,14 +92,14 @@ public class ReNumberLanesDialog extends DialogFragment {
             int duplicate = getDuplicateElementIfPresent(arr);
             if (duplicate != NO_DUPLICATE_ELEMENT) {
                 if (context != null) {
-                    AlertDialog.Builder dlg = new AlertDialog.Builder(context)
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context)
                             .setTitle(R.string.alert)
                             .setMessage(getString(R.string.duplicate_lane_present, duplicate))
                             .setCancelable(false)
                             .setPositiveButton(R.string.ok, (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                    dlg.create().show();
+                    alertBuilder.create().show();
                 }
             } else {
                 final BaseRadar radar1 = RadarManager.getRadar();

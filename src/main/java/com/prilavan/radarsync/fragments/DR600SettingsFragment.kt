@@ -123,18 +123,18 @@ class DR600SettingsFragment : Fragment() {
         // when observation starts, so add and remove must be idempotent.
         sharedViewModel.checkboxChecked.observe(viewLifecycleOwner) { isChecked ->
             if (isChecked) {
-                if (dR600?.isPNL18Enabled() == true) {
+                if (dR600?.isPNL18Enabled == true) {
                     // addTab does nothing to the lists when the tab already exists, so repeated
                     // true values do not stack tabs.
                     addTab()
-                } else if (dR600?.isRotaryEnabled() == true) {
+                } else if (dR600?.isRotaryEnabled == true) {
                     // The rotary case keeps the same fragments and only renames the display-setup
                     // title, if present, to the detection-limits title.
-                    val mutableTitles = dr600SettingsAdapter?.getTitles()?.toMutableList()
+                    val mutableTitles = dr600SettingsAdapter?.titles?.toMutableList()
                     val index = mutableTitles?.indexOf(getString(R.string.title_display_setup))
                     if (mutableTitles != null && index != null && index >= 0) {
                         mutableTitles[index] = getString(R.string.title_detection_limits)
-                        updateAdapter(dr600SettingsAdapter?.getFragments() ?: emptyList(), mutableTitles)
+                        updateAdapter(dr600SettingsAdapter?.fragments ?: emptyList(), mutableTitles)
                     }
                 }
             } else {
@@ -147,8 +147,8 @@ class DR600SettingsFragment : Fragment() {
         // Deferred to the pager's message queue so the adapter swap happens outside the current
         // layout or observer pass.
         mBinding?.viewPager?.post {
-            val mutableFragments = dr600SettingsAdapter?.getFragments()?.toMutableList()
-            val mutableTitles = dr600SettingsAdapter?.getTitles()?.toMutableList()
+            val mutableFragments = dr600SettingsAdapter?.fragments?.toMutableList()
+            val mutableTitles = dr600SettingsAdapter?.titles?.toMutableList()
             val index = mutableFragments?.indexOfFirst { it is DR600PNL18DisplaySetupFragment }
 
             if (mutableFragments != null && index != null && index >= 0) {
@@ -164,15 +164,15 @@ class DR600SettingsFragment : Fragment() {
 
     private fun addTab() {
         mBinding?.viewPager?.post {
-            val mutableFragments = dr600SettingsAdapter?.getFragments()?.toMutableList()
-            val mutableTitles = dr600SettingsAdapter?.getTitles()?.toMutableList()
+            val mutableFragments = dr600SettingsAdapter?.fragments?.toMutableList()
+            val mutableTitles = dr600SettingsAdapter?.titles?.toMutableList()
             // The tab is recognised by fragment type, not by title, so renamed titles do not
             // matter.
             val index = mutableFragments?.indexOfFirst { it is DR600PNL18DisplaySetupFragment }
             if (index == null || index < 0) {
                 // Inserted at index 0 so fragment and title lists stay aligned index for index.
                 mutableFragments?.add(0, DR600PNL18DisplaySetupFragment())
-                if (dR600?.isPNL18Enabled() == true) {
+                if (dR600?.isPNL18Enabled == true) {
                     mutableTitles?.add(0, getString(R.string.title_display_setup))
                 } else {
                     mutableTitles?.add(0, getString(R.string.title_detection_limits_setup))
@@ -212,10 +212,10 @@ class DR600SettingsFragment : Fragment() {
      */
     private fun addFragmentsToList() {
         DR600Operations.getInstance()?.getRadarReference()?.let { radar ->
-            if (radar.isPNL18Enabled() == true) {
+            if (radar.isPNL18Enabled == true) {
                 initialFragments.add(DR600PNL18DisplaySetupFragment())
                 initialTitles.add(getString(R.string.title_display_setup))
-            } else if (radar.isRotaryEnabled() == true) {
+            } else if (radar.isRotaryEnabled == true) {
                 initialFragments.add(DR600PNL18DisplaySetupFragment())
                 initialTitles.add(getString(R.string.title_detection_limits))
             }

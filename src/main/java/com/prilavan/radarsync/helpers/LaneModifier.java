@@ -185,7 +185,7 @@ public class LaneModifier {
      * does. Touching endpoints alone do not count as overlap.
      */
     private float getOverlappingLaneEndValue(float checkStart, float checkEnd, BaseStreamingRadar radarUnit, int checkLaneNumber) {
-        List<LaneDefinition> laneDefinitions = radarUnit.getLaneDefinitionList();
+        Iterable<LaneDefinition> laneDefinitions = radarUnit.getLaneDefinitionList();
         for(LaneDefinition laneDefinition : laneDefinitions){
             // The lane being added is skipped so it is not compared with its own slot.
             if(laneDefinition.getLaneNumber() == checkLaneNumber)

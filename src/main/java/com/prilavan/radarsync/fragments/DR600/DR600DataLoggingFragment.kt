@@ -31,7 +31,7 @@ class DR600DataLoggingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dR600 =
-            DR600Operations.getInstance()?.radarReference   //todo:should we set a check maybe here that its null and include an error message.
+            DR600Operations.getInstance()?.getRadarReference()   //todo:should we set a check maybe here that its null and include an error message.
         initGUI()
         setCbEnableHighResolutionListener()
         setEtNewStatRecordIntervalListener()
@@ -77,7 +77,7 @@ class DR600DataLoggingFragment : Fragment() {
         } else {
             mBinding?.clStatisticsOptions?.let { setEnabledStateAndAlphaForViewGroup((it as ViewGroup), false) }
         }
-        mBinding?.cbEnableHighResolution?.isEnabled = dR600?.isHiResStatsSupported ?: false
+        mBinding?.cbEnableHighResolution?.isEnabled = dR600?.isHiResStatsSupported() ?: false
         mBinding?.cbEnableHighResolution?.isChecked = dR600?.hiResStatsEnabled() ?: false
     }
 

@@ -33,7 +33,7 @@ class DR600DataOutputFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dr600 = DR600Operations.getInstance()?.radarReference
+        dr600 = DR600Operations.getInstance()?.getRadarReference()
 
         initGUI()
 
@@ -299,7 +299,7 @@ class DR600DataOutputFragment : Fragment() {
         mBinding?.cbDisableCountUp?.isChecked = dr600?.countUpDisable() ?: false
         // Count-up is cleared and locked only when the radar says it is unsupported. A null radar
         // leaves the box enabled.
-        if (dr600?.isCountUpDisableSupported() == false) {
+        if (dr600?.isCountUpDisableSupported == false) {
             mBinding?.cbDisableCountUp?.isChecked = false
             mBinding?.cbDisableCountUp?.isEnabled = false
         }
@@ -558,20 +558,20 @@ class DR600DataOutputFragment : Fragment() {
 
     private fun setSpBaudRateListener() {
         mBinding?.spBaudRate?.onDelayed {
-            mBinding?.spBaudRate?.onItemSelectedListener = BaudRateItemSelectedListener(this)
+            mBinding?.spBaudRate?.onItemSelectedListener = BaudRateListener(this)
         }
     }
 
     private fun setSpDataBitsListener() {
         mBinding?.spDataBits?.onDelayed {
-            mBinding?.spDataBits?.onItemSelectedListener = DataBitsItemSelectedListener(this)
+            mBinding?.spDataBits?.onItemSelectedListener = DataBitsListener(this)
         }
     }
 
     private fun setSpBaudRateAuxiliaryListener() {
         mBinding?.spBaudRateAuxiliary?.onDelayed {
             mBinding?.spBaudRateAuxiliary?.onItemSelectedListener =
-                BaudRateAuxiliaryItemSelectedListener(this)
+                AuxBaudRateListener(this)
         }
     }
 
@@ -579,7 +579,7 @@ class DR600DataOutputFragment : Fragment() {
     private fun setSpDataBitsAuxiliaryListener() {
         mBinding?.spDataBitsAuxiliary?.onDelayed {
             mBinding?.spDataBitsAuxiliary?.onItemSelectedListener =
-                DataBitsAuxiliaryItemSelectedListener(this)
+                AuxDataBitsListener(this)
         }
     }
 
@@ -625,7 +625,7 @@ class DR600DataOutputFragment : Fragment() {
     private fun setEtTrueRealTimeListener() {
         mBinding?.etTrueRealTimeAvgInterval?.onDelayed {
             mBinding?.etTrueRealTimeAvgInterval?.addTextChangedListener(
-                TrueRealTimeTextWatcher(
+                TrueRealTimeWatcher(
                     this
                 )
             )
@@ -745,7 +745,7 @@ class DR600DataOutputFragment : Fragment() {
     private fun setEtNumberOfDigitsAfterDecimal() {
         mBinding?.etNumberOfDigitsAfterDecimal?.onDelayed {
             mBinding?.etNumberOfDigitsAfterDecimal?.addTextChangedListener(
-                NumberOfDigitsTextWatcher(
+                NumberOfDigitsWatcher(
                     this
                 )
             )
@@ -755,7 +755,7 @@ class DR600DataOutputFragment : Fragment() {
     private fun setEtOutputIntervalListener() {
         mBinding?.etOutputInterval?.onDelayed {
             mBinding?.etOutputInterval?.addTextChangedListener(
-                OutputIntervalTextWatcher(this)
+                OutputIntervalWatcher(this)
             )
         }
     }

@@ -39,7 +39,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         dr600Radar = DR600Operations.getInstance()?.getRadarReference()
         // The demo state is only captured when PNL18 is enabled; otherwise it stays false.
-        if (dr600Radar?.isPNL18Enabled() == true) {
+        if (dr600Radar?.isPNL18Enabled == true) {
             initDemoModeState = dr600Radar?.isModeDemo() ?: false
         }
         // All values are loaded into the views before any listener is attached. This means the
@@ -67,7 +67,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
         setRbBackwardFacingListener()
         // With PNL18 enabled the display limits are always hidden, whatever the GUI setting says.
         var isEnabled = ConfigurationOperations.getInstance().isGUIShowed()
-        if (dr600Radar?.isPNL18Enabled() == true) {
+        if (dr600Radar?.isPNL18Enabled == true) {
             isEnabled = true
         }
         setDetectionLimitsVisibility(isEnabled)
@@ -111,7 +111,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
         mBinding?.etDetectionSensitivity?.setText(String.format(Locale.US, "%d", detectionSensitivity))
         mBinding?.tvSeekbarPercentage?.text = String.format(Locale.US, "%d", detectionSensitivity)
         mBinding?.slDetectionSensitivitySeekBar?.value = detectionSensitivity.toFloat()
-        mBinding?.cbGroundTracking?.isChecked = (dr600Radar?.groundSpeedStrictCorrectionFilter)?: false
+        mBinding?.cbGroundTracking?.isChecked = (dr600Radar?.getGroundSpeedStrictCorrectionFilter())?: false
         mBinding?.spOperationMode?.let { sf ->
             val updateTargetTravel = sfIndexToValueMap[sf.selectedItemPosition]
             // In demo and default modes the ground tracking options start disabled.
@@ -135,7 +135,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
         if (dr600Radar?.biDirectional() == true) mBinding?.rgDetectionDirection?.check(mBinding?.rbBidirectional!!.id)
         if (dr600Radar?.isRadarGroundSpeedDisplaySupported == true) {
             mBinding?.rbGround?.isEnabled = (true)
-            val fastMode = dr600Radar?.selectFastMode
+            val fastMode = dr600Radar?.getSelectFastMode()
             fastMode?.let { mode ->
                 when (mode) {
                     0 -> mBinding?.rgSelectTarget?.check(mBinding?.rbStrongest!!.id)
@@ -174,14 +174,14 @@ class DR600DetectionAndUnitsFragment : Fragment() {
                 (dr600Radar?.isSlowFltSupported)?: false
             )
         }
-        mBinding?.cbFavorRejection?.isChecked = (dr600Radar?.isSlowFltEn)?: false
+        mBinding?.cbFavorRejection?.isChecked = (dr600Radar?.isSlowFltEn())?: false
         mBinding?.clTuningForkTest?.let {
             setEnabledStateAndAlphaForViewGroup(
                 it,
-                (dr600Radar?.isTuningForkModeSupported)?: false
+                (dr600Radar?.isTuningForkModeSupported())?: false
             )
         }
-        mBinding?.cbPickupTuningFork?.isChecked = (dr600Radar?.isTuningForkModeEn)?: false
+        mBinding?.cbPickupTuningFork?.isChecked = (dr600Radar?.isTuningForkModeEn())?: false
     }
 
     private fun toggleRgGroundTrackingOptions(shouldEnable: Boolean) {
@@ -242,7 +242,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
         mBinding?.clGroundTrackingOptions?.let {
             setEnabledStateAndAlphaForViewGroup(
                 it,
-                shouldEnable && dr600Radar?.isGroundSpeedSupported != false
+                shouldEnable && dr600Radar?.isGroundSpeedSupported() != false
             )
         }
         mBinding?.clDetectionDirection?.let {
@@ -270,7 +270,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
                 sfIndexToValueMap.add(ValueStringItem(it.DR600_SF_FILTER_GROUND_SPEED.toInt().and(0xFFFF), getString(
                     R.string.speed_measurement_with_ground_speed_tracking)))
             }
-            if (it.isDemoModeSupport) {
+            if (it.isDemoModeSupport()) {
                 sfIndexToValueMap.add(ValueStringItem(it.DR600_SF_FILTER_DEMO.toInt().and(0xFFFF),getString(
                     R.string.demo_mode)))
             }
@@ -282,7 +282,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
         }
         // -1 never matches an entry, so a missing radar or an unknown mode leaves the spinner on
         // its default first item.
-        val pos = dr600Radar?.groundSpeedTrackingFilteringMode?:-1
+        val pos = dr600Radar?.getGroundSpeedTrackingFilteringMode()?:-1
         sfIndexToValueMap.indices.forEach { index ->
             if (sfIndexToValueMap[index].value == pos) mBinding?.spOperationMode?.setSelection(index)
         }
@@ -520,7 +520,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
     }
 
     private fun updateTuningFork(tuningForkModeEnabled: Boolean) {
-        val isSupported = dr600Radar?.isTuningForkModeSupported == true
+        val isSupported = dr600Radar?.isTuningForkModeSupported() == true
         if (isSupported && RadarConfigs.getInstance().isExist("MO")) {
             val updateTargetTravel = ConfigurationOperations.getInstance().getVariableData("MO")
             var flag = dr600Radar?.MO_TUNEFORK_FLAG
@@ -557,7 +557,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
     private fun updateBiDirection(biDirectionEnabled: Boolean) {
         // Bidirectional is only written when MD exists and the radar supports it.
         if (RadarConfigs.getInstance().isExist("MD")) {
-            val isSupported = dr600Radar?.isBiDirectionalSupported == true
+            val isSupported = dr600Radar?.isBiDirectionalSupported() == true
             if (isSupported) {
                 val updateTargetTravel = ConfigurationOperations.getInstance().getVariableData("MD")
                 var flag = dr600Radar?.MD_BIDIR_FLAG
@@ -662,7 +662,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
         if (isChecked) {
             mBinding?.clDisplaySpeed?.visibility = View.GONE
             mBinding?.clDetectionHide?.visibility = View.VISIBLE
-            if (dr600Radar?.isPNL18Enabled() == true) {
+            if (dr600Radar?.isPNL18Enabled == true) {
                 mBinding?.tvDetectionHide?.text = getString(
                     R.string.page_visible_message,
                     getString(R.string.display_setup_)
@@ -760,7 +760,7 @@ private class SpOperationModeItemSelectedListener(private val fragment: DR600Det
 /**
  * This copies the typed speed limit into SP.
  */
-private class SpeedLimitTextWatcher(private val fragment: DR600DetectionAndUnitsFragment) : TextWatcher {
+private class SpeedLimitToSpTextWatcher(private val fragment: DR600DetectionAndUnitsFragment) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

@@ -43,8 +43,8 @@ class DR600HardwareIOConfigFragment : Fragment() {
     private val sharedSettingsViewModel: SharedSettingsViewModel by activityViewModels()
     private val sharedViewModel: SharedViewModel by activityViewModels()
     private lateinit var offsetDictionary : Map<Int, String>
-    private var dR600 : DR600? = null
-    private var mBinding : FragmentDR600HardwareIOConfigBinding? = null
+    internal var dR600 : DR600? = null
+    internal var mBinding : FragmentDR600HardwareIOConfigBinding? = null
 
 
     override fun onCreateView(
@@ -57,7 +57,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dR600 = DR600Operations.getInstance()?.radarReference
+        dR600 = DR600Operations.getInstance()?.getRadarReference()
         initializeDropDowns()
         initUI()
         btSetReadSupplyVoltageListener()
@@ -240,13 +240,13 @@ class DR600HardwareIOConfigFragment : Fragment() {
             mBinding?.rbCableDetect?.id?.let { mBinding?.rgRS232InterfaceEnableMode?.check(it) }
         }
 
-        if (dR600?.isAuxRs232Enabled == true) {
+        if (dR600?.isAuxRs232Enabled() == true) {
             mBinding?.rbAuxRsEnable?.id?.let { mBinding?.rgAUXRS232InterfaceEnableMode?.check(it) }
         } else {
             mBinding?.rbAuxRsDisable?.id?.let { mBinding?.rgAUXRS232InterfaceEnableMode?.check(it) }
         }
 
-        if (dR600?.isFrequencyOffsetSupported == true) {
+        if (dR600?.isFrequencyOffsetSupported() == true) {
             setDictionaryBasedOnOP()
             mBinding?.clFrequency?.let { `in` -> setEnabledStateAndAlphaForViewGroup(`in`, true) }
             mBinding?.rbOptionA?.text = getValueFromOffsetDictionaryWithKey(0)
@@ -275,7 +275,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
 
         if (dR600?.isLightSensorSupported == true && dR600?.isPNL18Enabled == true) {
 
-            if (dR600?.lightSensorIsLDR == true) {
+            if (dR600?.lightSensorIsLDR() == true) {
                 mBinding?.rbPhotoResistor?.id?.let { mBinding?.rgExternalLightSensor?.check(it) }
             } else {
                 mBinding?.rbOnBoardSensor?.id?.let { mBinding?.rgExternalLightSensor?.check(it) }
@@ -292,7 +292,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
 
         if (dR600?.isPNL18Enabled == true) {
             mBinding?.clPnl18OneDigit?.let { `in` ->  setEnabledStateAndAlphaForViewGroup(`in`, true) }
-            mBinding?.cbPnl18OneDigit?.isChecked = dR600?.isPNL18OnesDigitEnabled ?: false
+            mBinding?.cbPnl18OneDigit?.isChecked = dR600?.isPNL18OnesDigitEnabled() ?: false
         }
         else {
             mBinding?.clPnl18OneDigit?.let { `in` ->  setEnabledStateAndAlphaForViewGroup(`in`, false) }
@@ -300,7 +300,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
         }
 
         // The heartbeat box shows isLedDisabled, so a checked box means the LED is off.
-        mBinding?.cbHeartBeatLed?.isChecked = dR600?.isLedDisabled ?: false
+        mBinding?.cbHeartBeatLed?.isChecked = dR600?.isLedDisabled() ?: false
     }
 
     private fun btSetReadSupplyVoltageListener() {
@@ -314,16 +314,8 @@ class DR600HardwareIOConfigFragment : Fragment() {
                 mBinding?.btReadSupplyVoltage?.alpha = 0.5f
                 Thread {
                     val radar: BaseRadar = RadarManager.getRadar()
-                    radar.getTemperature(object : CompletionCallback {
-                        override fun onComplete(result: Any?) {
-                            latch.countDown()
-                        }
-                    })
-                    radar.getVIn(object : CompletionCallback {
-                        override fun onComplete(result: Any?) {
-                            latch.countDown()
-                        }
-                    })
+                    radar.getTemperature(AmbientTemperatureCallback(this, latch))
+                    radar.getVIn(InputVoltageCallback(this, latch))
                 }.start()
                 Thread {
                     // Blocks this background thread, not the UI thread, until both reads finish.
@@ -434,12 +426,12 @@ class DR600HardwareIOConfigFragment : Fragment() {
         mBinding?.cbActiveHigh?.onDelayed {
             mBinding?.cbActiveHigh?.setOnCheckedChangeListener { _, b ->
                 var data = ConfigurationOperations.getInstance().getVariableData("IO")
-                // Sets or clears iO_ACTIVE_HIGH at output 1's shift. The checkbox means
+                // Sets or clears IO_ACTIVE_HIGH at output 1's shift. The checkbox means
                 // active-high, the opposite of trigOp1ActiveLow.
                 data = if (b) {
-                    (data.toInt() or ((dR600?.iO_ACTIVE_HIGH?.toInt() ?: 0) shl (dR600?.iO_1_SHIFT?.toInt() ?: 0))).toShort()
+                    (data.toInt() or ((dR600?.IO_ACTIVE_HIGH?.toInt() ?: 0) shl (dR600?.IO_1_SHIFT?.toInt() ?: 0))).toShort()
                 } else {
-                    (data.toInt() and ((dR600?.iO_ACTIVE_HIGH?.toInt() ?: 0) shl (dR600?.iO_1_SHIFT?.toInt() ?: 0)).inv()).toShort()
+                    (data.toInt() and ((dR600?.IO_ACTIVE_HIGH?.toInt() ?: 0) shl (dR600?.IO_1_SHIFT?.toInt() ?: 0)).inv()).toShort()
                 }
                 ConfigurationOperations.getInstance().setUpdatedData("IO", data)
             }}
@@ -450,9 +442,9 @@ class DR600HardwareIOConfigFragment : Fragment() {
             mBinding?.cbActiveHigh2?.setOnCheckedChangeListener { _, b ->
                 var data = ConfigurationOperations.getInstance().getVariableData("IO")
                 data = if (b) {
-                    (data.toInt() or ((dR600?.iO_ACTIVE_HIGH?.toInt() ?: 0) shl (dR600?.iO_2_SHIFT?.toInt() ?: 0))).toShort()
+                    (data.toInt() or ((dR600?.IO_ACTIVE_HIGH?.toInt() ?: 0) shl (dR600?.IO_2_SHIFT?.toInt() ?: 0))).toShort()
                 } else {
-                    (data.toInt() and ((dR600?.iO_ACTIVE_HIGH?.toInt() ?: 0) shl (dR600?.iO_2_SHIFT?.toInt() ?: 0)).inv()).toShort()
+                    (data.toInt() and ((dR600?.IO_ACTIVE_HIGH?.toInt() ?: 0) shl (dR600?.IO_2_SHIFT?.toInt() ?: 0)).inv()).toShort()
                 }
                 ConfigurationOperations.getInstance().setUpdatedData("IO", data)
             }
@@ -486,48 +478,49 @@ class DR600HardwareIOConfigFragment : Fragment() {
     internal fun setBlinkState(value: Short) {
         var data = ConfigurationOperations.getInstance().getVariableData("IO")
         // Writes the blink state into output 1 of the IO register: the value is shifted by
-        // iO_BLINK_SHIFT and then by iO_1_SHIFT, and the old bits under iO_BLINK_EN at that output
+        // IO_BLINK_SHIFT and then by IO_1_SHIFT, and the old bits under IO_BLINK_EN at that output
         // are cleared first. Example with blink shift 2, output shift 0 and enable mask 3: value 2
         // gives 8, OR'd into data & ~3. 0 turns blinking off.
-        data =  (((value.toInt() shl (dR600?.iO_BLINK_SHIFT?.toInt()
-            ?: 0)) shl (dR600?.iO_1_SHIFT?.toInt() ?: 0))
+        data =  (((value.toInt() shl (dR600?.IO_BLINK_SHIFT?.toInt()
+            ?: 0)) shl (dR600?.IO_1_SHIFT?.toInt() ?: 0))
                 or (data.toInt() and
-                    ((dR600?.iO_BLINK_EN?.toInt()
-                        ?: 0) shl (dR600?.iO_1_SHIFT?.toInt() ?: 0))
+                    ((dR600?.IO_BLINK_EN?.toInt()
+                        ?: 0) shl (dR600?.IO_1_SHIFT?.toInt() ?: 0))
                         .inv())).toShort()
         ConfigurationOperations.getInstance().setUpdatedData("IO", data)
     }
 
     internal fun setBlinkState2(value: Short) {
         var data = ConfigurationOperations.getInstance().getVariableData("IO")
-        // Same layout as setBlinkState but placed at output 2 through iO_2_SHIFT, so output 1's
+        // Same layout as setBlinkState but placed at output 2 through IO_2_SHIFT, so output 1's
         // bits stay as they were.
-        data = (((value.toInt() shl (dR600?.iO_BLINK_SHIFT?.toInt()
-            ?: 0)) shl (dR600?.iO_2_SHIFT?.toInt() ?: 0))
+        data = (((value.toInt() shl (dR600?.IO_BLINK_SHIFT?.toInt()
+            ?: 0)) shl (dR600?.IO_2_SHIFT?.toInt() ?: 0))
                 or (data.toInt() and
-                    ((dR600?.iO_BLINK_EN?.toInt()
-                        ?: 0) shl (dR600?.iO_2_SHIFT?.toInt() ?: 0))
+                    ((dR600?.IO_BLINK_EN?.toInt()
+                        ?: 0) shl (dR600?.IO_2_SHIFT?.toInt() ?: 0))
                         .inv())).toShort()
         ConfigurationOperations.getInstance().setUpdatedData("IO", data)
     }
 
-    // Replaces one field of a trigger output in the IO register: clears the field mask, then writes the value
-    internal fun setIoField(value: Int, fieldShift: Int?, fieldMask: Int?, outputShift: Int?) {
-        var data = ConfigurationOperations.getInstance().getVariableData("IO")
-        // Clears (fieldMask shl outputShift) in the current IO word, then ORs in (value shl
+    // Replaces one field of a trigger output in the IO register (or in TR for the trigger mode and
+    // direction): clears the field mask, then writes the value
+    internal fun setIoField(value: Int, fieldShift: Int?, fieldMask: Int?, outputShift: Int?, name: String = "IO") {
+        var data = ConfigurationOperations.getInstance().getVariableData(name)
+        // Clears (fieldMask shl outputShift) in the current word, then ORs in (value shl
         // fieldShift shl outputShift). A null shift or mask counts as 0, so the field is not
         // cleared. The value is not masked, so a spinner position wider than the field spills into
         // nearby bits.
         data = (((value shl (fieldShift ?: 0)) shl (outputShift ?: 0))
                 or (data.toInt() and ((fieldMask ?: 0) shl (outputShift ?: 0)).inv())).toShort()
-        ConfigurationOperations.getInstance().setUpdatedData("IO", data)
+        ConfigurationOperations.getInstance().setUpdatedData(name, data)
     }
 
     private class SpTriggerEventItemSelectedListener(private val fragment: DR600HardwareIOConfigFragment) :
         AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val dr = fragment.dR600
-            fragment.setIoField(position, dr?.iO_MODE_SHIFT?.toInt(), dr?.iO_MODE_MASK?.toInt(), dr?.iO_1_SHIFT?.toInt())
+            fragment.setIoField(position, dr?.TR_MODE_SHIFT?.toInt(), dr?.TR_MODE_MASK?.toInt(), dr?.TR_1_SHIFT?.toInt(), "TR")
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -537,7 +530,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
         AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val dr = fragment.dR600
-            fragment.setIoField(position, dr?.iO_MODE_SHIFT?.toInt(), dr?.iO_MODE_MASK?.toInt(), dr?.iO_2_SHIFT?.toInt())
+            fragment.setIoField(position, dr?.TR_MODE_SHIFT?.toInt(), dr?.TR_MODE_MASK?.toInt(), dr?.TR_2_SHIFT?.toInt(), "TR")
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -547,7 +540,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
         AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val dr = fragment.dR600
-            fragment.setIoField(position, dr?.iO_DIR_SHIFT?.toInt(), dr?.iO_DIR_MASK?.toInt(), dr?.iO_1_SHIFT?.toInt())
+            fragment.setIoField(position, dr?.TR_DIR_SHIFT?.toInt(), dr?.TR_DIR_MASK?.toInt(), dr?.TR_1_SHIFT?.toInt(), "TR")
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -557,7 +550,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
         AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val dr = fragment.dR600
-            fragment.setIoField(position, dr?.iO_DIR_SHIFT?.toInt(), dr?.iO_DIR_MASK?.toInt(), dr?.iO_2_SHIFT?.toInt())
+            fragment.setIoField(position, dr?.TR_DIR_SHIFT?.toInt(), dr?.TR_DIR_MASK?.toInt(), dr?.TR_2_SHIFT?.toInt(), "TR")
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -567,7 +560,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
         AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val dr = fragment.dR600
-            fragment.setIoField(position, dr?.iO_BLINK_MODE_SHIFT?.toInt(), dr?.iO_BLINK_MODE_MASK?.toInt(), dr?.iO_1_SHIFT?.toInt())
+            fragment.setIoField(position, dr?.IO_BLINK_SP_SHIFT?.toInt(), dr?.IO_BLINK_SP_MASK?.toInt(), dr?.IO_1_SHIFT?.toInt())
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -577,7 +570,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
         AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             val dr = fragment.dR600
-            fragment.setIoField(position, dr?.iO_BLINK_MODE_SHIFT?.toInt(), dr?.iO_BLINK_MODE_MASK?.toInt(), dr?.iO_2_SHIFT?.toInt())
+            fragment.setIoField(position, dr?.IO_BLINK_SP_SHIFT?.toInt(), dr?.IO_BLINK_SP_MASK?.toInt(), dr?.IO_2_SHIFT?.toInt())
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -676,12 +669,12 @@ class DR600HardwareIOConfigFragment : Fragment() {
         mBinding?.cbEnableStrobeFlashing?.onDelayed {
             mBinding?.cbEnableStrobeFlashing?.setOnCheckedChangeListener { _, b ->
                 var data = ConfigurationOperations.getInstance().getVariableData("ME")
-                // Toggles only the dR600_ME_PNLSTROBEFLASHEN bit of ME, leaving the other ME bits
+                // Toggles only the DR600_ME_PNLSTROBEFLASHEN bit of ME, leaving the other ME bits
                 // unchanged.
                 data = if (b) {
-                    (data.toInt() or (dR600?.dR600_ME_PNLSTROBEFLASHEN ?: 0)).toShort()
+                    (data.toInt() or (dR600?.DR600_ME_PNLSTROBEFLASHEN ?: 0)).toShort()
                 } else {
-                    (data.toInt() and (dR600?.dR600_ME_PNLSTROBEFLASHEN ?: 0).inv()).toShort()
+                    (data.toInt() and (dR600?.DR600_ME_PNLSTROBEFLASHEN ?: 0).inv()).toShort()
                 }
                 ConfigurationOperations.getInstance().setUpdatedData("ME", data)
             }
@@ -694,9 +687,9 @@ class DR600HardwareIOConfigFragment : Fragment() {
                 if (dR600?.isLowVPwrDnSupported == true) {
                     var data = ConfigurationOperations.getInstance().getVariableData("MD")
                     data = if (b) {
-                        (data.toInt() or (dR600?.mD_UVL_FLAG ?: 0)).toShort()
+                        (data.toInt() or (dR600?.MD_UVL_FLAG ?: 0)).toShort()
                     } else {
-                        (data.toInt() and (dR600?.mD_UVL_FLAG ?: 0).inv()).toShort()
+                        (data.toInt() and (dR600?.MD_UVL_FLAG ?: 0).inv()).toShort()
                     }
                     ConfigurationOperations.getInstance().setUpdatedData("MD", data)
                 }
@@ -709,9 +702,9 @@ class DR600HardwareIOConfigFragment : Fragment() {
             mBinding?.rbAlwaysOn?.setOnCheckedChangeListener { _, b ->
                 var data = ConfigurationOperations.getInstance().getVariableData("MD")
                 data = if (b) {
-                    (data.toInt() or (dR600?.mD_TXON_FLAG ?: 0)).toShort()
+                    (data.toInt() or (dR600?.MD_TXON_FLAG ?: 0)).toShort()
                 } else {
-                    (data.toInt() and (dR600?.mD_TXON_FLAG ?: 0).inv()).toShort()
+                    (data.toInt() and (dR600?.MD_TXON_FLAG ?: 0).inv()).toShort()
                 }
                 ConfigurationOperations.getInstance().setUpdatedData("MD", data)
             }
@@ -724,9 +717,9 @@ class DR600HardwareIOConfigFragment : Fragment() {
                 if (dR600?.hasAux232() == true) {
                     var data = ConfigurationOperations.getInstance().getVariableData("MD")
                     data = if (b) {
-                        (data.toInt() or (dR600?.dOPPLER_AUXSER_FLAG ?: 0)).toShort()
+                        (data.toInt() or (dR600?.DOPPLER_AUXSER_FLAG ?: 0)).toShort()
                     } else {
-                        (data.toInt() and (dR600?.dOPPLER_AUXSER_FLAG ?: 0).inv()).toShort()
+                        (data.toInt() and (dR600?.DOPPLER_AUXSER_FLAG ?: 0).inv()).toShort()
                     }
                     ConfigurationOperations.getInstance().setUpdatedData("MD", data)
                 }
@@ -743,12 +736,12 @@ class DR600HardwareIOConfigFragment : Fragment() {
                 // The checked radio button is mapped back to its offset key by matching its label
                 // text in offsetDictionary. If no label matches, key 0 is used.
                 val key = offsetDictionary.entries.find { it.value == selectedValue }?.key ?: 0
-                if (dR600?.isFrequencyOffsetSupported == true) {
-                    // Replaces only the offset bits of MO: it clears mO_OFFSET_MASK and ORs in key
-                    // shl mO_OFFSET_SHIFT. The mask is not shifted here, so it must already be in
+                if (dR600?.isFrequencyOffsetSupported() == true) {
+                    // Replaces only the offset bits of MO: it clears MO_OFFSET_MASK and ORs in key
+                    // shl MO_OFFSET_SHIFT. The mask is not shifted here, so it must already be in
                     // position.
                     val data = ((ConfigurationOperations.getInstance().getVariableData("MO").toInt()
-                            and (dR600?.mO_OFFSET_MASK ?: 0).inv()) or (key shl (dR600?.mO_OFFSET_SHIFT ?: 0))).toShort()
+                            and (dR600?.MO_OFFSET_MASK ?: 0).inv()) or (key shl (dR600?.MO_OFFSET_SHIFT ?: 0))).toShort()
                     ConfigurationOperations.getInstance().setUpdatedData("MO", data)
                     // A frequency offset change also flags a demo-mode reset in
                     // ConfigurationOperations.
@@ -762,12 +755,12 @@ class DR600HardwareIOConfigFragment : Fragment() {
         mBinding?.rbPhotoResistor?.onDelayed {
             mBinding?.rbPhotoResistor?.setOnCheckedChangeListener { _, b ->
                 var data = ConfigurationOperations.getInstance().getVariableData("MD")
-                // Reversed polarity: choosing the photoresistor clears mD_LSENS_FLAG, and choosing
+                // Reversed polarity: choosing the photoresistor clears MD_LSENS_FLAG, and choosing
                 // the other sensor sets it.
                 data = if (b) {
-                    (data.toInt() and (dR600?.mD_LSENS_FLAG ?: 0).inv()).toShort()
+                    (data.toInt() and (dR600?.MD_LSENS_FLAG ?: 0).inv()).toShort()
                 } else {
-                    (data.toInt() or (dR600?.mD_LSENS_FLAG ?: 0)).toShort()
+                    (data.toInt() or (dR600?.MD_LSENS_FLAG ?: 0)).toShort()
                 }
                 ConfigurationOperations.getInstance().setUpdatedData("MD", data)
             }
@@ -780,9 +773,9 @@ class DR600HardwareIOConfigFragment : Fragment() {
         mBinding?.cbPnl18OneDigit?.setOnCheckedChangeListener { _, b ->
             var data = ConfigurationOperations.getInstance().getVariableData("MO")
             data = if (b) {
-                (data.toInt() or (dR600?.mO_100DIGIT_FLAG ?: 0)).toShort()
+                (data.toInt() or (dR600?.MO_100DIGIT_FLAG ?: 0)).toShort()
             } else {
-                (data.toInt() and (dR600?.mO_100DIGIT_FLAG ?: 0).inv()).toShort()
+                (data.toInt() and (dR600?.MO_100DIGIT_FLAG ?: 0).inv()).toShort()
             }
             ConfigurationOperations.getInstance().setUpdatedData("MO", data)
         }
@@ -793,11 +786,11 @@ class DR600HardwareIOConfigFragment : Fragment() {
             mBinding?.cbHeartBeatLed?.setOnCheckedChangeListener { _, b ->
                 var data = ConfigurationOperations.getInstance().getVariableData("ME")
                 // Checked means the heartbeat LED is disabled. The box follows isLedDisabled in
-                // initUI, and setting the bit sets dR600_ME_LEDDIS.
+                // initUI, and setting the bit sets DR600_ME_LEDDIS.
                 data = if (b) {
-                    (data.toInt() or (dR600?.dR600_ME_LEDDIS ?: 0)).toShort()
+                    (data.toInt() or (dR600?.DR600_ME_LEDDIS ?: 0)).toShort()
                 } else {
-                    (data.toInt() and (dR600?.dR600_ME_LEDDIS ?: 0).inv()).toShort()
+                    (data.toInt() and (dR600?.DR600_ME_LEDDIS ?: 0).inv()).toShort()
                 }
                 ConfigurationOperations.getInstance().setUpdatedData("ME", data)
             }
@@ -857,16 +850,16 @@ class DR600HardwareIOConfigFragment : Fragment() {
 
     private fun setDictionaryBasedOnOP(){
         // The "op" value chooses which set of three frequency labels to use. The keys come from
-        // the radar's mO_OFFSET constants.
+        // the radar's MO_OFFSET constants.
         offsetDictionary = if (RadarConfigs.getInstance().getDataValueObjectFromName("op").data == 0.toShort()) {
-            // This cast throws if dR600 or mO_OFFSET_A is null.
-            mapOf(dR600?.mO_OFFSET_A as Int to getString(R.string.a_24_125_ghz_default),
-                (dR600?.mO_OFFSET_B ?: 1) to getString(R.string.b_24_150_ghz),
-                (dR600?.mO_OFFSET_C ?: 2) to getString(R.string.c_24_100_ghz))
+            // This cast throws if dR600 or MO_OFFSET_A is null.
+            mapOf(dR600?.MO_OFFSET_A as Int to getString(R.string.a_24_125_ghz_default),
+                (dR600?.MO_OFFSET_B ?: 1) to getString(R.string.b_24_150_ghz),
+                (dR600?.MO_OFFSET_C ?: 2) to getString(R.string.c_24_100_ghz))
         } else{
-            mapOf(dR600?.mO_OFFSET_A as Int to getString(R.string.a_24_200_ghz_default),
-                (dR600?.mO_OFFSET_B ?: 1) to getString(R.string.b_24_225_ghz),
-                (dR600?.mO_OFFSET_C ?: 2) to getString(R.string.c_24_175_ghz))
+            mapOf(dR600?.MO_OFFSET_A as Int to getString(R.string.a_24_200_ghz_default),
+                (dR600?.MO_OFFSET_B ?: 1) to getString(R.string.b_24_225_ghz),
+                (dR600?.MO_OFFSET_C ?: 2) to getString(R.string.c_24_175_ghz))
         }
     }
 

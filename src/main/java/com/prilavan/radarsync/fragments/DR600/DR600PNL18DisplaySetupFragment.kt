@@ -38,7 +38,7 @@ class DR600PNL18DisplaySetupFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        dr600 = DR600Operations.getInstance()?.radarReference
+        dr600 = DR600Operations.getInstance()?.getRadarReference()
         initDR600ToolForm()
         initTestRotaryPosition()
 
@@ -84,7 +84,7 @@ class DR600PNL18DisplaySetupFragment : Fragment() {
 
         dr600?.let {
             mBinding?.cbEnableRotarySwitch?.isChecked = it.isRotaryEnabled
-            if (it.isSpeedsGanged) {
+            if (it.isSpeedsGanged()) {
                 mBinding?.rbShiftAllLimits?.id?.let { mBinding?.rgRotarySwitchOptions?.check(it) }
             } else {
                 mBinding?.rbShiftOnlyMinDisplay?.id?.let { mBinding?.rgRotarySwitchOptions?.check(it) }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionAdapter
 @Suppress("SpellCheckingInspection")
 internal class ObserverFunctionAdapter(private val function: (Any?) -> Unit) :
     Observer<Any?>, FunctionAdapter {
-    override val functionDelegate = function as Function<*>
+    override fun getFunctionDelegate() = function as Function<*>
     override fun onChanged(o: Any?) {
         function.invoke(o)
     }
@@ -19,13 +19,13 @@ internal class ObserverFunctionAdapter(private val function: (Any?) -> Unit) :
     override fun equals(other: Any?): Boolean {
         // Two adapters around the same function compare equal, so a removal by a fresh wrapper
         // matches the registered one.
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * Kept consistent with equals by hashing the same delegate.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

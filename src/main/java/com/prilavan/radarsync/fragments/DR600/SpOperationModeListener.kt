@@ -14,7 +14,7 @@ class SpOperationModeListener internal constructor(private val fragment: DR600De
             if (fragment.dr600Radar?.isPNL18Enabled == true) {
                 // With PNL18 enabled, a reset is flagged only when the demo state now differs from
                 // the one recorded at fragment start.
-                ConfigurationOperations.getInstance().isDemoModeResetNeeded = fragment.initDemoModeState != fragment.dr600Radar?.isModeDemo
+                ConfigurationOperations.getInstance().demoModeResetNeeded = fragment.initDemoModeState != fragment.dr600Radar?.isModeDemo()
             }
             fragment.setAffectedControllersForTargetList(true)
 

@@ -15,6 +15,7 @@ import com.prilavan.radarsync.controllers.SS400Operations
 import com.prilavan.radarsync.databinding.FragmentDetectionLimitsSetupBinding
 import com.prilavan.radarsync.model.radars.DopplerRadarGenerics
 import com.prilavan.radarsync.model.radars.RadarConfigs
+import kotlin.experimental.inv
 
 class DetectionLimitsSetupFragment : Fragment() {
     private var mBinding: FragmentDetectionLimitsSetupBinding? = null
@@ -83,7 +84,7 @@ class DetectionLimitsSetupFragment : Fragment() {
         )
         val minSpeed = SS400Operations.getInstance()?.radarReference?.minSpeed ?: 0
         val maxAllowedSpeed = SS400Operations.getInstance()?.radarReference?.maxSpeed ?: 0
-        val maxOfAll = maxOf(maxLimitSpeed, maxAllowedSpeed)
+        val maxOfAll = maxOf(maxLimitSpeed.toInt(), maxAllowedSpeed)
         mBinding?.rangeSlider?.valueFrom = minSpeed.toFloat()
         mBinding?.rangeSlider?.valueTo = maxOfAll.toFloat()
 

@@ -37,7 +37,7 @@ class SS400DataLoggingFragment : Fragment() {
     }
 
     private fun initGUI() {
-        val radarReference = SS400Operations.instance?.getRadarReference()
+        val radarReference = SS400Operations.getInstance()?.radarReference
         var isIncorrectValueInterval = false
         // Controls are dimmed and disabled only when a reference exists and stats are off; with no
         // reference the enabled path runs.
@@ -129,12 +129,12 @@ class SS400DataLoggingFragment : Fragment() {
                     }
                     .create()
                     .show()
-                val radar = SS400Operations.instance
-                val radarRef = radar?.getRadarReference()
+                val radar = SS400Operations.getInstance()
+                val radarRef = radar?.radarReference
                 if (radar != null && radarRef != null && radarRef.isHiResStatsSupported()) {
                     val mdCurrentData = ConfigurationOperations.getInstance().getVariableData("MD")
                     // A missing flag falls back to 0, so neither branch changes MD.
-                    val mdHrStatsFlag = SS400Operations.instance?.getRadarReference()?.getMdHrStatsFlag()?.toInt() ?: 0
+                    val mdHrStatsFlag = SS400Operations.getInstance()?.radarReference?.getMdHrStatsFlag()?.toInt() ?: 0
                     // Set or clear the high-resolution stats flag in the MD value
                     ConfigurationOperations.getInstance().setUpdatedData("MD",
                         if (isChecked) {

@@ -45,7 +45,7 @@ class SS400DataOutputFragment : Fragment() {
         // The data bits listener is attached through onDelayed instead of directly, unlike the
         // primary baud rate listener.
         mBinding?.spDataBits?.onDelayed {
-            mBinding?.spDataBits?.onItemSelectedListener = DataBitsSelectionListener(this@SS400DataOutputFragment)
+            mBinding?.spDataBits?.onItemSelectedListener = OutputSelectionListener(this@SS400DataOutputFragment)
         }
 
         initUi()
@@ -589,7 +589,7 @@ class SS400DataOutputFragment : Fragment() {
 
     private fun setEtTrueRealTimeListener() {
         mBinding?.etTrueRealTimeAvgInterval?.onDelayed {
-            mBinding?.etTrueRealTimeAvgInterval?.addTextChangedListener(AvgIntervalTextWatcher(this@SS400DataOutputFragment))
+            mBinding?.etTrueRealTimeAvgInterval?.addTextChangedListener(TrueRealTimeTextWatcher(this@SS400DataOutputFragment))
         }
     }
 

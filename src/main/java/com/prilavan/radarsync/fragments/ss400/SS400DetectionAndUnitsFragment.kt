@@ -29,7 +29,7 @@ import kotlin.math.ceil
 import kotlin.math.max
 
 class SS400DetectionAndUnitsFragment : Fragment() {
-    private var mBinding: FragmentSS400DetectionAndUnitsBinding? = null
+    internal var mBinding: FragmentSS400DetectionAndUnitsBinding? = null
 
     private val speedLimitUnits = listOf(
         MPH,
@@ -775,7 +775,7 @@ class SS400DetectionAndUnitsFragment : Fragment() {
 
         // operation mode is stored from bit 13 upwards
         val sfModeWithDoppler =
-            (operationId shl 13).toShort() + ((sfBitField and vDopper.inv()).toShort())
+            (operationId shl 13).toShort() + ((sfBitField and vDopper.inv().toShort()).toShort())
 
         ConfigurationOperations.getInstance().setUpdatedData("SF", sfModeWithDoppler.toShort())
 

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets
 import java.util.concurrent.CountDownLatch
 
 class SS400HardwareIOConfigFragment : Fragment() {
-    private val sharedViewModel: SharedViewModel by viewModels { requireParentFragment() }
+    private val sharedViewModel: SharedViewModel by viewModels({ requireParentFragment() })
 
     /**
      * The order must match the numeric trigger mode, because trigOp1Mode is used directly as the
@@ -302,8 +302,8 @@ class SS400HardwareIOConfigFragment : Fragment() {
                 mBinding?.btReadSupplyVoltage?.alpha = 0.5f
                 Thread {
                     val radar: BaseRadar = RadarManager.getRadar()
-                    radar.getTemperature(TemperatureCompletionCallback(this@SS400HardwareIOConfigFragment, latch))
-                    radar.getVIn(VInCompletionCallback(this@SS400HardwareIOConfigFragment, latch))
+                    radar.getTemperature(SetReadSupplyVoltageTempCallback(this@SS400HardwareIOConfigFragment, latch))
+                    radar.getVIn(SetReadSupplyVoltageVinCallback(this@SS400HardwareIOConfigFragment, latch))
                 }.start()
 
                 Thread {
@@ -352,8 +352,8 @@ class SS400HardwareIOConfigFragment : Fragment() {
         mBinding?.cbActiveHigh?.onDelayed {
             mBinding?.cbActiveHigh?.setOnCheckedChangeListener { _, isChecked ->
                 val ioData = ConfigurationOperations.getInstance().getVariableData("IO")
-                val ioActiveHigh = SS400Operations.getInstance()?.radarReference?.IO_ACTIVE_HIGH?:0
-                val ioProperty = SS400Operations.getInstance()?.radarReference?.IO_1_SHIFT?:0
+                val ioActiveHigh = SS400Operations.getInstance()?.radarReference?.iO_ACTIVE_HIGH?:0
+                val ioProperty = SS400Operations.getInstance()?.radarReference?.iO_1_SHIFT?:0
                 val newData: Short = if (isChecked) {
                     (ioData.toInt() or (ioActiveHigh.toInt() shl ioProperty.toInt())).toShort()
                 } else {
@@ -369,8 +369,8 @@ class SS400HardwareIOConfigFragment : Fragment() {
         mBinding?.cbActiveHigh2?.onDelayed {
             mBinding?.cbActiveHigh2?.setOnCheckedChangeListener { _, isChecked ->
                 val ioData = ConfigurationOperations.getInstance().getVariableData("IO")
-                val ioActiveHigh = SS400Operations.getInstance()?.radarReference?.IO_ACTIVE_HIGH?:0
-                val ioProperty = SS400Operations.getInstance()?.radarReference?.IO_2_SHIFT?:0
+                val ioActiveHigh = SS400Operations.getInstance()?.radarReference?.iO_ACTIVE_HIGH?:0
+                val ioProperty = SS400Operations.getInstance()?.radarReference?.iO_2_SHIFT?:0
                 val newData: Short = if (isChecked) {
                     val maskToSet: Short = (ioActiveHigh.toInt() shl ioProperty.toInt()).toShort()
                     (ioData.toInt() or maskToSet.toInt()).toShort()
@@ -388,8 +388,8 @@ class SS400HardwareIOConfigFragment : Fragment() {
         mBinding?.cbEnablePMW?.onDelayed {
             mBinding?.cbEnablePMW?.setOnCheckedChangeListener { _, isChecked ->
                 val ioData = ConfigurationOperations.getInstance().getVariableData("IO")
-                val ioPwmEnable = SS400Operations.getInstance()?.radarReference?.IO_PWM_ENABLE?:0
-                val ioProperty = SS400Operations.getInstance()?.radarReference?.IO_1_SHIFT?:0
+                val ioPwmEnable = SS400Operations.getInstance()?.radarReference?.iO_PWM_ENABLE?:0
+                val ioProperty = SS400Operations.getInstance()?.radarReference?.iO_1_SHIFT?:0
                 // Same set/clear pattern as Active High, using the IO_PWM_ENABLE bit.
                 val newData: Short = if (!isChecked) {
                     val maskToUnset: Short = (ioPwmEnable.toInt() shl ioProperty.toInt()).toShort()
@@ -406,8 +406,8 @@ class SS400HardwareIOConfigFragment : Fragment() {
         mBinding?.cbEnablePMW2?.onDelayed {
             mBinding?.cbEnablePMW2?.setOnCheckedChangeListener { _, isChecked ->
                 val ioData = ConfigurationOperations.getInstance().getVariableData("IO")
-                val ioPwmEnable = SS400Operations.getInstance()?.radarReference?.IO_PWM_ENABLE?:0
-                val ioProperty = SS400Operations.getInstance()?.radarReference?.IO_2_SHIFT?:0
+                val ioPwmEnable = SS400Operations.getInstance()?.radarReference?.iO_PWM_ENABLE?:0
+                val ioProperty = SS400Operations.getInstance()?.radarReference?.iO_2_SHIFT?:0
                 val newData: Short = if (!isChecked) {
                     val maskToUnset: Short = (ioPwmEnable.toInt() shl ioProperty.toInt()).toShort()
                     (ioData.toInt() and maskToUnset.toInt().inv()).toShort()
@@ -459,10 +459,10 @@ class SS400HardwareIOConfigFragment : Fragment() {
     }
 
     fun setEnableBlink1Value(value: Short) {
-        val ioBlinkProperty = SS400Operations.getInstance()?.radarReference?.IO_BLINK_SHIFT?:0
-        val ioShiftProperty = SS400Operations.getInstance()?.radarReference?.IO_1_SHIFT?:0
+        val ioBlinkProperty = SS400Operations.getInstance()?.radarReference?.iO_BLINK_SHIFT?:0
+        val ioShiftProperty = SS400Operations.getInstance()?.radarReference?.iO_1_SHIFT?:0
         val ioData = ConfigurationOperations.getInstance().getVariableData("IO").toInt()
-        val blinkEnableType = (SS400Operations.getInstance()?.radarReference?.IO_BLINK_EN?:0)
+        val blinkEnableType = (SS400Operations.getInstance()?.radarReference?.iO_BLINK_EN?:0)
         // Inverted field mask for output 1. ANDing it with the IO word clears only this output's
         // blink bits and keeps the other output's bits.
         val blinkEnableMask = (blinkEnableType.toInt() shl ioShiftProperty.toInt()).inv()
@@ -475,10 +475,10 @@ class SS400HardwareIOConfigFragment : Fragment() {
     }
 
     fun setEnableBlink2Value(value: Short) {
-        val ioBlinkProperty = SS400Operations.getInstance()?.radarReference?.IO_BLINK_SHIFT?:0
-        val ioShiftProperty = SS400Operations.getInstance()?.radarReference?.IO_2_SHIFT?:0
+        val ioBlinkProperty = SS400Operations.getInstance()?.radarReference?.iO_BLINK_SHIFT?:0
+        val ioShiftProperty = SS400Operations.getInstance()?.radarReference?.iO_2_SHIFT?:0
         val ioData = ConfigurationOperations.getInstance().getVariableData("IO").toInt()
-        val blinkEnableType = (SS400Operations.getInstance()?.radarReference?.IO_BLINK_EN?:0)
+        val blinkEnableType = (SS400Operations.getInstance()?.radarReference?.iO_BLINK_EN?:0)
         val blinkEnableMask = (blinkEnableType.toInt() shl ioShiftProperty.toInt()).inv()
         // Same layout as setEnableBlink1Value, but shifted by IO_2_SHIFT, so output 1's bits are
         // kept.
@@ -488,49 +488,49 @@ class SS400HardwareIOConfigFragment : Fragment() {
 
     private fun setSpTriggerEventListener() {
         mBinding?.spTriggerEvent?.onDelayed {
-            mBinding?.spTriggerEvent?.onItemSelectedListener = SpTriggerEventItemSelectedListener()
+            mBinding?.spTriggerEvent?.onItemSelectedListener = TriggerEventSpinnerListener()
         }
     }
 
     private fun setSpTriggerEvent2Listener() {
         mBinding?.spTriggerEvent2?.onDelayed {
-            mBinding?.spTriggerEvent2?.onItemSelectedListener = SpTriggerEvent2ItemSelectedListener()
+            mBinding?.spTriggerEvent2?.onItemSelectedListener = TriggerEvent2SpinnerListener()
         }
     }
 
     private fun setSpTriggerDirectionListener() {
         mBinding?.spTriggerDirection?.onDelayed {
-            mBinding?.spTriggerDirection?.onItemSelectedListener = SpTriggerDirectionItemSelectedListener()
+            mBinding?.spTriggerDirection?.onItemSelectedListener = TriggerDirectionSpinnerListener()
         }
     }
 
     private fun setSpTriggerDirection2Listener() {
         mBinding?.spTriggerDirection2?.onDelayed {
-            mBinding?.spTriggerDirection2?.onItemSelectedListener = SpTriggerDirection2ItemSelectedListener()
+            mBinding?.spTriggerDirection2?.onItemSelectedListener = TriggerDirection2SpinnerListener()
         }
     }
 
     private fun setSpBlinkModeListener() {
         mBinding?.spBlinkMode?.onDelayed {
-            mBinding?.spBlinkMode?.onItemSelectedListener = SpBlinkModeItemSelectedListener()
+            mBinding?.spBlinkMode?.onItemSelectedListener = BlinkModeSpinnerListener()
         }
     }
 
     private fun setSpBlinkMode2Listener() {
         mBinding?.spBlinkMode2?.onDelayed {
-            mBinding?.spBlinkMode2?.onItemSelectedListener = SpBlinkMode2ItemSelectedListener()
+            mBinding?.spBlinkMode2?.onItemSelectedListener = BlinkModeSpinnerListener2()
         }
     }
 
     private fun setSpBlinkPhaseListener() {
         mBinding?.spBlinkPhase?.onDelayed {
-            mBinding?.spBlinkPhase?.onItemSelectedListener = SpBlinkPhaseItemSelectedListener(this)
+            mBinding?.spBlinkPhase?.onItemSelectedListener = BlinkPhaseSpinnerListener(this)
         }
     }
 
     private fun setSpBlinkPhase2Listener() {
         mBinding?.spBlinkPhase2?.onDelayed {
-            mBinding?.spBlinkPhase2?.onItemSelectedListener = SpBlinkPhase2ItemSelectedListener(this)
+            mBinding?.spBlinkPhase2?.onItemSelectedListener = BlinkPhase2SpinnerListener(this)
         }
     }
 
@@ -538,7 +538,7 @@ class SS400HardwareIOConfigFragment : Fragment() {
         mBinding?.cbEnableShutdown?.onDelayed {
             mBinding?.cbEnableShutdown?.setOnCheckedChangeListener { _, isChecked ->
                 val mdData = ConfigurationOperations.getInstance().getVariableData("MD")
-                val mdUvlFlag = SS400Operations.getInstance()?.radarReference?.MDUvlFlag?:0
+                val mdUvlFlag = SS400Operations.getInstance()?.radarReference?.mdUvlFlag?:0
                 val newData: Short = if (isChecked) {
                     (mdData.toInt() or mdUvlFlag.toInt()).toShort()
                 } else {
@@ -571,7 +571,7 @@ class SS400HardwareIOConfigFragment : Fragment() {
             mBinding?.rbAlwaysOn?.setOnCheckedChangeListener { _, isChecked ->
                 if (SS400Operations.getInstance()?.radarReference?.isRS232PwrConfigurable()==true) {
                     val mdData = ConfigurationOperations.getInstance().getVariableData("MD")
-                    val mdTxonFlag = (SS400Operations.getInstance()?.radarReference?.MDTxonFlag ?: 0).toShort()
+                    val mdTxonFlag = (SS400Operations.getInstance()?.radarReference?.mdTxonFlag ?: 0).toShort()
                     val newData: Short = if (isChecked) {
                         (mdData.toInt() or mdTxonFlag.toInt()).toShort()
                     } else {
@@ -618,7 +618,7 @@ class SS400HardwareIOConfigFragment : Fragment() {
 
     private fun setEtBrightnessListener() {
         mBinding?.etBrightness?.onDelayed {
-            mBinding?.etBrightness?.addTextChangedListener(EtBrightnessTextWatcher(this))
+            mBinding?.etBrightness?.addTextChangedListener(BrightnessTextWatcher(this))
         }
     }
 

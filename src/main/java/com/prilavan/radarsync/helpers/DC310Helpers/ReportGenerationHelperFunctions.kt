@@ -53,15 +53,15 @@ fun ByteArray.toFSPageStruct(): FSPageStruct {
 fun ByteArray.toFSRecordStatus(): FSRecordStatus {
 	val buffer = ByteBuffer.wrap(this).order(ByteOrder.LITTLE_ENDIAN)
 	return FSRecordStatus(
-		totalRecordsInBank = buffer.short.toUShort(),
-		totalChecksumErrors = buffer.short.toUShort(),
-		eraseStatus = buffer.get()
+		mV = buffer.short.toUShort(),
+		bl = buffer.short.toUShort(),
+		tmpC = buffer.get()
 	)
 }
 
 fun ByteArray.toFSRecordStatusV4(): FSRecordStatusV4 {
-	// The first 10 bytes are the V3 layout; V4 appends a 16-bit max size and a 32-bit variable
-	// size.
+	// The first 10 bytes are the V3 layout; V4 appends a 16-bit firmware version and a 32-bit
+	// clock change.
 	val baseStatus = this.copyOfRange(0, 10).toFSRecordStatusV3()
 	// Reads only bytes 10..11, independent of where the V3 parse stopped.
 	val buffer = ByteBuffer.wrap(this, 10, 2).order(ByteOrder.LITTLE_ENDIAN)
@@ -71,27 +71,27 @@ fun ByteArray.toFSRecordStatusV4(): FSRecordStatusV4 {
 			(this[13].toUByte().toInt() shl 8) or
 			(this[14].toUByte().toInt() shl 16) or
 			(this[15].toUByte().toInt() shl 24)).toUInt()
-	return FSRecordStatusV4(V3 = baseStatus, mRecordMaxSize = status, mVariableRecordSize = variableRecordSize)
+	return FSRecordStatusV4(recordStatusV3 = baseStatus, fwVer = status, clockChange = variableRecordSize.toInt())
 }
 
 /**
- * Layout is 10 bytes: two little-endian shorts, erase status, erase ratio, then four single-byte
- * counters.
+ * Layout is 10 bytes: millivolts and battery as little-endian shorts, temperature, sr, then four
+ * single-byte averages.
  */
 fun ByteArray.toFSRecordStatusV3(): FSRecordStatusV3 {
 	val buffer = ByteBuffer.wrap(this).order(ByteOrder.LITTLE_ENDIAN)
 	return FSRecordStatusV3(
-		V2 = FSRecordStatusV2(
-			V1 = FSRecordStatus(
-				totalRecordsInBank = buffer.short.toUShort(),
-				totalChecksumErrors = buffer.short.toUShort(),
-				eraseStatus = buffer.get()
+		recordStatusV2 = FSRecordStatusV2(
+			recordStatus = FSRecordStatus(
+				mV = buffer.short.toUShort(),
+				bl = buffer.short.toUShort(),
+				tmpC = buffer.get()
 			),
-			eraseRatio = buffer.get().toUByte().toUShort()),
-		completeCount = buffer.get().toUByte(),
-		defragCount = buffer.get().toUByte(),
-		defragCriticalCount = buffer.get().toUByte(),
-		flashFailureCount = buffer.get().toUByte()
+			sr = buffer.get().toUByte().toUShort()),
+		avgTrkFtIn = buffer.get().toUByte(),
+		avgTrkFtOut = buffer.get().toUByte(),
+		avgMagIn = buffer.get().toUByte(),
+		avgMagOut = buffer.get().toUByte()
 	)
 }
 

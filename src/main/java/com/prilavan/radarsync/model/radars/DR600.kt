@@ -10,7 +10,7 @@ import com.prilavan.radarsync.model.RadarTypeEnum
 import com.prilavan.radarsync.model.TargetFilters
 import com.prilavan.radarsync.model.UnitsTypeEnum
 
-class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
+class DR600(radarInfo: RadarInfo) : BaseRadar(radarInfo), ICachedSettings
 {
     //MD flags
     val MD_UVL_FLAG : Int = 0x0001 //Power down on low voltage
@@ -234,11 +234,11 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
         return _sffilters.IsModeDemo(ConfigurationOperations.getInstance().getVariableData("SF"))
     }
 
-    fun isSlowFltSupported() : Boolean {
+    val isSlowFltSupported : Boolean get() {
         return (cap and CAP_SLOWFLT.toLong()).toInt() == CAP_SLOWFLT
     }
 
-    fun isRadarGroundSpeedDisplaySupported() : Boolean {
+    val isRadarGroundSpeedDisplaySupported : Boolean get() {
         return (capEx0.toULong() and RadarDopplerGenericConst.CAPEX0_GNDSPEED_DISP) ==
                 RadarDopplerGenericConst.CAPEX0_GNDSPEED_DISP
     }
@@ -252,7 +252,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
     }
 
     fun getSelectFastMode(): Int? {
-        if (isRadarGroundSpeedDisplaySupported()) {
+        if (isRadarGroundSpeedDisplaySupported) {
             // Only the low two bits of SF select the display, so the result is 0 to 3. This reads
             // SF without checking that it exists.
             return (RadarConfigs.getInstance().getDataValueObjectFromName("SF").data.toUShort()
@@ -267,7 +267,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
     }
 
     fun detDirOutgoing() : Boolean {
-        return if (isDetDirectionSupported() && RadarConfigs.getInstance().isExist("MO")) ((RadarConfigs.getInstance().getDataValueObjectFromName("MO")
+        return if (isDetDirectionSupported && RadarConfigs.getInstance().isExist("MO")) ((RadarConfigs.getInstance().getDataValueObjectFromName("MO")
             .data.toInt() and MO_DIR_FLAG) == MO_DIR_FLAG) else false
     }
 
@@ -304,7 +304,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
             else false
 
     fun isSlowFltEn() : Boolean {
-        return isSlowFltSupported() && RadarConfigs.getInstance().isExist("MO")
+        return isSlowFltSupported && RadarConfigs.getInstance().isExist("MO")
                 && ((RadarConfigs.getInstance().getDataValueObjectFromName("MO").data.toInt()
             and MO_SLOWFLT_FLAG) == MO_SLOWFLT_FLAG)
     }
@@ -335,7 +335,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
 
     fun upperCutoffSpeedSHorHI() : Short {
         // With PNL18 the upper cutoff comes from SH, and otherwise from HI.
-        return if (isPNL18Enabled()) ConfigurationOperations.getInstance().getVariableData("SH") else ConfigurationOperations.getInstance().getVariableData("HI")
+        return if (isPNL18Enabled) ConfigurationOperations.getInstance().getVariableData("SH") else ConfigurationOperations.getInstance().getVariableData("HI")
     }
 
     fun isSpeedsGanged() : Boolean {
@@ -361,8 +361,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
             and MO_CONSOLE0_FLAG) == MO_CONSOLE0_FLAG)
     }
 
-    val isAuxRs232Enabled: Boolean
-        get() {
+    fun isAuxRs232Enabled(): Boolean {
             return if (RadarConfigs.getInstance().isExist("MD")) hasAux232() && ((RadarConfigs.getInstance()
                 .getDataValueObjectFromName("MD").data.toInt() and DOPPLER_AUXSER_FLAG)
                     == DOPPLER_AUXSER_FLAG) else  false
@@ -379,11 +378,11 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
     }
 
     fun baudRatePRI(): Int {
-        return RSToBaud(RadarConfigs.getInstance().getDataValueObjectFromName("RS").getData())
+        return RSToBaud(RadarConfigs.getInstance().getDataValueObjectFromName("RS").getData().toInt())
     }
 
     fun baudRateAux(): Int {
-        return RSToBaud(RadarConfigs.getInstance().getDataValueObjectFromName("RA").getData())
+        return RSToBaud(RadarConfigs.getInstance().getDataValueObjectFromName("RA").getData().toInt())
     }
 
     fun supportedBitsParity(): Array<String> {
@@ -433,7 +432,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
 
     fun bitsParityPRI(): String
     {
-        val bitsPartity =  SS400Radar.RSToBitsParity(RadarConfigs.getInstance().getDataValueObjectFromName("RS").data)
+        val bitsPartity =  SS400Radar.RSToBitsParity(RadarConfigs.getInstance().getDataValueObjectFromName("RS").data.toInt())
 
         // The enum can have more values than the array. When the ordinal falls outside it, the
         // first entry is the fallback.
@@ -445,7 +444,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
 
     fun bitsParityAUX(): String
     {
-        val bitsPartity = SS400Radar.RSToBitsParity(RadarConfigs.getInstance().getDataValueObjectFromName("RA").data)
+        val bitsPartity = SS400Radar.RSToBitsParity(RadarConfigs.getInstance().getDataValueObjectFromName("RA").data.toInt())
         if( bitsPartity.ordinal <  bitsParityStrArr.size ) {
             return bitsParityStrArr[bitsPartity.ordinal]
         }
@@ -783,12 +782,12 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
                 and TR_DIR_MASK.toInt()) shr TR_DIR_SHIFT.toInt()
     }
 
-    fun isTriggerBlinkModeSupported() : Boolean {
+    val isTriggerBlinkModeSupported : Boolean get() {
         return (capEx0.toULong() and CAPEX0_TRGBLINK_MODES) == CAPEX0_TRGBLINK_MODES
     }
 
     fun trigOp1BlinkMode(): Int {
-        if (!isTriggerBlinkModeSupported()) {
+        if (!isTriggerBlinkModeSupported) {
             return -1
         }
         // Bits 4 and 5 of the output's IO byte give the blink speed, 0 to 3. When the firmware
@@ -798,7 +797,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
     }
 
     fun trigOp2BlinkMode(): Int {
-        if (!isTriggerBlinkModeSupported()) {
+        if (!isTriggerBlinkModeSupported) {
             return -1
         }
         return ((RadarConfigs.getInstance().getDataValueObjectFromName("IO").data.toInt() shr IO_2_SHIFT.toInt())
@@ -843,7 +842,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
     }
 
     fun isPNL18OnesDigitEnabled(): Boolean {
-        return RadarConfigs.getInstance().isExist("MO") && isPNL18Enabled()
+        return RadarConfigs.getInstance().isExist("MO") && isPNL18Enabled
                 && ((RadarConfigs.getInstance().getDataValueObjectFromName("MO").data.toInt()
             and MO_100DIGIT_FLAG) == MO_100DIGIT_FLAG)
     }
@@ -862,7 +861,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
         return isStatsEn()
     }
 
-    fun isPNL18Enabled() : Boolean {
+    val isPNL18Enabled : Boolean get() {
         return (capEx0.toULong() and CAPEX0_PNL18) == CAPEX0_PNL18
     }
 
@@ -898,7 +897,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
         return true
     }
 
-    fun isDetDirectionSupported(): Boolean {
+    val isDetDirectionSupported: Boolean get() {
         return true
     }
 
@@ -910,7 +909,7 @@ class DR600(radarInfo: RadarInfo?) : BaseRadar(radarInfo), ICachedSettings
         return true
     }
 
-    fun isLightSensorSupported() : Boolean{
+    val isLightSensorSupported : Boolean get() {
         return true
     }
 
