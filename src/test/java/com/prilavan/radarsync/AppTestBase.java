@@ -1,11 +1,16 @@
 package com.prilavan.radarsync;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.MenuItem;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.prilavan.radarsync.comms.ConnectionStateEnum;
 import com.prilavan.radarsync.comms.ConnectionTypeEnum;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -73,6 +79,30 @@ public abstract class AppTestBase {
         known.performItemClick(null, 0, 0);
     }
 
+    protected ListView knownDevices() {
+        return activity.findViewById(R.id.known_devices);
+    }
+
+    protected String rowName(int position) {
+        View row = knownDevices().getAdapter().getView(position, null, knownDevices());
+        return ((TextView) row.findViewById(R.id.txtName)).getText().toString();
+    }
+
+    /** Taps the row's menu button on the connect screen, then the menu item at that index. */
+    protected void tapRowMenu(int position, int menuItem) {
+        View row = knownDevices().getAdapter().getView(position, null, knownDevices());
+        row.findViewById(R.id.actionOverflow).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(menuItem));
+    }
+
+    /** Builds the activity that the last tap started, checking its class. */
+    protected <T extends android.app.Activity> T startNext(Class<T> cls) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
     /** Selects a drawer item as a tap does. */
     protected void openDrawerItem(int id) {
         MenuItem item = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view))
@@ -106,6 +136,10 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownApp() throws Exception {
+        if (controller != null && !activity.isDestroyed()) {
+            // Leaves the app, so that its screens stop polling and unregister their receivers
+            controller.pause().stop().destroy();
+        }
         if (DeviceMgr.getInstance() != null) {
             DeviceMgr.getInstance().disconnect();
         }

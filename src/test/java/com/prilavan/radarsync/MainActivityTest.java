@@ -13,8 +13,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -28,34 +26,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Collections;
 
 /** MainActivity: the connect screen, the drawer and the reactions to the connection. */
 public class MainActivityTest extends AppTestBase {
-
-    private ListView knownDevices() {
-        return activity.findViewById(R.id.known_devices);
-    }
-
-    private String rowName(int position) {
-        View row = knownDevices().getAdapter().getView(position, null, knownDevices());
-        return ((TextView) row.findViewById(R.id.txtName)).getText().toString();
-    }
-
-    private void tapRowMenu(int position, int menuItem) {
-        View row = knownDevices().getAdapter().getView(position, null, knownDevices());
-        row.findViewById(R.id.actionOverflow).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(menuItem));
-    }
-
-    private <T extends android.app.Activity> T startNext(Class<T> cls) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     private void backToMain() {
         controller.pause().resume();
