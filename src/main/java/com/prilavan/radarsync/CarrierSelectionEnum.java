@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Cell carrier of a radar's modem; the values are the carrier spinner's positions.
+ * Cell carrier of a radar's modem; the values are the carrier spinner's positions and the modem's
+ * firmware switch numbers.
  */
 public enum CarrierSelectionEnum {
     ATT(0),
@@ -27,6 +28,12 @@ public enum CarrierSelectionEnum {
 
     public int getValue() {
         return mValue;
+    }
+
+    // The number the modem's firmware switch (#FWSWITCH) reports for this carrier
+    @Override
+    public String toString() {
+        return String.valueOf(mValue);
     }
 
     // Any int with no matching constant yields UNKNOWN

@@ -58,7 +58,8 @@ public class ShareDataActivity extends AppCompatActivity {
         String className = ShareDataPrefs.getDefaultShareAppPackageClassName(this);
         if (packageName != null && className != null) {
             shareIntent.setClassName(packageName, className);
-            if (shareIntent.resolveActivity(getPackageManager()) != null) {
+            // Intent.resolveActivity returns an explicit component as it is, installed or not
+            if (getPackageManager().resolveActivity(shareIntent, 0) != null) {
                 startActivity(shareIntent);
             } else {
                 shareIntent.setComponent(null);

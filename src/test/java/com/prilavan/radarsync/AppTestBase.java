@@ -67,12 +67,16 @@ public abstract class AppTestBase {
     protected void connect() {
         tapSavedRadar();
         waitUntil("connected", () -> DeviceMgr.getInstance().getState() == ConnectionStateEnum.STATE_CONNECTED);
-        waitUntil("settings read", () -> activity.findViewById(R.id.statusProgressBar).getVisibility() != android.view.View.VISIBLE);
+        // the bar also hides on the state change before the read starts; the battery status shows after it
+        waitUntil("settings read", () -> activity.findViewById(R.id.statusProgressBar).getVisibility() != android.view.View.VISIBLE
+                && activity.findViewById(R.id.batteryStatus).getVisibility() == android.view.View.VISIBLE);
     }
 
     /** Saves the stand-in and taps it on the connect screen. */
     protected void tapSavedRadar() {
         DataManager.getInstance().saveRadar(remoteRadarConfig());
+        // the save is asynchronous; the connect screen lists what is saved when it opens
+        waitUntil("the radar saved", () -> DataManager.getInstance().getRadarByAddress("127.0.0.1", radar.getPort()) != null);
         openDrawerItem(R.id.nav_connect);
         ListView known = activity.findViewById(R.id.known_devices);
         waitUntil("the radar listed", () -> known.getAdapter() != null && known.getAdapter().getCount() > 0);
@@ -143,6 +147,8 @@ public abstract class AppTestBase {
         if (DeviceMgr.getInstance() != null) {
             DeviceMgr.getInstance().disconnect();
         }
+        // its polling thread outlives the singleton and would poll the next test's radar
+        com.prilavan.radarsync.controllers.BatteryStatusController.getInstance().stop();
         if (radar != null) {
             radar.stop();
         }
@@ -171,5 +177,15 @@ public abstract class AppTestBase {
         Field radarField = RadarManager.class.getDeclaredField("sCurrentRadar");
         radarField.setAccessible(true);
         radarField.set(null, null);
+        RadarManager.setProgrammingFirmware(false);
+        RadarManager.setReconnectingAfterFirmwareUpgrade(false);
+        // FileProvider keeps the folders of its first use, and each test has new ones
+        Field providerCache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        providerCache.setAccessible(true);
+        ((java.util.Map<?, ?>) providerCache.get(null)).clear();
+        // JobIntentService keeps each service's enqueuer, bound to the JobScheduler of its first use
+        Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
     }
 }

@@ -28,6 +28,7 @@ import java.time.DateTimeException;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,6 +153,7 @@ public class StandInRadar {
     private final List<byte[]> mFlashPages = new ArrayList<>();
     private byte[] mJpeg;
     private int mChunkSize = 512;
+    private int[] mSnapshotRequest;
     private String mLoginUser;
     private String mLoginPass;
     private boolean mLoggedIn;
@@ -169,6 +171,7 @@ public class StandInRadar {
     private String[] mDhcpLease = {"192.168.1.100", "255.255.255.0", "192.168.1.1"};
     private final StandInModem mModem = new StandInModem();
     private final StandInTraffic mTraffic = new StandInTraffic(310);
+    private final List<StandInTraffic.Lane> mRoad = new ArrayList<>();
 
     private final List<Integer> mReceivedIds = new ArrayList<>();
     private final List<String> mReceivedLines = new ArrayList<>();
@@ -297,6 +300,73 @@ public class StandInRadar {
         }
     }
 
+    /** A vehicle that logTraffic logged: when it left the beam, its speed as stored (record units) and its direction. */
+    public static final class LoggedTarget {
+        public final LocalDateTime time;
+        public final double speed;
+        public final boolean incoming;
+
+        LoggedTarget(LocalDateTime time, double speed, boolean incoming) {
+            this.time = time;
+            this.speed = speed;
+            this.incoming = incoming;
+        }
+    }
+
+    /**
+     * Logs the simulated traffic of these minutes into flash as a DC310 stores it: a location record
+     * (int32 LE latitude and longitude in 1e-7 degrees) when a GPS position is set, then for each
+     * minute per-target records per direction (TGCENTILOG_MPH 5 / _MPH_OUT 10, or _KPH 9 / _KPH_OUT 11
+     * when UN is metric), 4 bytes a vehicle: the hundredths of a second after the record's time and
+     * the speed in tenths (uint16 LE), at most 62 a record. Record times are the radar's wall clock in
+     * seconds. Returns the vehicles in the order logged.
+     */
+    public synchronized List<LoggedTarget> logTraffic(LocalDateTime from, int minutes) {
+        List<LoggedTarget> logged = new ArrayList<>();
+        String pos = mExtraTags.get("GPSPOS");
+        if (pos != null) {
+            String[] latLon = pos.split(",");
+            ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
+            b.putInt((int) Math.round(Double.parseDouble(latLon[0]) * 1e7)).putInt((int) Math.round(Double.parseDouble(latLon[1]) * 1e7));
+            addFlashRecord(from.toEpochSecond(ZoneOffset.UTC), 14, b.array());
+        }
+        boolean metric = metric();
+        int cycleMs = cycleMs();
+        List<StandInTraffic.Lane> road = new ArrayList<>();
+        road.add(null);     // one road without lane layout
+        mTraffic.clear();
+        int cycle = 0;
+        for (int m = 0; m < minutes; m++) {
+            LocalDateTime minute = from.plusMinutes(m);
+            List<List<int[]>> byDirection = Arrays.asList(new ArrayList<>(), new ArrayList<>());
+            for (int c = 0; c < 60000 / cycleMs; c++) {
+                for (StandInTraffic.Vehicle v : mTraffic.step(road, ++cycle, cycleMs)) {
+                    int hundredths = c * cycleMs / 10;
+                    int tenths = (int) Math.round((metric ? v.mph * 1.609344 : v.mph) * 10);
+                    byDirection.get(v.right ? 0 : 1).add(new int[]{hundredths, tenths});
+                    logged.add(new LoggedTarget(minute.plusNanos(hundredths * 10_000_000L), tenths / 10.0, v.right));
+                }
+            }
+            int[] types = metric ? new int[]{9, 11} : new int[]{5, 10};
+            for (int d = 0; d < 2; d++) {
+                List<int[]> targets = byDirection.get(d);
+                for (int i = 0; i < targets.size(); i += 62) {
+                    List<int[]> chunk = targets.subList(i, Math.min(targets.size(), i + 62));
+                    ByteBuffer b = ByteBuffer.allocate(4 * chunk.size()).order(ByteOrder.LITTLE_ENDIAN);
+                    chunk.forEach(t -> b.putShort((short) t[0]).putShort((short) t[1]));
+                    addFlashRecord(minute.toEpochSecond(ZoneOffset.UTC), types[d], b.array());
+                }
+            }
+        }
+        mTraffic.clear();
+        return logged;
+    }
+
+    /** Spoils page n's stored CRC, as a worn flash page reads back. */
+    public synchronized void corruptFlashPage(int n) {
+        mFlashPages.get(n)[PAGE_SIZE - 1] ^= 0x5A;
+    }
+
     /** Copies of the written 264-byte pages (with OOB and CRC). */
     public synchronized List<byte[]> getFlashPages() {
         List<byte[]> copy = new ArrayList<>();
@@ -315,6 +385,11 @@ public class StandInRadar {
     public synchronized void setJpeg(byte[] jpeg, int chunkSize) {
         mJpeg = jpeg == null ? null : jpeg.clone();
         mChunkSize = Math.max(1, Math.min(chunkSize, 1024));
+    }
+
+    /** The size and compression bytes of the last camera snapshot request, or null. */
+    public synchronized int[] getLastSnapshotRequest() {
+        return mSnapshotRequest;
     }
 
     public synchronized void setLogin(String user, String password) {
@@ -382,6 +457,14 @@ public class StandInRadar {
     /** Forces paired (0x4B) or single (0x2F) target frames; by default paired for SpeedLane/BikeTrack types. */
     public synchronized void setPairedStream(boolean paired) {
         mPairedStream = paired;
+    }
+
+    /**
+     * Adds a lane of the road in front of the radar (feet from it, direction of travel). Once the road
+     * has lanes, vehicles drive in them whatever lanes the radar has been told (L1..Lc, LD).
+     */
+    public synchronized void addRoadLane(int startFt, int endFt, boolean right) {
+        mRoad.add(new StandInTraffic.Lane(mRoad.size(), startFt, endFt, right));
     }
 
     /** Simulated traffic: speed range (mph), mean gap between vehicles per lane, and the random seed. */
@@ -794,7 +877,10 @@ public class StandInRadar {
     // ---------------------------------------------------------------- traffic
 
     private synchronized List<StandInTraffic.Lane> lanes() {
-        List<StandInTraffic.Lane> lanes = new ArrayList<>();
+        List<StandInTraffic.Lane> lanes = new ArrayList<>(mRoad);
+        if (!lanes.isEmpty()) {
+            return lanes;
+        }
         int ld = numOr("LD", 0, 0);
         for (int i = 0; i < LANE_VARS.length; i++) {
             Var v = find(0, LANE_VARS[i], false);
@@ -883,7 +969,7 @@ public class StandInRadar {
         b.putInt(v.startCycle).putInt(v.startCycle);
         b.putShort((short) (v.age - 1)).putShort((short) (v.age - 1));
         b.putShort((short) v.magMax).putShort((short) v.magMax);
-        b.put((byte) (v.laneIndex + 1)).put((byte) (v.right ? 1 : 0));
+        b.put((byte) (v.laneIndex + 1)).put((byte) (v.right ? 2 : 1));     // direction: 1 left, 2 right
         b.putShort((short) Math.round(len * 100)).putShort((short) Math.round(speed * 100));
         return b.array();
     }
@@ -939,6 +1025,26 @@ public class StandInRadar {
             mClosed = true;
             try {
                 mSocket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        /** A radar told to reset takes a moment to go down: until then the link stays, answering nothing, unless the app closes it. */
+        private void goingDown(long ms) {
+            try {
+                mSocket.setSoTimeout(50);
+                InputStream in = mSocket.getInputStream();
+                byte[] sink = new byte[1024];
+                long end = System.currentTimeMillis() + ms;
+                while (System.currentTimeMillis() < end) {
+                    try {
+                        if (in.read(sink) < 0) {
+                            break;
+                        }
+                    } catch (SocketTimeoutException stillUp) {
+                        // nothing arrived; the radar is still going down
+                    }
+                }
             } catch (IOException ignored) {
             }
         }
@@ -1074,7 +1180,9 @@ public class StandInRadar {
                 case MSG_TEMP_GET: {
                     int t;
                     synchronized (StandInRadar.this) {
-                        t = mTemperatureC;
+                        // the sensor reading corrected by the calibration offset t0 (0x7FFF: none)
+                        int t0 = numOr("t0", 0, 0x7FFF);
+                        t = mTemperatureC + (t0 == 0x7FFF ? 0 : t0);
                     }
                     send(MSG_TEMP, le16(t));
                     status(0);
@@ -1090,6 +1198,14 @@ public class StandInRadar {
                     break;
                 }
                 case MSG_TEMP_CAL:
+                    if (p.length >= 2) {
+                        // temperature calibration: the ambient temperature given sets the offset t0
+                        synchronized (StandInRadar.this) {
+                            StandInRadar.this.setVar("t0", 0, (short) ((p[0] & 0xFF) | (p[1] << 8)) - mTemperatureC);
+                        }
+                    }
+                    status(0);
+                    break;
                 case MSG_BGC:
                     status(0);
                     break;
@@ -1115,6 +1231,7 @@ public class StandInRadar {
                     synchronized (StandInRadar.this) {
                         powerOn();
                     }
+                    goingDown(2000);
                     dropLink();
                     break;
                 case MSG_LOGIN:
@@ -1283,6 +1400,9 @@ public class StandInRadar {
         private int erase() {
             int ms;
             synchronized (StandInRadar.this) {
+                if ((mCapEx0 & 1) != 0) {
+                    return -1;      // CAPEX0 bit 0: this radar's data may not be erased
+                }
                 // the chip is erased block by block: about a millisecond per eight pages
                 ms = Math.max(1, mFlashPageCount / 8);
             }
@@ -1299,6 +1419,9 @@ public class StandInRadar {
             synchronized (StandInRadar.this) {
                 jpeg = mJpeg;
                 chunk = mChunkSize;
+                if (p.length >= 3) {
+                    mSnapshotRequest = new int[]{p[1] & 0xFF, p[2] & 0xFF};
+                }
             }
             if (p.length < 1 || p[0] != 1 || (mCap & CAP_CAMERA) == 0 || jpeg == null) {
                 status(-1);

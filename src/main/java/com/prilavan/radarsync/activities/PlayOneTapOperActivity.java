@@ -398,7 +398,7 @@ public class PlayOneTapOperActivity extends AppCompatActivity implements DeviceM
     }
 
     private void handleUnsupportedRadars() {
-        mArrayAdapter.setState(getString(R.string.take_installation_picture), getString(R.string.un_supported_feature), OneTapOperArrayAdapter.EnumStateType.STATE_COMPLETED_FAILED);
+        mArrayAdapter.setState(getString(R.string.include_installation_pictures), getString(R.string.un_supported_feature), OneTapOperArrayAdapter.EnumStateType.STATE_COMPLETED_FAILED);
         mArrayAdapter.setState(getString(R.string.include_location_map), getString(R.string.un_supported_feature), OneTapOperArrayAdapter.EnumStateType.STATE_COMPLETED_FAILED);
         mArrayAdapter.setState(getString(R.string.include_location_id), getString(R.string.un_supported_feature), OneTapOperArrayAdapter.EnumStateType.STATE_COMPLETED_FAILED);
         mArrayAdapter.setState(getString(R.string.generate_report), getString(R.string.un_supported_feature), OneTapOperArrayAdapter.EnumStateType.STATE_COMPLETED_FAILED);
@@ -483,6 +483,8 @@ public class PlayOneTapOperActivity extends AppCompatActivity implements DeviceM
                 intent.putExtra("file_path", mDownloadedDataFilePath);
                 intent.putExtra("serial-id",serialId);
                 intent.putExtra("plane-text", plainText);
+                intent.putExtra("screenshotPath", screenshotPath);
+                intent.putStringArrayListExtra("capturedImagePaths", capturedImagePaths);
                 launchLocationIdSelector.launch(intent);
             } else {
                 Intent intent = new Intent(PlayOneTapOperActivity.this, LaneMappingActivity.class);
@@ -493,6 +495,7 @@ public class PlayOneTapOperActivity extends AppCompatActivity implements DeviceM
                 intent.putExtra("plane-text", plainText);
                 intent.putExtra("location_number", locationNumber);
                 intent.putExtra("screenshotPath", screenshotPath);
+                intent.putStringArrayListExtra("capturedImagePaths", capturedImagePaths);
                 // The report screens are started without a result callback. The chain resumes only
                 // through onNewIntent with SHARE_FINISH_KEY.
                 startActivity(intent);
@@ -506,6 +509,7 @@ public class PlayOneTapOperActivity extends AppCompatActivity implements DeviceM
             intent.putExtra("plane-text", plainText);
             intent.putExtra("screenshotPath", screenshotPath);
             intent.putExtra("location_number", locationNumber);
+            intent.putStringArrayListExtra("capturedImagePaths", capturedImagePaths);
             startActivity(intent);
         }
     }
@@ -551,6 +555,8 @@ public class PlayOneTapOperActivity extends AppCompatActivity implements DeviceM
                 intent.putExtra("file_path", mDownloadedDataFilePath);
                 intent.putExtra("serial-id", serialId);
                 intent.putExtra("plane-text", plainText);
+                intent.putExtra("screenshotPath", screenshotPath);
+                intent.putStringArrayListExtra("capturedImagePaths", capturedImagePaths);
             }
             launchLocationIdSelector.launch(intent);
         } else {

@@ -4,7 +4,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.prilavan.radarsync.fragments.dc310.DC310AdvancedSetupFragment;
+import com.prilavan.radarsync.fragments.dc310.DC310ModemSetupFragment;
 import com.prilavan.radarsync.fragments.dc310.DC310NetworkSetupFragment;
+import com.prilavan.radarsync.fragments.dc310.DC310SettingsFragment;
 import com.prilavan.radarsync.fragments.dc310.DC310UserSetupFragment;
 import com.prilavan.radarsync.fragments.dc310.NewDC310ModemSetupFragment;
 import com.prilavan.radarsync.helpers.Utils;
@@ -29,8 +31,9 @@ public class TrackerConfigurationsAdapter extends FragmentStateAdapter {
 
     public TrackerConfigurationsAdapter(Fragment fragment) {
         super(fragment);
-        // The three base pages are always present; the modem page is added only when a radar
-        // exists, it supports user config and the advanced menu is enabled.
+        // The three base pages are always present; the near-lane page (it edits UR) when a radar
+        // exists and supports user config, then the modem page when the advanced menu is enabled
+        // too. A modem radar without user config gets the older modem page.
         fragments.add(new DC310UserSetupFragment());
         fragments.add(new DC310AdvancedSetupFragment());
         fragments.add(new DC310NetworkSetupFragment());
@@ -39,8 +42,13 @@ public class TrackerConfigurationsAdapter extends FragmentStateAdapter {
         if (radar == null)
             return;
         boolean isSuperUser = Utils.isAdvancedMenuEnabled(fragment.getContext());
+        if (radar.supportsUserConfig()) {
+            fragments.add(new DC310SettingsFragment());
+        }
         if (radar.supportsUserConfig() && isSuperUser) {
             fragments.add(new NewDC310ModemSetupFragment());
+        } else if (isSuperUser && radar.isCellModemSupported()) {
+            fragments.add(new DC310ModemSetupFragment());
         }
     }
 

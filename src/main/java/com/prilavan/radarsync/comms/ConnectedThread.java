@@ -77,7 +77,8 @@ public class ConnectedThread extends Thread {
             try {
                 // Read from the InputStream
                 bytes = mInStream.read(buffer, 0, buffer.length);
-
+                // The radar closed the link (e.g. it rebooted): later reads only return -1 again
+                if (bytes < 0) throw new IOException("End of stream");
 
                 // handle the message protocol-side
                 mCurrentProtocol.receive(bytes, buffer);
@@ -94,13 +95,13 @@ public class ConnectedThread extends Thread {
     }
 
     /**
-     * Sends the whole buffer, then tells the protocol the message type, offset and expected reply
-     * length so it can match and time the response.
+     * Tells the protocol the message type, offset and expected reply length so it can match and
+     * time the response, then sends the whole buffer (so that a quick reply finds its monitor).
      */
     public void write(int msgType, byte[] buffer, int offset, int expectedLen) {
         try {
-            mOutStream.write(buffer);
             mCurrentProtocol.writeNotify(msgType, buffer, offset, expectedLen);
+            mOutStream.write(buffer);
         } catch (NullPointerException e) {
             Log.e(TAG, "Exception during write", e);
         } catch (IOException e) {

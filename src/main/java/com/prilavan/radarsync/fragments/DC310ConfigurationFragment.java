@@ -24,6 +24,7 @@ import com.prilavan.radarsync.R;
 import com.prilavan.radarsync.adapters.TrackerConfigurationsAdapter;
 import com.prilavan.radarsync.controllers.ConfigurationOperations;
 import com.prilavan.radarsync.controllers.DC310Operations;
+import com.prilavan.radarsync.fragments.dc310.DC310SettingsFragment;
 import com.prilavan.radarsync.fragments.dc310.NewDC310ModemSetupFragment;
 import com.prilavan.radarsync.helpers.Utils;
 import com.prilavan.radarsync.model.radars.DC310Radar;
@@ -85,8 +86,9 @@ public class DC310ConfigurationFragment extends Fragment {
                 case 0: tab.setText(R.string.user_setup); break;
                 case 1: tab.setText(R.string.advanced_setup); break;
                 case 2: tab.setText(R.string.network_setup); break;
-                case 3: tab.setText(R.string.modem_setup); break;
-                case 4: tab.setText("R.string.modem_setup"); break;
+                case 3: tab.setText(trackerConfigurationsAdapter.getFragment(3) instanceof DC310SettingsFragment
+                        ? R.string.near_lane : R.string.modem_setup); break;
+                case 4: tab.setText(R.string.modem_setup); break;
             }
         }).attach();
 

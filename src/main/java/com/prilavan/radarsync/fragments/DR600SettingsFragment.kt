@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.tabs.TabLayoutMediator
 import com.prilavan.radarsync.R
@@ -46,7 +45,7 @@ class DR600SettingsFragment : Fragment() {
 
     private val initialFragments = mutableListOf<Fragment>()
     private val initialTitles = mutableListOf<String>()
-    private val sharedSettingsViewModel : SharedSettingsViewModel by viewModels()
+    private val sharedSettingsViewModel : SharedSettingsViewModel by activityViewModels()
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

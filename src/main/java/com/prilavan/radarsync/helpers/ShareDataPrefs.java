@@ -43,7 +43,8 @@ public class ShareDataPrefs {
         String mimeType = type.contains("/") ? type : MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
         Intent intent = ShareData.buildIntent(activity, filePath, mimeType == null ? "*/*" : mimeType);
         intent.setClassName(packageName, className);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        // Intent.resolveActivity returns an explicit component as it is, installed or not
+        if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
             return false;
         }
         activity.startActivity(intent);

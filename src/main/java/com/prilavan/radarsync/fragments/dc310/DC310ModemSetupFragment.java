@@ -1645,16 +1645,17 @@ public class DC310ModemSetupFragment extends Fragment {
 
     /**
      * Text from the command box is logged with the "mdm:" prefix so that a restore can tell
-     * commands apart from replies. send adds a second "mdm:" for the wire.
+     * commands apart from replies. send adds the same prefix for the wire.
      */
     private void sendAtCmd() {
         startEchoMode();
         if (!TextUtils.isEmpty(atCommandBox.getText().toString())) {
+            String command = atCommandBox.getText().toString();
             String sendMessage =
-                    "mdm:" + atCommandBox.getText();
+                    "mdm:" + command;
             getOobData.add(sendMessage);
             asciiConsoleArrayAdapter.add(sendMessage, false);
-            new Thread(() -> send(sendMessage)).start();
+            new Thread(() -> send(command)).start();
         }
     }
 

@@ -420,11 +420,17 @@ public class SpeedlaneWizardStep5Fragment extends Fragment implements ReNumberLa
      */
     @Override
     public void onLanesSaveComplete() {
-        resetUIAfterFinish();
-        mChartRecorderView.updateLaneDefinitions();
-        mStreamingController.resetAutoLaneLists();
-        progressDialog.dismiss();
-        mChartRecorderView.clearPreviousData();
-        detectedLane = 0;
+        // The save ends on the radar write's thread, while the views change on the UI thread
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(() -> {
+            resetUIAfterFinish();
+            mChartRecorderView.updateLaneDefinitions();
+            mStreamingController.resetAutoLaneLists();
+            progressDialog.dismiss();
+            mChartRecorderView.clearPreviousData();
+            detectedLane = 0;
+        });
     }
 }

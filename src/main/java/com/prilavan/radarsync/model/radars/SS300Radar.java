@@ -180,7 +180,7 @@ public class SS300Radar extends BaseRadar implements ICachedSettings {
 
         // Sensitivity is a 0-1 fraction stored as hundredths, with 1.0 held to 99, e.g. 0.45
         // becomes 45.
-        if (settings.getDetectionSensitivity() == 100.0f)
+        if (settings.getDetectionSensitivity() == 1.0f)
             setCachedSetting("ST", (short)99);
         else
             setCachedSetting("ST", (short)(settings.getDetectionSensitivity() * 100));
