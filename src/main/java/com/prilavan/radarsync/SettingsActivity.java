@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * The app's preferences: the advanced menu, the download batch size and the one-tap operation's
- * steps, with the location CSV file and the default share app they use.
+ * steps, with the location CSV file and the default share app they use; and the firmware
+ * programming logs, to e-mail or delete.
  */
 public class SettingsActivity extends AppCompatActivity implements OnFilePickerRequestedListener,
         OnShareAppChooserRequestedListener {
@@ -46,6 +47,15 @@ public class SettingsActivity extends AppCompatActivity implements OnFilePickerR
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences);
+            // The firmware programming log (LogToFile) is sent or deleted from here
+            findPreference("send_firmware_logs").setOnPreferenceClickListener(preference -> {
+                LogToFile.get().sendLogEmail();
+                return true;
+            });
+            findPreference("delete_firmware_logs").setOnPreferenceClickListener(preference -> {
+                LogToFile.get().clearLogAndZipFiles();
+                return true;
+            });
         }
     }
 

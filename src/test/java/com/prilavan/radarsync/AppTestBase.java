@@ -107,6 +107,29 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Opens the settings screen from the drawer. */
+    protected SettingsActivity openSettings() {
+        openDrawerItem(R.id.nav_settings);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        idle();
+        return settings;
+    }
+
+    // Taps the preference with the given key, as a tap on its row does
+    protected static void tapPreference(SettingsActivity settings, String key) {
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((android.preference.Preference) list.getAdapter().getItem(i)).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+
     /** Selects a drawer item as a tap does. */
     protected void openDrawerItem(int id) {
         MenuItem item = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view))

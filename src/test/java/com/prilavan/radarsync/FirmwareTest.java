@@ -142,7 +142,7 @@ public class FirmwareTest extends AppTestBase {
         waitUntil("released", () -> radar.hasReceived(BL_RELEASE));
         assertFalse(radar.hasReceived(BL_PAGE_WRITE));
 
-        LogToFile.get().sendLogEmail();
+        tapPreference(openSettings(), "send_firmware_logs");
         Intent mail = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("application/zip", mail.getType());

@@ -35,28 +35,6 @@ import org.robolectric.fakes.RoboMenuItem;
 /** The settings screen, help, about and sign-in. */
 public class SettingsHelpSignInTest extends AppTestBase {
 
-    private SettingsActivity openSettings() {
-        openDrawerItem(R.id.nav_settings);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        idle();
-        return settings;
-    }
-
-    // Taps the preference with the given key, as a tap on its row does
-    private static void tapPreference(SettingsActivity settings, String key) {
-        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (key.equals(((android.preference.Preference) list.getAdapter().getItem(i)).getKey())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no preference " + key);
-    }
-
     private boolean drawerItemVisible(int id) {
         activity.findViewById(R.id.nav_view);
         ((com.prilavan.radarsync.views.MyNavigationView) activity.findViewById(R.id.nav_view)).onDrawerOpening();

@@ -1,8 +1,11 @@
 package com.prilavan.radarsync;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +27,9 @@ public class StartProgram extends AppTestBase {
         startApp();
         connect();
         openDrawerItem(R.id.nav_radar_info);
-        waitUntil("radar info shown", () -> true);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        TextView info = activity.findViewById(R.id.radarInfo);
+        waitUntil("radar info shown", () -> info.getText().toString().contains("TYPE="));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
