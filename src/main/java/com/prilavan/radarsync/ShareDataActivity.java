@@ -54,18 +54,7 @@ public class ShareDataActivity extends AppCompatActivity {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
 
-        String packageName = ShareDataPrefs.getDefaultShareAppPackageContext(this);
-        String className = ShareDataPrefs.getDefaultShareAppPackageClassName(this);
-        if (packageName != null && className != null) {
-            shareIntent.setClassName(packageName, className);
-            // Intent.resolveActivity returns an explicit component as it is, installed or not
-            if (getPackageManager().resolveActivity(shareIntent, 0) != null) {
-                startActivity(shareIntent);
-            } else {
-                shareIntent.setComponent(null);
-                ShareData.createChooser(this, shareIntent, getString(R.string.share_using), null);
-            }
-        } else {
+        if (!ShareDataPrefs.sendToDefaultApp(this, shareIntent)) {
             ShareData.createChooser(this, shareIntent, getString(R.string.share_using), null);
         }
 

@@ -35,16 +35,26 @@ public class ShareDataPrefs {
      * @return false when no app is saved or the saved app cannot take the file
      */
     public static boolean shareDataUsingDefaultApp(Activity activity, String filePath, String type) {
+        String mimeType = type.contains("/") ? type : MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
+        return sendToDefaultApp(activity, ShareData.buildIntent(activity, filePath, mimeType == null ? "*/*" : mimeType));
+    }
+
+    /**
+     * Sends the share intent straight to the saved app.
+     *
+     * @return false, with the intent left as it was, when no app is saved or the saved app cannot
+     * take it
+     */
+    public static boolean sendToDefaultApp(Activity activity, Intent intent) {
         String packageName = getDefaultShareAppPackageContext(activity);
         String className = getDefaultShareAppPackageClassName(activity);
         if (packageName == null || className == null) {
             return false;
         }
-        String mimeType = type.contains("/") ? type : MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
-        Intent intent = ShareData.buildIntent(activity, filePath, mimeType == null ? "*/*" : mimeType);
         intent.setClassName(packageName, className);
         // Intent.resolveActivity returns an explicit component as it is, installed or not
         if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
+            intent.setComponent(null);
             return false;
         }
         activity.startActivity(intent);
