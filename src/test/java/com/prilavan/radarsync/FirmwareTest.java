@@ -71,6 +71,9 @@ public class FirmwareTest extends AppTestBase {
         connectRadar("DR500");
         NavigationView nav = activity.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().findItem(R.id.nav_program_firmware).isVisible());
+        // leaving the screen and coming back, with nothing programming, leaves the radar as it is
+        openDrawerItem(R.id.nav_program_firmware);
+        openDrawerItem(R.id.nav_radar_info);
         pick("DR500_1_10.frm", firmwareFile(1, false));
         ProgressBar progress = activity.findViewById(R.id.progressBar);
         TextView status = activity.findViewById(R.id.statusTextView);

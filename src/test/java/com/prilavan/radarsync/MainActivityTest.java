@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** MainActivity: the connect screen, the drawer and the reactions to the connection. */
 public class MainActivityTest extends AppTestBase {
@@ -92,13 +96,45 @@ public class MainActivityTest extends AppTestBase {
     public void connectingAnSs400ShowsItsItems() throws Exception {
         startRadar("SS400", 0, 0, 1);
         startApp();
-        connect();
         TextView status = activity.findViewById(R.id.connect_status);
+        List<String> shown = new ArrayList<>();
+        status.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        connect();
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.connecting_to, remoteRadarConfig().getName())));
         assertTrue(status.getText().toString().startsWith(activity.getString(R.string.connected_to)));
         NavigationView nav = activity.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().findItem(R.id.nav_ss400_settings).isVisible());
         assertTrue(nav.getMenu().findItem(R.id.nav_download_data).isVisible());
         assertFalse(nav.getMenu().findItem(R.id.nav_DC310_configuration).isVisible());
+    }
+
+    @Test
+    public void statusBarBatteryIndicatorShowsTheSupplyVoltageAsTheHeaderDoes() throws Exception {
+        startRadar("SS400", 0x4, 0, 1);
+        radar.setSupplyMillivolts(11800);
+        startApp();
+        connect();
+        View bar = activity.findViewById(R.id.batteryStatus);
+        View header = activity.findViewById(R.id.nav_view).findViewById(R.id.batteryStatus);
+        assertTrue(bar != header);
+        waitUntil("voltage shown", () -> "11.8V".equals(field(bar, "mVoltageIn")) && "11.8V".equals(field(header, "mVoltageIn")));
+        assertEquals(true, field(bar, "mVoltageInKnown"));
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

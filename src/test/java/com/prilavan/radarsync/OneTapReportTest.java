@@ -236,7 +236,7 @@ public class OneTapReportTest extends AppTestBase {
         startApp();
         allowCameraAndLocation();
         setOneTapSteps(locationCsv(), R.id.cb_download, R.id.cb_sync_time, R.id.cb_erase_data, R.id.cb_install_pic,
-                R.id.cb_csv, R.id.cb_geocounts);
+                R.id.cb_csv, R.id.cb_geocounts, R.id.cb_share);
         startOneTap();
 
         // download, time and erase, then the site photo
@@ -267,6 +267,7 @@ public class OneTapReportTest extends AppTestBase {
         assertTrue(Duration.between(radar.getRadarTime(), LocalDateTime.now()).abs().getSeconds() < 5);
         assertTrue(radar.getFlashPages().isEmpty());
         assertTrue(step(R.string.erase_radar_data), step(R.string.erase_radar_data).startsWith("Erased"));
+        assertEquals(oneTap.getString(R.string.completed), step(R.string.share_radar_data));
 
         // the zip: the data as downloaded, the photo, a CSV row per vehicle and the GeoCounts counts per lane
         assertTrue(zip.keySet().toString(), zip.containsKey("InstallationPicture_1.jpg"));

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 import com.prilavan.radarsync.comms.Constants;
 import com.prilavan.radarsync.standin.StandInRadar;
@@ -49,15 +51,20 @@ public class RadarToolsTest extends AppTestBase {
     }
 
     @Test
-    public void radarInfoShowsTheRadarAndItsGpsOnRefresh() throws Exception {
+    public void radarInfoShowsTheRadarAndItsGpsOnOpening() throws Exception {
         startRadar("SS400", 0, 0, 1);
         radar.setGps(29.7, -95.3, 0.8, 7, true);
         radar.setInfoTag("CSQ", "4/5 bars");
         startApp();
         connect();
         openDrawerItem(R.id.nav_radar_info);
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
         waitUntil("radar info", () -> text(R.id.radarInfo).contains("TYPE=SS400"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mapLayout).getVisibility());
+        LatLng[] camera = new LatLng[1];
+        ((MapView) activity.findViewById(R.id.mapView)).getMapAsync(map -> camera[0] = map.getCameraPosition().target);
+        waitUntil("the map", () -> camera[0] != null);
+        assertEquals(29.7, camera[0].latitude, 1e-6);
+        assertEquals(-95.3, camera[0].longitude, 1e-6);
         assertTrue(text(R.id.radarInfo).contains("ID=12345"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.statusView).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.modemStrengthLayout).getVisibility());

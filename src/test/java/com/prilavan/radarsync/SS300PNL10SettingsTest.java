@@ -170,11 +170,13 @@ public class SS300PNL10SettingsTest extends AppTestBase {
 
     @Test
     public void pnl10SettingsShowTheRadarAndSaveChanges() throws Exception {
-        // MO: outgoing, strobe steady and rotary switch (PNL10Radar flags the screens do not show)
+        // MO: outgoing, strobe steady and rotary switch
         startSS300("PNL10", 0x1000 | 0x8000 | 0x80);
         startApp();
         connect();
         PNL10SettingsActivity screen = openSettings(R.id.nav_pnl10_settings, PNL10SettingsActivity.class);
+        assertEquals("30", text(screen, R.id.speedLimitEditText));
+        assertTrue(((CheckBox) screen.findViewById(R.id.enableRotaryCheckBox)).isChecked());
         showTab(screen, 1);
         assertEquals(R.id.detectionDirectionOutgoingRadioButton,
                 ((RadioGroup) screen.findViewById(R.id.detectionDirectionRadioGroup)).getCheckedRadioButtonId());
@@ -189,8 +191,12 @@ public class SS300PNL10SettingsTest extends AppTestBase {
         ((RadioGroup) screen.findViewById(R.id.detectionDirectionRadioGroup)).check(R.id.detectionDirectionIncomingRadioButton);
         // full sensitivity is held to the radar's top value, 99
         ((SeekBar) screen.findViewById(R.id.detectionSensitivitySeekBar)).setProgress(100);
+        showTab(screen, 0);
+        ((EditText) screen.findViewById(R.id.speedLimitEditText)).setText("55");
+        ((CheckBox) screen.findViewById(R.id.enableRotaryCheckBox)).setChecked(false);
         save(screen);
-        assertEquals(Integer.valueOf(0x8000 | 0x80), Integer.valueOf(radar.getVar("MO", 0) & 0xFFFF));
+        assertEquals(Integer.valueOf(0x8000), Integer.valueOf(radar.getVar("MO", 0) & 0xFFFF));
+        assertEquals(Integer.valueOf(55), radar.getVar("SP", 0));
         assertEquals(Integer.valueOf(99), radar.getVar("ST", 0));
         assertEquals(Integer.valueOf(5), radar.getVar("BN", 0));
 

@@ -142,6 +142,10 @@ public class SettingsHelpSignInTest extends AppTestBase {
 
         ((EditText) view.findViewById(R.id.passwordEditText)).setText("secret");
         view.findViewById(R.id.rememberMeCheckBox).performClick();
+        // Sign in pressed just as the battery poll's read of bl (which this radar lacks) is refused
+        radar.clearReceived();
+        assertTrue(radar.waitForReceived(0x18, 5000));
+        Thread.sleep(300);
         view.findViewById(R.id.signInButton).performClick();
         waitUntil("signed in", () -> activity.getSupportFragmentManager().findFragmentByTag("sign_in") == null);
         assertTrue(radar.isLoggedIn());

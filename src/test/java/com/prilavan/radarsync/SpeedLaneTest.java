@@ -165,6 +165,19 @@ public class SpeedLaneTest extends AppTestBase {
     }
 
     @Test
+    public void saveAfterBrowsingEveryTabWritesTheEdit() throws Exception {
+        startConnected();
+        openDrawerItem(R.id.nav_speedlane_configuration);
+        for (int i = 0; i <= 5; i++) {
+            tab(i);
+        }
+        type(tab(4), R.id.et_message_period, "90");
+        tab(0);
+        activity.findViewById(R.id.bt_save).performClick();
+        waitUntil("saved", () -> radar.getVar("TA", 0) == 90);
+    }
+
+    @Test
     public void binEndBelowItsStartBlocksTheSave() throws Exception {
         startConnected();
         openDrawerItem(R.id.nav_speedlane_configuration);

@@ -53,7 +53,11 @@ public class Ss400Dr600SettingsTest extends AppTestBase {
 
     /** An SS400 with ground speed (CAP bit 31) and temperature/voltage (CAP 0x4); op bit 0 = PNL10 console. */
     private void startSs400(int op, int mo) throws Exception {
-        startRadar("SS400", 0x80000004L, 0, 1, num("LO", 0, 5), num("SP", 0, 35), num("HI", 0, 99),
+        startSs400(0x80000004L, op, mo);
+    }
+
+    private void startSs400(long cap, int op, int mo) throws Exception {
+        startRadar("SS400", cap, 0, 1, num("LO", 0, 5), num("SP", 0, 35), num("HI", 0, 99),
                 num("SF", 0, 0), num("RS", 0, 33), num("ST", 0, 50), num("UN", 0, 0), num("HT", 0, 2),
                 num("IO", 0, 0), num("SI", 0, 5), num("MO", 0, mo), num("an", 0, 0), num("op", 0, op),
                 num("SH", 0, 80), num("BN", 0, 15), num("KY", 0, 0), num("MD", 0, 0), num("t0", 0, 0),
@@ -291,6 +295,19 @@ public class Ss400Dr600SettingsTest extends AppTestBase {
         assertNotNull(interval.getError());
         assertSaveRefused(4);
         assertEquals(Integer.valueOf(15), radar.getVar("BN", 0));
+    }
+
+    @Test
+    public void ss400WithoutGroundSpeedOpensAndSaves() throws Exception {
+        startSs400(0x4, 0, 0);
+        startApp();
+        connectAndReadSettings();
+        openDrawerItem(R.id.nav_ss400_settings);
+        EditText sensitivity = tab(SS400DetectionAndUnitsFragment.class).findViewById(R.id.et_detection_sensitivity);
+        assertEquals("50", sensitivity.getText().toString());
+        sensitivity.setText("60");
+        save();
+        waitUntil("saved", () -> Integer.valueOf(60).equals(radar.getVar("ST", 0)));
     }
 
     @Test

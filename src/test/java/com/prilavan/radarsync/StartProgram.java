@@ -1,7 +1,5 @@
 package com.prilavan.radarsync;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -27,7 +25,6 @@ public class StartProgram extends AppTestBase {
         startApp();
         connect();
         openDrawerItem(R.id.nav_radar_info);
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
         TextView info = activity.findViewById(R.id.radarInfo);
         waitUntil("radar info shown", () -> info.getText().toString().contains("TYPE="));
         View screen = activity.getWindow().getDecorView();

@@ -758,7 +758,7 @@ public class PlayOneTapOperActivity extends AppCompatActivity implements DeviceM
 
             mArrayAdapter.setState(
                     getString(R.string.share_radar_data),
-                    getString(R.string.include_location_id),
+                    getString(R.string.completed),
                     OneTapOperArrayAdapter.EnumStateType.STATE_COMPLETED_SUCCESS);
             startNextOperation();
 

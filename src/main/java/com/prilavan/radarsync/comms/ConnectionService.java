@@ -143,6 +143,7 @@ public class ConnectionService {
         // The thread pool executor lets this attempt run alongside other async tasks instead of
         // queuing behind them.
         mConnectThread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mCurrentDeviceName = radarConfig.getName();
         setState(ConnectionStateEnum.STATE_CONNECTING);
     }
 

@@ -28,6 +28,7 @@ import com.prilavan.radarsync.comms.ConnectionStateEnum;
 import com.prilavan.radarsync.comms.ConnectionTypeEnum;
 import com.prilavan.radarsync.comms.DeviceMgr;
 import com.prilavan.radarsync.comms.utils.DataManager;
+import com.prilavan.radarsync.controllers.BatteryStatusController;
 import com.prilavan.radarsync.databinding.FragmentConnectBinding;
 import com.prilavan.radarsync.dialogs.SignInDialog;
 import com.prilavan.radarsync.helpers.RadarInfoMonitor;
@@ -224,7 +225,13 @@ public class ConnectFragment extends Fragment implements DevicesArrayAdapter.IAc
         BroadcastReceiver replyReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Only the login's own timeout (message id 19) answers it
+                if ("INTENT_HR_NOTIFY_TIMEOUT".equals(intent.getAction())
+                        && intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1) != 19) {
+                    return;
+                }
                 lbm.unregisterReceiver(this);
+                BatteryStatusController.getInstance().resume();
                 SignInDialog dialog = (SignInDialog) getParentFragmentManager().findFragmentByTag(TAG_SIGN_IN);
                 boolean accepted = "INTENT_HR_NOTIFY_STATUS".equals(intent.getAction())
                         && intent.getIntExtra("EXTRA_HR_NOTE_STATUS_VALUE", -1) >= 0;
@@ -237,8 +244,11 @@ public class ConnectFragment extends Fragment implements DevicesArrayAdapter.IAc
         };
         IntentFilter filter = new IntentFilter("INTENT_HR_NOTIFY_STATUS");
         filter.addAction("INTENT_HR_NOTIFY_TIMEOUT");
-        lbm.registerReceiver(replyReceiver, filter);
-        LoginRequest.send(username, password, DeviceMgr.getInstance().getCurrentDeviceTimeout(), 2);
+        // The battery poll is paused so that no other exchange's status is taken as the login's
+        BatteryStatusController.getInstance().pause(() -> {
+            lbm.registerReceiver(replyReceiver, filter);
+            LoginRequest.send(username, password, DeviceMgr.getInstance().getCurrentDeviceTimeout(), 2);
+        });
     }
 
     @Override

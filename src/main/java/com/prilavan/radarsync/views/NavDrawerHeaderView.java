@@ -134,14 +134,15 @@ public class NavDrawerHeaderView extends LinearLayout implements BatteryStatusTa
     }
 
     /**
-     * Shows the status view only when both a current device address exists and a stored radar
-     * config matches that address and port; otherwise the default view.
+     * Shows the status view when a current device address exists, from the stored radar config of
+     * that address and port, else from the connected radar's own; otherwise the default view.
      */
     public void recallInstanceState() {
         String deviceId = DeviceMgr.getInstance().getCurrentDeviceAddress();
         int radarId = DeviceMgr.getInstance().getCurrentPortNumber();
         if(deviceId != null) {
             RadarConfig radar = DataManager.getInstance().getRadarByAddress(deviceId, radarId);
+            if(radar == null) radar = DeviceMgr.getInstance().getRadarConfigBeforeReset();
             if(radar != null) {
                 updateFromRadarConfig(radar);
                 updateConnectionTime();

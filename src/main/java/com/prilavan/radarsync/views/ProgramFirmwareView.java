@@ -183,9 +183,9 @@ public class ProgramFirmwareView extends LinearLayout implements FirmwareLoadLis
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // A rotation recreates the view while the upgrade goes on, so the load is cancelled only
-        // when the activity is really leaving.
-        if(!mActivity.isChangingConfigurations())
+        // A rotation recreates the view while the upgrade goes on, so a running load is cancelled
+        // only when the activity is really leaving.
+        if(mIsUpgradeInProgress && !mActivity.isChangingConfigurations())
             cancelFirmwareUpgrade(false);
     }
 

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -16,8 +18,8 @@ import com.prilavan.radarsync.model.radars.BaseStreamingRadar;
 import com.prilavan.radarsync.model.radars.RadarManager;
 
 /**
- * Display page; the save interval, rain filter and 3 mph logging controls are looked up, but only
- * the radar flags are read here.
+ * Display page: the speed limit, the minimum and maximum display speeds, the rotary switch, whether
+ * it shifts all limits together, and the strobe style.
  */
 public class DisplaySetupFragment extends Fragment implements ISettings {
 
@@ -27,6 +29,12 @@ public class DisplaySetupFragment extends Fragment implements ISettings {
     private Spinner mSaveIntervalSpinner;
     private CheckBox mStrictRainFilterCheckBox;
     private CheckBox mEnable3mphLoggingCheckBox;
+    private EditText mSpeedLimitEditText;
+    private EditText mMinDisplayEditText;
+    private EditText mMaxDisplayEditText;
+    private CheckBox mEnableRotaryCheckBox;
+    private RadioGroup mShiftLimitsSelectRadioGroup;
+    private RadioGroup mStrobeStyleRadioGroup;
 
     public DisplaySetupFragment() {
     }
@@ -50,6 +58,12 @@ public class DisplaySetupFragment extends Fragment implements ISettings {
 
         mDataLoggingView = res.findViewById(R.id.dataLoggingView);
         mDataLoggingViewDisabledTextView = res.findViewById(R.id.dataLoggingDisabledTextView);
+        mSpeedLimitEditText = res.findViewById(R.id.speedLimitEditText);
+        mMinDisplayEditText = res.findViewById(R.id.minDisplayEditText);
+        mMaxDisplayEditText = res.findViewById(R.id.maxDisplayEditText);
+        mEnableRotaryCheckBox = res.findViewById(R.id.enableRotaryCheckBox);
+        mShiftLimitsSelectRadioGroup = res.findViewById(R.id.shiftLimitsSelectRadioGroup);
+        mStrobeStyleRadioGroup = res.findViewById(R.id.strobeStyleRadioGroup);
 
         // Uses the arguments from newInstance, so the fragment must be created through that
         // method.
@@ -60,10 +74,6 @@ public class DisplaySetupFragment extends Fragment implements ISettings {
         return res;
     }
 
-    /**
-     * Reads stats and rain filter flags from a streaming radar and defaults both to false for any
-     * other radar; they are not applied to any view.
-     */
     @Override
     public void updateSettings(PNL10Settings settings) {
         BaseRadar radar = RadarManager.getRadar();
@@ -76,13 +86,30 @@ public class DisplaySetupFragment extends Fragment implements ISettings {
             statsEnabled = streamingRadar.isStatsEn();
             rainFilterEnabled = streamingRadar.isRainFilterEnabled();
         }
+
+        mSpeedLimitEditText.setText(String.valueOf(settings.getSpeedDetectionThreshold()));
+        mMinDisplayEditText.setText(String.valueOf(settings.getSpeedDetectionLimitsMin()));
+        mMaxDisplayEditText.setText(String.valueOf(settings.getSpeedDetectionLimitsMax()));
+        mEnableRotaryCheckBox.setChecked(settings.isRotarySwitchEnabled());
+        mShiftLimitsSelectRadioGroup.check(settings.isSpeedsGanged() ? R.id.shiftAllRadioButton : R.id.shiftMinDisplayRadioButton);
+        mStrobeStyleRadioGroup.check(settings.isStrobeSteadyEnabled() ? R.id.strobeSolidRadioButton : R.id.strobeBlinkRadioButton);
     }
 
     /**
-     * Writes nothing, so this page leaves the settings object unchanged.
+     * An empty speed field keeps the value the settings hold.
      */
     @Override
     public void applySettings(PNL10Settings settings) {
+        settings.setSpeedDetectionThreshold(readSpeed(mSpeedLimitEditText, settings.getSpeedDetectionThreshold()));
+        settings.setSpeedDetectionLimitsMin(readSpeed(mMinDisplayEditText, settings.getSpeedDetectionLimitsMin()));
+        settings.setSpeedDetectionLimitsMax(readSpeed(mMaxDisplayEditText, settings.getSpeedDetectionLimitsMax()));
+        settings.setRotarySwitchEnabled(mEnableRotaryCheckBox.isChecked());
+        settings.setSpeedsGanged(mShiftLimitsSelectRadioGroup.getCheckedRadioButtonId() == R.id.shiftAllRadioButton);
+        settings.setStrobeSteadyEnabled(mStrobeStyleRadioGroup.getCheckedRadioButtonId() == R.id.strobeSolidRadioButton);
+    }
 
+    private static int readSpeed(EditText editText, int current) {
+        String text = editText.getText().toString().trim();
+        return text.isEmpty() ? current : Integer.parseInt(text);
     }
 }

@@ -749,13 +749,11 @@ public class SLNetworkFragment extends Fragment {
 
 
     /**
-     * Drops the error view references and the pending variable list held by the shared singleton,
-     * so a later fragment starts without stale entries.
+     * Drops the error view references.
      */
     @Override
     public void onDestroy() {
         errorTextViews.clear();
-        configurationOperations.clearNewVariableList();
         super.onDestroy();
     }
 

@@ -200,10 +200,8 @@ public class SpeedlaneWizardStep2Fragment extends Fragment {
         snapshotThread = new Thread(snapShotRunnable);
         mStatusTextView.setText(R.string.requesting_photo);
         mProgressBar.setProgress(0);
+        // The thread's first pass asks for the photo at once.
         snapshotThread.start();
-        // This call and the thread's first pass both try to start a download, and the
-        // isTaskRunning check lets only one of them run.
-        startCameraSnapshot(true);
         mGyroInfoRequestTask = new GyroDataRequestTask();
         mGyroInfoRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -259,9 +257,8 @@ public class SpeedlaneWizardStep2Fragment extends Fragment {
     }
 
     /**
-     * Called from both the UI thread and the snapshot thread, so text changes are posted to the
-     * main looper. isTaskRunning is a plain field, not synchronized, and it is reset only by the
-     * error and completion callbacks.
+     * Called from the snapshot thread, so text changes are posted to the main looper. isTaskRunning
+     * is reset only by the error and completion callbacks.
      */
     private void startCameraSnapshot(boolean isSpeedlane) {
         // Check if a task is already running

@@ -480,9 +480,9 @@ class SS400DetectionAndUnitsFragment : Fragment() {
         }
 
         // ground speed tracking
+        setupTargetFilteringComboBoxItems()
         if (SS400Operations.getInstance()?.radarReference?.isGroundSpeedSupported() == true) {
             toggleGroundTrackingUI(true)
-            setupTargetFilteringComboBoxItems()
             mBinding?.cbGroundTracking?.isChecked =
                 SS400Operations.getInstance()?.radarReference?.groundSpeedStrictCorrectionFilter()
                     ?: false
