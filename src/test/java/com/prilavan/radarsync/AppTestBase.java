@@ -161,6 +161,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A private field of owner, read by reflection. */
+    protected static <T> T field(Object owner, String name, Class<T> type) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return type.cast(f.get(owner));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @After
     public void tearDownApp() throws Exception {
         if (controller != null && !activity.isDestroyed()) {

@@ -123,18 +123,8 @@ public class MainActivityTest extends AppTestBase {
         View bar = activity.findViewById(R.id.batteryStatus);
         View header = activity.findViewById(R.id.nav_view).findViewById(R.id.batteryStatus);
         assertTrue(bar != header);
-        waitUntil("voltage shown", () -> "11.8V".equals(field(bar, "mVoltageIn")) && "11.8V".equals(field(header, "mVoltageIn")));
-        assertEquals(true, field(bar, "mVoltageInKnown"));
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        waitUntil("voltage shown", () -> "11.8V".equals(field(bar, "mVoltageIn", String.class)) && "11.8V".equals(field(header, "mVoltageIn", String.class)));
+        assertTrue(field(bar, "mVoltageInKnown", Boolean.class));
     }
 
     @Test

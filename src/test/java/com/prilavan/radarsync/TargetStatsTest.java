@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** Target statistics on a DC310: live speeds, the speed-limit alert and its thresholds. */
 public class TargetStatsTest extends AppTestBase {
@@ -136,15 +135,5 @@ public class TargetStatsTest extends AppTestBase {
     private SoundPool soundPool() {
         Object fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         return field(field(fragment, "mSoundPlayer", Object.class), "mSoundPool", SoundPool.class);
-    }
-
-    private static <T> T field(Object owner, String name, Class<T> type) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return type.cast(f.get(owner));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
