@@ -242,6 +242,10 @@ public class ModifySpeedThresholdsActivity extends AppCompatActivity {
                 // The display name comes from the content provider. If the column is missing or
                 // the row cannot be read, the name is shown blank, but the Uri is still kept.
                 try (Cursor cursor = getContentResolver().query(path, null, null, null, null)) {
+                    if (cursor == null) {
+                        mFilenameTextView.setText("");
+                        return;
+                    }
                     int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     cursor.moveToFirst();
                     try {
@@ -273,7 +277,7 @@ public class ModifySpeedThresholdsActivity extends AppCompatActivity {
 
     /**
      * Saves the screen into the stored config for this address and port. If none exists, a new
-     * config is made with only the address filled in: port 0, type UNDEFINED, and a 1500 value
+     * config is made with only the address and port filled in: type UNDEFINED, and a 1500 value
      * whose meaning is not shown.
      */
     private void setRemoteRadarSetup() {
@@ -281,7 +285,7 @@ public class ModifySpeedThresholdsActivity extends AppCompatActivity {
         RadarConfig radar = dataManager.getRadarByAddress(mRadarAddress, mPortNumber);
         if (radar == null) {
 
-            radar = new RadarConfig(null, null, mRadarAddress, 0, false,
+            radar = new RadarConfig(null, null, mRadarAddress, mPortNumber, false,
                     ConnectionTypeEnum.UNDEFINED, 1500);
         }
         final boolean enableCustomSound =
