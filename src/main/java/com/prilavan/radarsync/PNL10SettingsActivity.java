@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -183,8 +184,8 @@ public class PNL10SettingsActivity extends AppCompatActivity {
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Fragments by page position, filled as getItem creates them. A later getItem for the same
-         * position replaces the entry.
+         * Fragments by page position, filled as instantiateItem creates or restores them. A later
+         * call for the same position replaces the entry.
          */
         private Map<Integer, ISettings> mItems = new HashMap<>();
 
@@ -220,6 +221,13 @@ public class PNL10SettingsActivity extends AppCompatActivity {
             mItems.put(position, (ISettings)fragment);
 
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            mItems.put(position, (ISettings) item);
+            return item;
         }
 
         public Collection<ISettings> getItems() {
