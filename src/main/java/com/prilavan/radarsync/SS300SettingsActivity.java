@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -183,6 +184,14 @@ public class SS300SettingsActivity extends AppCompatActivity {
             // within that range.
             mItems.put(position, (ISettings) fragment);
             return fragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            mItems.put(position, (ISettings) item);
+            return item;
         }
 
         public Collection<ISettings> getItems() {
