@@ -99,6 +99,9 @@ public class SettingsActivity extends AppCompatActivity implements OnFilePickerR
                 fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
             }
         }
+        if (fileName != null) {
+            fileName = new File(fileName).getName();
+        }
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(new File(getFilesDir(), fileName))) {
             byte[] buffer = new byte[8192];
