@@ -104,6 +104,9 @@ public class SpeedlaneWizardActivity extends AppCompatActivity implements Device
     @Override
     protected void onDestroy() {
         DeviceMgr.getInstance().removeListener(this);
+        if (mInactiveCheckTimer != null) {
+            mInactiveCheckTimer.cancel();
+        }
         super.onDestroy();
     }
 
