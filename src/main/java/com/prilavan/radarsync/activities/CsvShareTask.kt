@@ -32,11 +32,13 @@ internal class CsvShareTask(
 
                     // Building and zipping run on the IO dispatcher. The rest of run resumes on
                     // the caller's dispatcher.
-                    val zipFile = withContext(Dispatchers.IO) {
-                        ShareZipBuilder(activity, context, selected, datFilePath).run()
+                    val zipFile = try {
+                        withContext(Dispatchers.IO) {
+                            ShareZipBuilder(activity, context, selected, datFilePath).run()
+                        }
+                    } finally {
+                        progressDialog?.dismiss()
                     }
-
-                    progressDialog?.dismiss()
 
                     // The zip is built either way, but only an Activity context can start the
                     // share screen.
