@@ -28,11 +28,13 @@ internal class FinishShareTask(
 
                     // The zip is built on the IO dispatcher. The dialog is dismissed and the
                     // intent started after it returns.
-                    val zipFile = withContext(Dispatchers.IO) {
-                        FinishZipBuilder(activity, selected).run()
+                    val zipFile = try {
+                        withContext(Dispatchers.IO) {
+                            FinishZipBuilder(activity, selected).run()
+                        }
+                    } finally {
+                        progressDialog.dismiss()
                     }
-
-                    progressDialog.dismiss()
 
                     val intent = Intent(activity, ShareDataActivity::class.java).apply {
                         putExtra("downloadedDataFilePath", zipFile.absolutePath)
