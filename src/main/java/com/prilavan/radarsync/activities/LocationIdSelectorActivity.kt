@@ -76,7 +76,10 @@ class LocationIdSelectorActivity : AppCompatActivity(), OnMapReadyCallback {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             initializeMap()
-        } else {
+        } else if (ContextCompat.checkSelfPermission(
+                this, Manifest.permission.ACCESS_COARSE_LOCATION
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
@@ -202,11 +205,13 @@ class LocationIdSelectorActivity : AppCompatActivity(), OnMapReadyCallback {
             userLocation = LatLng(location.latitude, location.longitude)
             // This callback can run before onMapReady has assigned googleMap, since the location
             // request starts in onCreate before the map is requested.
-            googleMap.animateCamera(
-                CameraUpdateFactory.newLatLngZoom(
-                    userLocation!!, 15f
+            if (::googleMap.isInitialized) {
+                googleMap.animateCamera(
+                    CameraUpdateFactory.newLatLngZoom(
+                        userLocation!!, 15f
+                    )
                 )
-            )
+            }
         }.addOnFailureListener {
             Toast.makeText(
                 this@LocationIdSelectorActivity,
@@ -359,6 +364,7 @@ class LocationIdSelectorActivity : AppCompatActivity(), OnMapReadyCallback {
             // or an empty result from a cancelled request shows the settings dialog.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initializeMap()
+                getCurrentLocation()
             } else {
                 showPermissionNeededDialog()
             }
