@@ -268,6 +268,8 @@ public class PlayOneTapOperActivity extends AppCompatActivity implements DeviceM
         } else {
             mShareData = false;
             mEraseData = false;
+            mLocationId = false;
+            mGenerateReport = false;
         }
         mArrayAdapter.add(getString(R.string.disconnect));
     }
