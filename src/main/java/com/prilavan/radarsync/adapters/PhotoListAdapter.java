@@ -119,8 +119,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void onBind(FileInfo photo, OnPhotoClickListener listener, boolean isMultiSelectionEnabled, ArrayList<FileInfo> selectedItem) {
-            // Cleared first because recycled holders keep the previous row's checked state.
-            selectionBox.setChecked(false);
+            // Set from the selection first because recycled holders keep the previous row's checked state.
+            selectionBox.setChecked(selectedItem.contains(photo));
             photoName.setText(photo.fileName);
             if(isMultiSelectionEnabled){
                 selectionBox.setVisibility(View.VISIBLE);
