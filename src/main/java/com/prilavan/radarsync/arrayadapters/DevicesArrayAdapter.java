@@ -308,9 +308,9 @@ public class DevicesArrayAdapter extends ArrayAdapter<String> {
 
         if (devs == null) return;
 
-        // Only the info list is cleared; the base name list keeps old entries while add appends
-        // the restored ones.
-        mDevInfo.clear();
+        // Both the info list and the base name list are cleared before add appends the restored
+        // ones.
+        clear();
 
         for (Parcelable dev : devs) {
             add((DeviceInfo) dev);
