@@ -81,7 +81,8 @@ public class HexImage {
 						line = reader.readLine();
 						if (line != null) lineNum++;
 					} catch (IOException e) {
-						break;
+						Log.e(TAG, String.format("read error after line %d", lineNum));
+						return -1;
 					}
 
 				if (line == null) {
