@@ -132,7 +132,7 @@ public class LegacyFirmware {
 
         listener.onLoadStarted();
 
-        // Without a radar the platform check cannot run, so the load ends silently after
+        // Without a radar the platform check cannot run, so the load ends with an error after
         // onLoadStarted.
         if (radar != null) {
             if (checkPlatformMatch(radar.getRadarPlatformVerNum(), pathToFile) == false) {
@@ -140,6 +140,7 @@ public class LegacyFirmware {
                 return;
             }
         } else {
+            onError("No radar connected. Cannot continue.");
             finish();
             return;
         }
