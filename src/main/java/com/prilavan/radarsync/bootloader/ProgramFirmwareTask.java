@@ -78,8 +78,7 @@ public class ProgramFirmwareTask extends AsyncTask<Void, Void, Void> {
                 mBootVer = (short) radar.getRadarHwVerNum();
             }
 
-            // If no reply arrives within 3 seconds, the whole block is skipped: no error is
-            // reported, the receiver stays registered and the task just returns.
+            // If no reply arrives within 3 seconds, an error is reported and the task returns.
             if (mWaitSem.tryAcquire(3L, TimeUnit.SECONDS)) {
                 // Check the boot version that was returned.
                 if (mBootVer == -1) {
@@ -139,6 +138,12 @@ public class ProgramFirmwareTask extends AsyncTask<Void, Void, Void> {
                     onError("Unable to program hex file.  Error: " + e.getMessage());
                     return null;
                 }
+            } else {
+                unregisterForMessages();
+                ManageBootloader.releaseBootloader();
+                LogToFile.get().appendLog(TAG, "No bootloader reply received. Cannot continue.");
+                onError("Unable to acquire bootloader! Cannot continue.");
+                return null;
             }
         } catch (InterruptedException e) {
             // On interruption, no error is reported to the listener.
