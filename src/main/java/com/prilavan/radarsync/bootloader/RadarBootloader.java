@@ -230,7 +230,12 @@ public class RadarBootloader {
             LogToFile.get().appendLog(TAG, "program page request sent. page number " + page);
 
             try {
-                mWaitSem.tryAcquire(readTimeOut * 2, TimeUnit.MILLISECONDS);
+                if (!mWaitSem.tryAcquire(readTimeOut * 2, TimeUnit.MILLISECONDS)) {
+                    Log.e(TAG, "Timed out waiting for the bootloader to respond to program page request");
+                    LogToFile.get().appendLog(TAG, "Timed out waiting for the bootloader to respond to program page request");
+                    RadarManager.setProgrammingFirmware(false);
+                    return false;
+                }
             } catch (InterruptedException e) {
                 LogToFile.get().appendLog(TAG, "Interrupted waiting for message");
                 RadarManager.setProgrammingFirmware(false);
@@ -267,7 +272,12 @@ public class RadarBootloader {
             LogToFile.get().appendLog(TAG, "program page request sent. page number " + vectorPage);
 
             try {
-                mWaitSem.tryAcquire(readTimeOut * 2, TimeUnit.MILLISECONDS);
+                if (!mWaitSem.tryAcquire(readTimeOut * 2, TimeUnit.MILLISECONDS)) {
+                    Log.e(TAG, "Timed out waiting for the bootloader to respond to program page request");
+                    LogToFile.get().appendLog(TAG, "Timed out waiting for the bootloader to respond to program page request");
+                    RadarManager.setProgrammingFirmware(false);
+                    return false;
+                }
             } catch (InterruptedException e) {
                 LogToFile.get().appendLog(TAG, "Interrupted " + e.getMessage());
                 RadarManager.setProgrammingFirmware(false);
