@@ -225,14 +225,15 @@ public class ConnectionService {
                             Log.e(TAG, "unable to close() " + mSocketType +
                                     " socket during connection failure", e2);
                         }
-                        connectionFailed();
+                        if (!isCancelled()) {
+                            connectionFailed();
+                        }
                         return null;
                     }
                 }
             }
 
             if (isCancelled()) {
-                connectionFailed();
                 return null;
             }
 
@@ -278,11 +279,12 @@ public class ConnectionService {
 
             // Reset the ConnectThread because we're done
             synchronized (ConnectionService.this) {
-                mConnectThread = null;
+                if (mConnectThread == this) {
+                    mConnectThread = null;
+                }
             }
 
             if (isCancelled()) {
-                connectionFailed();
                 return null;
             }
 
@@ -304,7 +306,9 @@ public class ConnectionService {
                     setState(ConnectionStateEnum.STATE_BOOTLOADER_ACQUIRED);
                 } else {
                     Log.d(TAG, "Failed to find the bootloader");
-                    connectionFailed();
+                    if (!isCancelled()) {
+                        connectionFailed();
+                    }
                 }
             }
 
