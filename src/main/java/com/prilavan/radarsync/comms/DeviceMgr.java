@@ -396,7 +396,7 @@ public class DeviceMgr
             else
             {
                 // The receiver is registered for every bond change, not just this device's, and
-                // unregisters itself only on BOND_NONE or a successful BOND_BONDED connect.
+                // unregisters itself only on BOND_NONE or BOND_BONDED.
                 context.registerReceiver(new BroadcastReceiver()
                 {
                     @Override
@@ -419,6 +419,7 @@ public class DeviceMgr
                                     connectionService.setState(ConnectionStateEnum.STATE_NONE);
                                     break;
                                 case BluetoothDevice.BOND_BONDED:
+                                    context.unregisterReceiver(this);
                                     try
                                     {
                                         connect(config);
@@ -426,11 +427,11 @@ public class DeviceMgr
                                     catch (Exception e)
                                     {
                                         connectionService.setState(ConnectionStateEnum.STATE_NONE);
-                                        // Thrown from onReceive, so the receiver stays registered
-                                        // because the unregister below is skipped.
-                                        throw new RuntimeException(e.getMessage());
+                                        // Not thrown from onReceive; the failure is reported
+                                        // through the callback instead.
+                                        Log.e(TAG, "Connect after bond failed: " + e.getMessage());
+                                        failureCallback.run();
                                     }
-                                    context.unregisterReceiver(this);
                                     break;
                             }
                         }
@@ -449,7 +450,8 @@ public class DeviceMgr
             }
             catch (Exception e)
             {
-                // Unlike the new-bond path, the connecting state is not reset here on failure.
+                // As in the new-bond path, the connecting state is reset here on failure.
+                connectionService.setState(ConnectionStateEnum.STATE_NONE);
                 throw new RuntimeException(e.getMessage());
             }
         }
