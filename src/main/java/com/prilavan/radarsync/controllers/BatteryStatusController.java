@@ -49,11 +49,11 @@ public class BatteryStatusController implements BatteryStatusTask.BatteryStatusL
     }
 
     /**
-     * A task that has not set its running flag yet, or has already finished, is left in place and
-     * not cancelled.
+     * Any task is cancelled and dropped, even one that has not set its running flag yet or has
+     * already finished.
      */
     public void stop() {
-        if (mBatteryStatusTask != null && mBatteryStatusTask.isRunning()) {
+        if (mBatteryStatusTask != null) {
             mBatteryStatusTask.cancel(true);
             mBatteryStatusTask = null;
         }
