@@ -86,6 +86,9 @@ public class CheckFirmwareUpdateController {
      */
     public String getRadarNameBasedOnHWVer() {
         BaseRadar theRadar = RadarManager.getRadar();
+        if (theRadar == null) {
+            return null;
+        }
         int hwVerNum = theRadar.getRadarHwVerNum();
 
         switch (hwVerNum / 100) {
