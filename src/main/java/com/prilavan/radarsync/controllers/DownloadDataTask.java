@@ -92,6 +92,9 @@ public class DownloadDataTask extends AsyncTask<Void, Void, Void> {
             openCacheFile();
         } catch (FileNotFoundException e) {
             onDownloadDataError("Failed to open temporary file for storage");
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mFsPageReceiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mTimeoutReceiver);
+            mIsDownloadingData = false;
             return null;
         }
 
