@@ -100,8 +100,7 @@ public class DownloadUrlFileTask extends AsyncTask<String, Integer, String> {
         super.onPreExecute();
         // keep the CPU awake during the download
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-        // Released only in onPostExecute. A cancelled task never reaches it, so the lock stays
-        // held after a cancel.
+        // Released in onPostExecute, or in onCancelled when the task is cancelled.
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         mWakeLock.acquire();
         if (mListener != null) {
@@ -127,5 +126,10 @@ public class DownloadUrlFileTask extends AsyncTask<String, Integer, String> {
                 mListener.onSuccess();
             }
         }
+    }
+
+    @Override
+    protected void onCancelled(String result) {
+        mWakeLock.release();
     }
 }
