@@ -201,9 +201,9 @@ public class StreamingController implements Handler.Callback, OnAverageSPeedInte
 
         if (radar instanceof SpeedLaneBxxRadar) {
             updateChartRecordScheduler = Executors.newSingleThreadScheduledExecutor();
-            // Stats refresh every second on a background thread from the first second.
+            // Stats refresh every second on the plot handler thread from the first second.
             // startUpdateChartRecScheduler below adds a second task to the same executor.
-            updateChartRecordScheduler.scheduleWithFixedDelay(this::updateShowStatsOnChart, 0, 1, TimeUnit.SECONDS);
+            updateChartRecordScheduler.scheduleWithFixedDelay(this::postUpdateShowStatsOnChart, 0, 1, TimeUnit.SECONDS);
             // Pick the unit system from the radar's configured units
 
             UnitsTypeEnum useUnts= SpeedLaneOperations.getInstance().getRadarReference().getUnits();
@@ -241,6 +241,10 @@ public class StreamingController implements Handler.Callback, OnAverageSPeedInte
             Looper looper = handlerThread.getLooper();
 
             mHandler = new Handler(looper, this);
+
+            // Drop any registration left from a stream that ended without a full stop
+            unregisterReceiverQuietly(mRemoteTargetsReceiver);
+            unregisterReceiverQuietly(mRemoteTargetsSummaryReceiver);
 
             // Subscribe call backs
 
@@ -569,7 +573,22 @@ public class StreamingController implements Handler.Callback, OnAverageSPeedInte
     }
 
     public void startUpdateChartRecScheduler() {
-        updateChartRecordScheduler.scheduleWithFixedDelay(this::updateShowStatsOnChart, 0, 1, TimeUnit.SECONDS);
+        updateChartRecordScheduler.scheduleWithFixedDelay(this::postUpdateShowStatsOnChart, 0, 1, TimeUnit.SECONDS);
+    }
+
+    private void postUpdateShowStatsOnChart() {
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.post(this::updateShowStatsOnChart);
+        }
+    }
+
+    private void unregisterReceiverQuietly(BroadcastReceiver receiver) {
+        try {
+            mContext.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ex) {
+            // Not registered
+        }
     }
 
     private void updateShowStatsOnChart() {
@@ -1000,9 +1019,9 @@ public class StreamingController implements Handler.Callback, OnAverageSPeedInte
      * Resets all data pertaining to AutoLaning in StreamingController
      */
     public void resetAutoLaneLists() {
-        // Empties all autolane state and restarts its stopwatches. unlanedTgts and aggregateSpeed
-        // are kept.
+        // Empties all autolane state and restarts its stopwatches.
         filteredHits = new ArrayList<>();
+        aggregateSpeed = 0.0;
         laneList = new LaneList();
         emptySpace = new EmptyAreaList();
         prevLanes = new ArrayList<>();
@@ -1312,7 +1331,7 @@ public class StreamingController implements Handler.Callback, OnAverageSPeedInte
             mUpdateSpeedNextcycle = true;
 
             // Summary lane numbers start from 1
-            if (laneno >= 0 && (laneno <= getLaneCount.getLaneCount())) {
+            if (laneno >= 1 && (laneno <= getLaneCount.getLaneCount())) {
                 LocalDateTime now = LocalDateTime.now();
                 if (manager != null) {
                     // Speed arrives scaled by 100, so 6550 is recorded as 65.5.
