@@ -135,8 +135,8 @@ public class ChartSettingsDialog extends DialogFragment {
         ArrayAdapter<String> averageIntervalDataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, averageIntervalItems);
         averageIntervalDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         averageSpeedInterval.setAdapter(averageIntervalDataAdapter);
-        // Always starts at index 0, whatever interval was chosen before.
-        averageSpeedInterval.setSelection(0);
+        // Starts at the interval last reported on Set, or at index 0 before any was reported.
+        averageSpeedInterval.setSelection(currentAverageIntervalIndex);
         ((Button) view.findViewById(R.id.cancelButton)).setOnClickListener(v -> ChartSettingsDialog.this.dismiss());
         this.mHistogramSwitch = (SwitchCompat) view.findViewById(R.id.histogramSwitch);
         this.mHistogramSwitch.setChecked(showHistogram);
@@ -152,6 +152,7 @@ public class ChartSettingsDialog extends DialogFragment {
             // been called first, or this throws NullPointerException.
             if (currentAverageIntervalIndex != averageSpeedInterval.getSelectedItemPosition() || isFirstTime) {
                 averageSPeedIntervalChangeListener.averageSpeedIntervalChanged(averageSpeedInterval.getSelectedItemPosition());
+                currentAverageIntervalIndex = averageSpeedInterval.getSelectedItemPosition();
                 isFirstTime = false;
             }
             ChartSettingsDialog.this.dismiss();
