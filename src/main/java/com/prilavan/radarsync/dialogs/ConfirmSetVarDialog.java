@@ -28,13 +28,17 @@ public class ConfirmSetVarDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle("Confirm Set Variable");
+        if (savedInstanceState != null) {
+            this.mSetVarName = savedInstanceState.getString("setVarName");
+            this.mSetVarValue = savedInstanceState.getShort("setVarValue");
+        }
         View view = inflater.inflate(R.layout.fragment_confirm_set_var, container);
         TextView titleTextView = (TextView) view.findViewById(R.id.titleTextView);
         StringBuilder text = new StringBuilder();
         // The mask prints the short as unsigned, so -1 is shown as 65535.
         text.append("Are you sure you want to set the variable " + this.mSetVarName + " to " + String.valueOf(this.mSetVarValue & 65535) + "?");
         // Names other than HI, LO, SP and ST get a bold warning. mSetVarName must be set through
-        // setVarInfo before the view is created, or equals throws NullPointerException.
+        // setVarInfo or restored from saved state before the view is created.
         if (!this.mSetVarName.equals("HI") && !this.mSetVarName.equals("LO") && !this.mSetVarName.equals("SP") && !this.mSetVarName.equals("ST")) {
             text.append("  <b>Please set variables only if you understand the implications otherwise you may render the unit inoperative.</b>");
         }
@@ -69,6 +73,13 @@ public class ConfirmSetVarDialog extends DialogFragment {
         } catch (ClassCastException e) {
             throw new ClassCastException(getTargetFragment().toString() + " must implement IConfirmSetVarListener");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("setVarName", this.mSetVarName);
+        outState.putShort("setVarValue", this.mSetVarValue);
     }
 
     public void setVarInfo(String setVarName, short setVarValue) {
