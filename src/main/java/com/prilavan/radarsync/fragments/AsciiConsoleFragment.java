@@ -40,6 +40,9 @@ public class AsciiConsoleFragment extends Fragment {
 	
 	private static final String ARG_LOG_ENTRIES_PARAM = "logEntries";
 
+	private final Object mResumeLock = new Object();
+	private boolean mResumed;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -117,22 +120,30 @@ public class AsciiConsoleFragment extends Fragment {
 	public void onResume() {
 		// Battery polling is paused first; switching to ASCII and registering the receiver happen
 		// only in the callback handed to pause.
+		synchronized (mResumeLock) {
+			mResumed = true;
+		}
 		BatteryStatusController.getInstance().pause(() -> {
-			Activity activity1 = AsciiConsoleFragment.this.getActivity();
-			if (activity1 != null) {
-				activity1.runOnUiThread(() -> {
-					((MainActivity) activity1).showBatteryStatus(false);
-					((MainActivity) activity1).showHeaderBatteryStatus(false);
-				});
+			synchronized (mResumeLock) {
+				if (!mResumed) {
+					return;
+				}
+				Activity activity1 = AsciiConsoleFragment.this.getActivity();
+				if (activity1 != null) {
+					activity1.runOnUiThread(() -> {
+						((MainActivity) activity1).showBatteryStatus(false);
+						((MainActivity) activity1).showHeaderBatteryStatus(false);
+					});
+				}
+
+				// While this screen is shown, device traffic uses the ASCII protocol; onPause puts it
+				// back to HR.
+				DeviceMgr.getInstance().setProtocol(ConnectedThread
+						.ProtocolType.PROTOCOL_ASCII);
+
+				LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mAsciiOobReceiver,
+						new IntentFilter("INTENT_HR_NOTIFY_ASCII_OOB"));
 			}
-
-			// While this screen is shown, device traffic uses the ASCII protocol; onPause puts it
-			// back to HR.
-			DeviceMgr.getInstance().setProtocol(ConnectedThread
-					.ProtocolType.PROTOCOL_ASCII);
-
-			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mAsciiOobReceiver,
-					new IntentFilter("INTENT_HR_NOTIFY_ASCII_OOB"));
 		});
 
 		super.onResume();
@@ -153,10 +164,13 @@ public class AsciiConsoleFragment extends Fragment {
 			}
 		}
 		
-		DeviceMgr.getInstance().setProtocol(ConnectedThread
-				.ProtocolType.PROTOCOL_HR);
-		// Pairs with the registration made in onResume's pause callback.
-		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mAsciiOobReceiver);
+		synchronized (mResumeLock) {
+			mResumed = false;
+			DeviceMgr.getInstance().setProtocol(ConnectedThread
+					.ProtocolType.PROTOCOL_HR);
+			// Pairs with the registration made in onResume's pause callback.
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mAsciiOobReceiver);
+		}
 
 		super.onPause();
 	}
