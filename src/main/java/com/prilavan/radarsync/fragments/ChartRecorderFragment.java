@@ -76,8 +76,7 @@ public class ChartRecorderFragment extends Fragment implements ChartSettingsDial
         // Only set up the view if radar is present
         mRadar = (BaseStreamingRadar) RadarManager.getRadar();
         // Without a radar only the bare layout is returned and no fields are set, so the later
-        // lifecycle methods null-check mChartRecorderView. onDestroyView, however, uses the views
-        // without a check.
+        // lifecycle methods null-check mChartRecorderView, onDestroyView included.
         if (mRadar == null) {
             Log.e(TAG, "Failed to initialize view - no radar present");
             return mChartRecorderFragmentView;
@@ -266,14 +265,18 @@ public class ChartRecorderFragment extends Fragment implements ChartSettingsDial
 
     @Override
     public void onDestroyView() {
-        resetUIAfterFinish();
+        if (mChartRecorderView != null) {
+            resetUIAfterFinish();
+        }
         mStreamingController.resetAutoLaneLists();
         mStreamingController.doneRunningAutolane = true;
         mStreamingController.isAutoLaning = false;
         mStreamingController.resetCountAndAvg();
         // Marking the settings dialog as first time again matches the reset of counts and averages
         // just above.
-        actionsDialog.markAsFirstTime();
+        if (actionsDialog != null) {
+            actionsDialog.markAsFirstTime();
+        }
         mStreamingController.stopIntervalScheduler();
         mStreamingController.stopUpdateChartRecScheduler();
         super.onDestroyView();
