@@ -100,11 +100,8 @@ public class DC310ConfigurationFragment extends Fragment {
         }
 
         btSave.setOnClickListener(v -> {
-            // Leaving the modem tab switches the protocol off before saving. It is switched back
-            // on once the apply finishes or the reset succeeds.
-            if (getCurrentFragment() instanceof NewDC310ModemSetupFragment) {
-                Utils.changeProtocol(false);
-            }
+            // Leaving the modem tab switches the protocol off just before the apply starts. It is
+            // switched back on once the apply finishes or the reset succeeds.
             if (activity != null) {
                 Utils.hideSoftKeyboard(activity);
                 // The checks run in tab order, and only the first tab with an error is shown.
@@ -129,6 +126,9 @@ public class DC310ConfigurationFragment extends Fragment {
                                 .setCancelable(true)
                                 .setPositiveButton(R.string.yes, (dialog, which) -> {
                                     dialog.dismiss();
+                                    if (getCurrentFragment() instanceof NewDC310ModemSetupFragment) {
+                                        Utils.changeProtocol(false);
+                                    }
                                     updateVariableListAndApplyChanges();
                                 })
                                 .setNegativeButton(R.string.no, (dialog, which) -> {
@@ -137,6 +137,9 @@ public class DC310ConfigurationFragment extends Fragment {
                                 .create()
                                 .show();
                     } else {
+                        if (getCurrentFragment() instanceof NewDC310ModemSetupFragment) {
+                            Utils.changeProtocol(false);
+                        }
                         updateVariableListAndApplyChanges();
                     }
                 }
