@@ -113,7 +113,7 @@ class DR600DetectionAndUnitsFragment : Fragment() {
         mBinding?.slDetectionSensitivitySeekBar?.value = detectionSensitivity.toFloat()
         mBinding?.cbGroundTracking?.isChecked = (dr600Radar?.getGroundSpeedStrictCorrectionFilter())?: false
         mBinding?.spOperationMode?.let { sf ->
-            val updateTargetTravel = sfIndexToValueMap[sf.selectedItemPosition]
+            val updateTargetTravel = sfIndexToValueMap.getOrNull(sf.selectedItemPosition) ?: return@let
             // In demo and default modes the ground tracking options start disabled.
             if (dr600Radar?.DR600_SF_FILTER_DEMO?.toInt()
                     ?.and(0xFFFF) == updateTargetTravel.value
