@@ -363,6 +363,11 @@ class DR600HardwareIOConfigFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        context?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(mStatusReceiver) }
+        super.onDestroyView()
+    }
+
     private fun requestCalibrate(){
 
         val context = context
@@ -394,10 +399,10 @@ class DR600HardwareIOConfigFragment : Fragment() {
         override fun afterTextChanged(editable: Editable) {
             val fragment = ref.get()
             // An empty field or a value over MAXIMUM_OUTPUT_HOLD_TIME (3600) drops any pending
-            // "HT" update rather than sending a bad value. Non-digit text makes toLong throw.
+            // "HT" update rather than sending a bad value. Text that is not a number is not valid.
             if (editable.isEmpty() == false) {
-                val value: Long =  editable.toString().toLong()
-                if (value <= MAXIMUM_OUTPUT_HOLD_TIME) {
+                val value: Long? =  editable.toString().toLongOrNull()
+                if (value != null && value <= MAXIMUM_OUTPUT_HOLD_TIME) {
                     val data = value.toShort()
                     ConfigurationOperations.getInstance().setUpdatedData(
                         "HT",
