@@ -585,13 +585,14 @@ class DR600PNL18DisplaySetupFragment : Fragment() {
                 if (speedLimit < 0) speedLimit = 0
                 maxDisplaySpeed = ((dr600?.upperCutoffSpeedSHorHI() ?: 0) + minDisplaySpeed).toShort()
                 if (minDisplaySpeed < 0) minDisplaySpeed = 0
-                // Out-of-range results collapse both thumbs to 335 rather than clamping each one
-                // separately. For example, LO 40, SI 10 and position 7 give a minimum of 110; with
-                // an upper cutoff of 250 the maximum is 360, and if valueTo is below that, both
-                // become 335.
-                if (maxDisplaySpeed > (mBinding?.rangeSlider?.valueTo?.toInt() ?: 335) || minDisplaySpeed > (mBinding?.rangeSlider?.valueTo?.toInt() ?: 335)) {
-                    minDisplaySpeed = 335
-                    maxDisplaySpeed = 335
+                // Out-of-range results collapse both thumbs to the slider's upper bound rather
+                // than clamping each one separately. For example, LO 40, SI 10 and position 7 give
+                // a minimum of 110; with an upper cutoff of 250 the maximum is 360, and if valueTo
+                // is below that, both become valueTo.
+                val sliderUpperBound: Short = (mBinding?.rangeSlider?.valueTo?.toInt() ?: 335).toShort()
+                if (maxDisplaySpeed > sliderUpperBound || minDisplaySpeed > sliderUpperBound) {
+                    minDisplaySpeed = sliderUpperBound
+                    maxDisplaySpeed = sliderUpperBound
                 }
 
                 mBinding?.rangeSlider?.setValues(
@@ -627,7 +628,7 @@ class DR600PNL18DisplaySetupFragment : Fragment() {
                 val testSwitchPosition = mBinding?.etTestRotarySwitchPosition?.text.toString().toShortOrNull() ?: 0
                 // When not ganged, only the lower thumb moves with the switch position. The upper
                 // thumb keeps the slider's current value.
-                rangeValues[0] = (minDisplaySpeed + switchPositionIncrement * testSwitchPosition).toShort().toFloat()
+                rangeValues[0] = (minDisplaySpeed + switchPositionIncrement * testSwitchPosition).toShort().toFloat().coerceAtMost(mBinding?.rangeSlider?.valueTo ?: Float.MAX_VALUE)
 
                 mBinding?.rangeSlider?.setValues(rangeValues)
             }
