@@ -18,9 +18,9 @@ class NumberOfDigitsWatcher(private val fragment: DR600DataOutputFragment) : Tex
             if (fragment.dr600?.isExtendedUnitsSupported() == true) {
                 // Digits after the decimal point go into bits 8 and up of "UN"
                 var valUN = ConfigurationOperations.getInstance().getVariableData("UN").toInt()
-                // Clears bits 0–9 before OR-ing in the digit count at bit 8, so a previous count
+                // Clears bits 8–9 before OR-ing in the digit count at bit 8, so a previous count
                 // is replaced, not merged.
-                valUN = valUN and 0x03FF.inv()
+                valUN = valUN and 0x0300.inv()
                 // Example: with 2 digits, 2 shl 8 = 0x0200 is set.
                 valUN = valUN or (value shl 8)
                 ConfigurationOperations.getInstance().setUpdatedData("UN", valUN.toShort())
