@@ -20,9 +20,9 @@ class OutputHoldTimeWatcher(private val fragment: DR600HardwareIOConfigFragment?
      * stored value untouched.
      */
     override fun afterTextChanged(editable: Editable?) {
-        // Text that is not a valid Int throws here rather than reaching the error branch.
-        if (!editable.isNullOrEmpty() && editable.toString().toInt() >= 0 &&
-            editable.toString().toInt() <= 3600
+        // Text that is not a valid Int is treated as out of range and reaches the error branch.
+        if (!editable.isNullOrEmpty() && (editable.toString().toIntOrNull() ?: -1) >= 0 &&
+            (editable.toString().toIntOrNull() ?: -1) <= 3600
         ) {
             ConfigurationOperations.getInstance().errorInOutputHoldTime = false
             // Values up to 3600 fit in a Short, so the conversion cannot overflow.
