@@ -127,8 +127,11 @@ class DR600SettingsFragment : Fragment() {
                     // true values do not stack tabs.
                     addTab()
                 } else if (dR600?.isRotaryEnabled == true) {
-                    // The rotary case keeps the same fragments and only renames the display-setup
-                    // title, if present, to the detection-limits title.
+                    // The rotary case restores the limits tab if it was removed, and renames the
+                    // display-setup title, if present, to the detection-limits title.
+                    if (dr600SettingsAdapter?.fragments?.none { it is DR600PNL18DisplaySetupFragment } == true) {
+                        addTab()
+                    }
                     val mutableTitles = dr600SettingsAdapter?.titles?.toMutableList()
                     val index = mutableTitles?.indexOf(getString(R.string.title_display_setup))
                     if (mutableTitles != null && index != null && index >= 0) {
@@ -210,6 +213,8 @@ class DR600SettingsFragment : Fragment() {
      * reference both lists stay empty.
      */
     private fun addFragmentsToList() {
+        initialFragments.clear()
+        initialTitles.clear()
         DR600Operations.getInstance()?.getRadarReference()?.let { radar ->
             if (radar.isPNL18Enabled == true) {
                 initialFragments.add(DR600PNL18DisplaySetupFragment())
