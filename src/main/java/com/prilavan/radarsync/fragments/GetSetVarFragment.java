@@ -48,6 +48,7 @@ public class GetSetVarFragment extends Fragment implements ConfirmSetVarDialog.I
     private String mLastGetVarName;
     private String mSetVarName;
     private short mSetVarValue;
+    private String mSetVarValStr;
 
     private static final String GET_VAR_VALUE = "getVarValue";
     private static final String GET_VAR_SELECTED_POSITION = "getVarSelectionPosition";
@@ -180,6 +181,12 @@ public class GetSetVarFragment extends Fragment implements ConfirmSetVarDialog.I
         isSpeedLaneOrTracker = RadarUtils.isSpeedLane() || RadarUtils.isTracker();
         mVarsRetrieved = false;
         if (savedInstanceState != null) {
+            // A confirm dialog restored with the activity reports back to this new instance.
+            mSetVarName = savedInstanceState.getString("setVarName");
+            mSetVarValue = savedInstanceState.getShort("setVarValue");
+            mSetVarValStr = savedInstanceState.getString("setVarValStr");
+        }
+        if (savedInstanceState != null && !savedInstanceState.getStringArrayList(KEY_GETTER_VAR_NAMES).isEmpty()) {
             // The setter list is rebuilt from the saved getter list, so the saved setter list is
             // not read back here.
             initialiseGetAndSetSpinners(savedInstanceState.getStringArrayList(KEY_GETTER_VAR_NAMES), isSpeedLaneOrTracker);
@@ -233,10 +240,10 @@ public class GetSetVarFragment extends Fragment implements ConfirmSetVarDialog.I
             if (currentView != null)
                 imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
 
-            varName = mSetSpinner.getSelectedItem().toString();
-            varValStr = mSetVarValEditText.getText().toString();
+            final String setName = mSetSpinner.getSelectedItem().toString();
+            final String setValStr = mSetVarValEditText.getText().toString();
 
-            if (varValStr.length() == 0) {
+            if (setValStr.length() == 0) {
                 Toast.makeText(getActivity(), "Set field may not be empty", Toast.LENGTH_SHORT).show();
             } else {
 
@@ -244,12 +251,13 @@ public class GetSetVarFragment extends Fragment implements ConfirmSetVarDialog.I
                 // confirm dialog is shown.
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mStatusReceiver, new IntentFilter("INTENT_HR_NOTIFY_STATUS"));
                 try {
-                    final Integer i = Integer.decode(varValStr);
+                    final Integer i = Integer.decode(setValStr);
                     // Integer.decode accepts decimal, "0x"/"#" hex and leading-zero octal, so
                     // "0x10" gives 16. Only 0 to 65535 passes, and the cast stores values above
                     // 32767 as negative shorts, e.g. 40000 becomes -25536.
                     if (i >= 0 && i <= 65535) {
-                        requestSetVar(varName, (short) (i & 0xFFFF));
+                        mSetVarValStr = setValStr;
+                        requestSetVar(setName, (short) (i & 0xFFFF));
                     } else {
                         throw new NumberFormatException();
                     }
@@ -268,7 +276,7 @@ public class GetSetVarFragment extends Fragment implements ConfirmSetVarDialog.I
         if (isSpeedLaneOrTracker) {
             registerReceivers(true);
         } else {
-            // mVarsRetrieved is set only in initialiseGetAndSetSpinners when fromConfigs is true.
+            // mVarsRetrieved is set only in initialiseGetAndSetSpinners once the spinners are built.
             if (mVarsRetrieved) {
                 BatteryStatusController.getInstance().resume();
                 mRetrievingVarsLayout.setVisibility(View.GONE);
@@ -291,6 +299,7 @@ public class GetSetVarFragment extends Fragment implements ConfirmSetVarDialog.I
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mTimeoutReceiver);
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mStatusReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mGetVarReceiver);
         }
     }
 
@@ -314,6 +323,8 @@ public class GetSetVarFragment extends Fragment implements ConfirmSetVarDialog.I
     @Override
     public void onSetVarConfirmed(boolean confirmed) {
         if (confirmed) {
+            varName = mSetVarName;
+            varValStr = mSetVarValStr;
 
             // The request is sent on a separate thread to keep the blocking device call off the UI
             // thread.
@@ -329,6 +340,9 @@ public class GetSetVarFragment extends Fragment implements ConfirmSetVarDialog.I
     @Override
     public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putString("setVarName", mSetVarName);
+        savedInstanceState.putShort("setVarValue", mSetVarValue);
+        savedInstanceState.putString("setVarValStr", mSetVarValStr);
         // Nothing is saved if the view was never created, so the spinner fields may be null.
         if (mGetVarValTextView != null) {
             savedInstanceState.putString(GET_VAR_VALUE, String.valueOf(mGetVarValTextView.getText()));
@@ -383,12 +397,11 @@ public class GetSetVarFragment extends Fragment implements ConfirmSetVarDialog.I
                 mGetSpinner.setAdapter(getAdapter);
                 mSetSpinner.setAdapter(setAdapter);
                 mContentLayout.setVisibility(View.VISIBLE);
-                registerReceivers(fromConfigs);
+                // Before the first onResume, onResume registers them.
+                if (isResumed()) registerReceivers(fromConfigs);
                 BatteryStatusController.getInstance().resume();
-                if (fromConfigs) {
-                    // The flag is set only for names that came from the local configs.
-                    mVarsRetrieved = true;
-                }
+                // The flag is set once the names are shown, from configs or from the device.
+                mVarsRetrieved = true;
             }
 
         } else {
