@@ -411,6 +411,9 @@ public class PhotoViewerFragment extends Fragment implements DownloadPhotoTask.D
         // The photo is written to a new timestamped file on every share, so repeated shares create
         // several files.
         String filePath = storePhoto();
+        if (filePath == null) {
+            return;
+        }
         Intent shareIntent = ShareData.buildIntent(getActivity(), filePath, "text/html");
         ShareData.createChooser(getActivity(), shareIntent, "Share using", this);
     }
@@ -418,6 +421,9 @@ public class PhotoViewerFragment extends Fragment implements DownloadPhotoTask.D
     private void shareDataUsingDefaultApp() {
 
         String filePath = storePhoto();
+        if (filePath == null) {
+            return;
+        }
         boolean sentIntent = ShareDataPrefs.shareDataUsingDefaultApp(getActivity(), filePath, "jpg");
 
         if (!sentIntent) {
@@ -470,8 +476,8 @@ public class PhotoViewerFragment extends Fragment implements DownloadPhotoTask.D
             String tempFilename = filename.toString();
             File photoFile = FileManager.createExternalStorageFile(getActivity(), tempFilename);
 
-            fullPath = photoFile.getAbsolutePath();
             outStream = new FileOutputStream(photoFile);
+            fullPath = photoFile.getAbsolutePath();
             outStream.write(mPhotoData);
         } catch (FileNotFoundException ex) {
 
