@@ -60,11 +60,17 @@ public class ProgramFirmwareFragment extends Fragment {
 
             Uri uri = resultData.getData();
 
-            // The display name comes from the first row of the OpenableColumns query. The cursor
-            // is assumed non-null and non-empty.
+            // The display name comes from the first row of the OpenableColumns query. Nothing is
+            // set if the cursor is null or empty.
             Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
 
             mProgramView.setFirmwareFile(resultData.getData(), cursor.getString(nameIndex));
             cursor.close();
