@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.tabs.TabLayoutMediator
 import com.prilavan.radarsync.R
@@ -187,9 +186,9 @@ class SS400SettingsFragment : Fragment() {
         }
 
 
-        // The observer is tied to the activity, not to this view, so it can fire after
-        // onDestroyView. The mBinding check skips tab changes once the view is gone.
-        sharedViewModel.checkboxChecked.observe(activity as LifecycleOwner) { isChecked ->
+        // The observer is tied to this view's lifecycle, so it is removed when the view is
+        // destroyed. The mBinding check skips tab changes once the view is gone.
+        sharedViewModel.checkboxChecked.observe(viewLifecycleOwner) { isChecked ->
             if (mBinding != null) {
                 if (isChecked) {
 
