@@ -93,6 +93,14 @@ public class SyncTimeFragment extends Fragment{
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mStatusReceiver);
+    }
+
+
     // Periodically request radar info
     private class RadarInfoRequestTask extends AsyncTask<Void, Void, Void> {
         @Override
