@@ -146,6 +146,8 @@ public class TargetStatsFragment extends Fragment {
         BaseRadar radar = RadarManager.getRadar();
         if (radar instanceof DC310Radar) {
             trackerFilterDirectionMod = ((DC310Radar) radar).getTrackingFilterDirectionMode();
+        } else {
+            trackerFilterDirectionMod = 0;
         }
 
         // The screen is kept on only while the fragment is resumed. The flag is cleared in
