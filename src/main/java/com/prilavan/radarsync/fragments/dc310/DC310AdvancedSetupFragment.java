@@ -62,7 +62,7 @@ public class DC310AdvancedSetupFragment extends Fragment {
 
         // Views must be looked up before either restore path below touches them.
         initialiseUiComponents(view);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && dc310Radar != null) {
             // On recreation the UI is rebuilt from the saved bundle rather than reread from the
             // radar, so edits the user had not yet sent survive rotation. Support checks still
             // come from the radar.
@@ -125,7 +125,12 @@ public class DC310AdvancedSetupFragment extends Fragment {
                     tvAverageTimeError.setText(R.string.set_valid_values);
                     etAverageTime.setBackground(ContextCompat.getDrawable(context, R.drawable.holo_red_light_border));
                 } else {
-                    int value = Integer.parseInt(String.valueOf(s));
+                    int value;
+                    try {
+                        value = Integer.parseInt(String.valueOf(s));
+                    } catch (NumberFormatException e) {
+                        value = 0;
+                    }
                     // The accepted range is 1 to 3600 seconds. Values outside it show an error and
                     // are not sent.
                     if (value < 1 || value > 3600 ) {
