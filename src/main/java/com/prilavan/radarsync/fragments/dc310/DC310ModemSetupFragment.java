@@ -33,6 +33,7 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -102,6 +103,7 @@ public class DC310ModemSetupFragment extends Fragment {
     private boolean isApnCarrierChanged;
     private Handler handler;
     private Runnable runnable;
+    private boolean isStepPausedForSave;
     private Button btSetCarrier;
     private String buttonMode;
     private Spinner spinnerCarrier;
@@ -153,9 +155,11 @@ public class DC310ModemSetupFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // Stops the pending step before state is saved. restoreVariableData schedules it again.
-        if (handler != null) {
+        // Stops the pending step before state is saved. restoreVariableData or onResume schedules
+        // it again.
+        if (handler != null && runnable != null && HandlerCompat.hasCallbacks(handler, runnable)) {
             handler.removeCallbacks(runnable);
+            isStepPausedForSave = true;
         }
         super.onSaveInstanceState(outState);
         saveDataToBundle(outState);
@@ -205,7 +209,6 @@ public class DC310ModemSetupFragment extends Fragment {
             } else {
                 configButton.setText(R.string.start_modem_configuration);
                 scrollView.setVisibility(View.GONE);
-                uiState = UiStateEnum.UI_IDLE;
                 stopConfig();
             }
         });
@@ -268,6 +271,10 @@ public class DC310ModemSetupFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (isStepPausedForSave && handler != null && runnable != null) {
+            isStepPausedForSave = false;
+            handler.postDelayed(runnable, sleep);
+        }
         BatteryStatusController.getInstance().pause(() -> {
             final Activity activity = getActivity();
             if (activity != null) {
@@ -335,6 +342,10 @@ public class DC310ModemSetupFragment extends Fragment {
         LocalBroadcastManager
                 .getInstance(context)
                 .unregisterReceiver(oobBroadcast);
+
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         stopEchoMode();
 
@@ -696,7 +707,7 @@ public class DC310ModemSetupFragment extends Fragment {
 
         // The mode change is given 40 s to take effect before the state machine continues.
         sleep = 40000L;
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // A modeEnum of 0 is treated as the diagnostics mode here. setApnThenModemMode
             // compares the mode text instead.
             if (asFoundModemMode.modeEnum == 0) {
@@ -756,7 +767,7 @@ public class DC310ModemSetupFragment extends Fragment {
             dc310Radar.setCellModemMode(asFoundModemMode);
             dc310Radar.cellModeApplyNow();
             asciiConsoleArrayAdapter.clear();
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 if (asFoundModemMode.text.equals(
                         requireContext().getString(R.string.HARD_ModemDiags))) {
                     clAdvancedSetup.setVisibility(View.VISIBLE);
@@ -1135,6 +1146,7 @@ public class DC310ModemSetupFragment extends Fragment {
                                                 configState = ConfigState.StartConfig;
                                                 dialog12.dismiss();
                                                 didFailToReadConfig = true;
+                                                modeChangeOnState(uiState);
                                             })
                                             .setCancelable(false)
                                             .create();
@@ -1146,12 +1158,14 @@ public class DC310ModemSetupFragment extends Fragment {
 
                 failedToReadConfigAlert.show();
                 // This dismiss listener runs after any button closes the first dialog, including
-                // "yes". It hides the main view and resets the config button even when a retry was
-                // chosen.
+                // "yes". It hides the main view and resets the config button only when no retry
+                // was chosen.
                 failedToReadConfigAlert.setOnDismissListener(dialog -> {
-                    scrollView.setVisibility(View.INVISIBLE);
-                    modemConfigState = ModemConfigState.START_MODEM_CONFIG;
-                    configButton.setText(R.string.start_modem_configuration);
+                    if (uiState == UiStateEnum.UI_FAILED_CONNECT_DEBUG) {
+                        scrollView.setVisibility(View.INVISIBLE);
+                        modemConfigState = ModemConfigState.START_MODEM_CONFIG;
+                        configButton.setText(R.string.start_modem_configuration);
+                    }
                 });
             }
         }
@@ -1590,8 +1604,8 @@ public class DC310ModemSetupFragment extends Fragment {
 
     /**
      * Checks didGetAnOk after the delay. Success moves to finalResponseUiState, anything else
-     * re-enters noResponseUiState. The attempt limit sets up a restore but does not return, so the
-     * retry state is still dispatched immediately afterwards as well.
+     * re-enters noResponseUiState. The attempt limit sets up a restore instead, and no retry is
+     * dispatched.
      */
     private void DelayAndThenCheckForResponse(UiStateEnum noResponseUiState,
                                       UiStateEnum finalResponseUiState,
@@ -1607,6 +1621,7 @@ public class DC310ModemSetupFragment extends Fragment {
                 didFailToSaveConfigToModem = true;
                 uiState = UiStateEnum.UI_RESTORE_ASFOUND_MODE;
                 delayed(1000, uiState);
+                return;
             }
 
             if (didGetAnOk) {
@@ -1820,7 +1835,7 @@ public class DC310ModemSetupFragment extends Fragment {
                 asciiConsoleArrayAdapter.add(atCommandBox.getText().toString(), false);
                 didGetAnOk = false;
                 sendAtCmd();
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     if (didGetAnOk) {
                         isWorldWideModem = dc310Radar.IsWorldwideFourGModem();
                         if (!isWorldWideModem) {
@@ -1829,16 +1844,16 @@ public class DC310ModemSetupFragment extends Fragment {
                             uiState = UiStateEnum.UI_MODEM_POWER_OFF;
                         }
                         currentState = uiState;
-                        new Handler().postDelayed(() -> {
+                        handler.postDelayed(() -> {
                             if (isWorldWideModem) {
-                                ProgressDialog.show(context,
+                                dialog = ProgressDialog.show(context,
                                         "",
                                         context.getString(R.string.attempting_to_power_modem_off_and_on),
                                         true);
                             }
                             modeChangeOnState(currentState);
                         }, 40000L);
-                    } else {
+                    } else if (!CheckAndDisplayErrorMessageIfMaxAttemptsAndSetStateToIdleState(null, null)) {
                         uiState = UiStateEnum.UI_DO_SET_FIRMWARE_SWITCH;
                         modeChangeOnState(uiState);
                     }
@@ -1847,7 +1862,7 @@ public class DC310ModemSetupFragment extends Fragment {
                 currentContextId = itemToSentFrom.Fields[0].equals(CarrierSelectionEnum.Verizon.toString()) ? "3" : "1";
                 // Posted rather than called directly, so the switch statement returns before the
                 // next step runs.
-                new Handler().postDelayed(() -> modeChangeOnState(uiState), 1L);
+                handler.postDelayed(() -> modeChangeOnState(uiState), 1L);
             }
         }
     }
