@@ -177,7 +177,8 @@ public class DC310UserSetupFragment extends Fragment {
                                 // A valid maximum may clear an earlier "minimum too high" error,
                                 // so LO is resent when it now fits; an empty minimum makes
                                 // parseInt throw and skips this.
-                                if (Integer.parseInt(minimumTextFromET) < maximumValueFromUIET) {
+                                if (Integer.parseInt(minimumTextFromET) < maximumValueFromUIET
+                                        && Integer.parseInt(minimumTextFromET) >= minimumSpeedLimit) {
 
                                     // Remove error message
                                     tvMinimumDisplaySpeedError.setVisibility(View.GONE);
@@ -259,7 +260,8 @@ public class DC310UserSetupFragment extends Fragment {
                             try {
                                 // Mirrors the maximum watcher: a valid minimum clears a stale
                                 // maximum error and resends HI if it now fits.
-                                if (Integer.parseInt(maximumTextFromET) > minimumValueFromUIEt) {
+                                if (Integer.parseInt(maximumTextFromET) > minimumValueFromUIEt
+                                        && Integer.parseInt(maximumTextFromET) <= maximumSpeedLimit) {
 
                                     // Remove error message
                                     tvMaximumDisplaySpeedError.setVisibility(View.GONE);
