@@ -539,8 +539,8 @@ public class NewDC310ModemSetupFragment extends Fragment {
                 dialogConfigurationConfirmation.show();
             } else {
                 scrollView.setVisibility(View.GONE);
-                uiState = UiStateEnum.UI_IDLE;
                 stopModemConfiguration();
+                uiState = UiStateEnum.UI_IDLE;
             }
         });
         btSetCarrier.setOnClickListener(
@@ -808,7 +808,7 @@ public class NewDC310ModemSetupFragment extends Fragment {
         setUpInitialModemSetupUI();
         // The state reset waits until echo mode is off, so an early click on start cannot overlap
         // with shutdown.
-        stopEchoMode(success -> requireActivity().runOnUiThread(() -> {
+        stopEchoMode(success -> handler.post(() -> {
             modemConfigState = ModemConfigState.START_MODEM_CONFIG;
             configState = ConfigState.StartConfig;
             uiState = UiStateEnum.UI_IDLE;
@@ -824,7 +824,7 @@ public class NewDC310ModemSetupFragment extends Fragment {
                     dialog.dismiss();
                     // Echo mode must be on before anything is read, because replies arrive as OOB
                     // broadcasts. Configuration starts on the UI thread once the request returns.
-                    startEchoMode(success -> requireActivity().runOnUiThread(this::startModemConfiguration));
+                    startEchoMode(success -> handler.post(this::startModemConfiguration));
                 })
                 .setNegativeButton(context.getString(R.string.no), (dialog, which) -> {
                     dialog.dismiss();
@@ -1489,7 +1489,7 @@ public class NewDC310ModemSetupFragment extends Fragment {
                 shouldSaveInitConfig = false;
                 // After a successful write, the saved values become the new baseline. Deep copies
                 // keep later edits from changing it.
-                if (didSaveConfigLocally) {
+                if (didSaveConfigLocally && !didFailToSaveConfigToModem) {
                     List<ModemConfig> configAtStart = new ArrayList<>();
                     for (ModemConfig m : configToSaveAs) {
                         configAtStart.add(new ModemConfig(m));
