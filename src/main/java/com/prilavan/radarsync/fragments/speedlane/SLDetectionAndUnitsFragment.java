@@ -92,7 +92,12 @@ public class SLDetectionAndUnitsFragment extends Fragment {
                 // after setSelection usually matches the radar, so it sends nothing.
                 if (updatedUnit0Idx1Mph1Kph != prevUnit0Idx1Mph1KPH) {
                     //write UN data
-                    short un = (short) (prevUnit0Idx1Mph1KPH & 0xff00);
+                    short un;
+                    try {
+                        un = (short) (speedLaneBxxRadar.getVariableData("UN") & 0xff00);
+                    } catch (Exception e) {
+                        un = (short) (prevUnit0Idx1Mph1KPH & 0xff00);
+                    }
                     short updatedUnShortValue = (short) (un | (short) updatedUnit0Idx1Mph1Kph);
                     configurationOperations.setUpdatedData("UN", updatedUnShortValue);
                 }
