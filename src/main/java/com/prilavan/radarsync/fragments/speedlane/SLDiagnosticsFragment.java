@@ -79,7 +79,7 @@ public class SLDiagnosticsFragment extends Fragment {
         // Clearing the filter before showing the dropdown lists every option even when the field
         // already holds a value; otherwise only entries matching the current text would appear.
         bt_dropdown.setOnClickListener(view -> {
-            if (!acPingValue.getText().toString().equals("")) {
+            if (adapter != null && !acPingValue.getText().toString().equals("")) {
                 adapter.getFilter().filter(null);
             }
             acPingValue.showDropDown();
@@ -165,14 +165,14 @@ public class SLDiagnosticsFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // The receiver is unregistered and battery polling resumed only while connected; the
+        // Battery polling is resumed only while connected; the receiver is unregistered and the
         // protocol is reset to HR in every case.
         if (DeviceMgr.getInstance().getState() == ConnectionStateEnum.STATE_CONNECTED) {
             BatteryStatusController.getInstance().resume();
-            Activity activity = getActivity();
-            if (activity != null) {
-                LocalBroadcastManager.getInstance(activity).unregisterReceiver(mAsciiOobReceiver);
-            }
+        }
+        Activity activity = getActivity();
+        if (activity != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(mAsciiOobReceiver);
         }
 
         //Set the Protocol back to HR
