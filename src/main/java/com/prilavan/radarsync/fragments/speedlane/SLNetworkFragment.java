@@ -601,8 +601,8 @@ public class SLNetworkFragment extends Fragment {
 
         // Switching to static restores the addresses last read from the radar; the text watchers
         // then revalidate them. Switching to DHCP fills all four fields with the default address,
-        // stores that value directly, and clears their errors. It then resets the network-error
-        // flag without rescanning the other fields.
+        // stores that value directly, and clears their errors. It then rescans the error views to
+        // set the network-error flag.
         rgIPOrDHCP.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rb_static_ip_address) {
                 etIPAddress.setEnabled(true);
@@ -641,7 +641,7 @@ public class SLNetworkFragment extends Fragment {
                 setEditTextErrorMessage(etIPAddress, etIpAddressErrorTextView, "");
                 setEditTextErrorMessage(etNetMask, netMaskErrorTextView, "");
                 setEditTextErrorMessage(etGateWay, gatewayErrorTextView, "");
-                configurationOperations.setErrorInNetwork(false);
+                validateAllFields();
 
             }
         });
@@ -656,7 +656,7 @@ public class SLNetworkFragment extends Fragment {
                 etUserDefinedListenPortNumber.setEnabled(true);
                 String portNumber = String.valueOf(etUserDefinedListenPortNumber.getText());
                 if (!TextUtils.isEmpty(portNumber))
-                    portNumberValue = Short.parseShort(portNumber);
+                    portNumberValue = (short) Integer.parseInt(portNumber);
                 configurationOperations.setUpdatedData("PR", portNumberValue);
             } else {
                 etUserDefinedListenPortNumber.setEnabled(false);
@@ -1368,6 +1368,7 @@ public class SLNetworkFragment extends Fragment {
         } else {
             setEditTextErrorMessage(etIPAddress, ipAddressErrorTextView, getString(R.string.set_valid_values));
         }
+        validateAllFields();
     }
 
     /**
@@ -1412,10 +1413,10 @@ public class SLNetworkFragment extends Fragment {
                 TextView etIpAddressTextView = errorTextViews.get(KEY_IP_ADDRESS_ERROR_MESSAGE);
                 if (isValidIPAddressOrNetmask(etIpAddressValue)) {
                     validateIpORGateway(etIPAddress, etIpAddressTextView, etIpAddressValue, "ipaddr", false);
-                    validateIpORGateway(etGateWay, gatewayErrorTextView, editTextValue, "ipgw", true);
-                    // Clearing the gateway error here overrides any error validateIpORGateway just
-                    // set for the gateway.
+                    // The gateway error is cleared before the gateway's own check, so any error
+                    // that check sets stays visible.
                     setEditTextErrorMessage(etGateWay, errorTextViews.get(KEY_GATEWAY_ERROR_MESSAGE), "");
+                    validateIpORGateway(etGateWay, gatewayErrorTextView, editTextValue, "ipgw", true);
                 } else {
                     setEditTextErrorMessage(etIPAddress, etIpAddressTextView, getString(R.string.set_valid_values));
                 }
