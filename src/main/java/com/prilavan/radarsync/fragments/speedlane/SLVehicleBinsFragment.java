@@ -31,8 +31,10 @@ import com.prilavan.radarsync.model.radars.RadarManager;
 import com.prilavan.radarsync.model.radars.SpeedLaneBxxRadar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fragment for setting up the vehicle length class bins and the speed histogram width.
@@ -95,6 +97,10 @@ public class SLVehicleBinsFragment extends Fragment {
         tvVehicleSetupBinKmMessage = vehicleBinsFragmentView.findViewById(R.id.tv_vehicle_speed_bins_setup_km_message);
         tvHistogramErrorMessage = vehicleBinsFragmentView.findViewById(R.id.tv_histogram_width_error_message);
 
+        tvBinStartList.clear();
+        tvBinClassErrorList.clear();
+        etBinEndList.clear();
+        cbClassBinList.clear();
         tvBinStartList.add(tvClass1Start);
         tvBinStartList.add(tvClass2Start);
         tvBinStartList.add(tvClass3Start);
@@ -635,9 +641,7 @@ public class SLVehicleBinsFragment extends Fragment {
             // A value is only staged for the radar while no error is visible for this class.
             // Invalid entries are never sent.
             if (!(tvErrorMessage.getVisibility() == View.VISIBLE)) {
-                double feetOrMeterFactorConverter = (SpeedLaneOperations.getInstance()
-                        .getRadarReference().getUnits() == UnitsTypeEnum.UN_KPH) ?
-                        0.3048 : 1;
+                double feetOrMeterFactorConverter = isUnitKPH ? 0.3048 : 1;
                 // This reverses the display conversion and rounds to a whole number of feet. For
                 // example, 6.1 m / 0.3048 = 20.01, which is sent as 20. The short cast keeps only
                 // 16 bits, but validateSetValue has already limited the entry to 257 or less.
@@ -692,7 +696,7 @@ public class SLVehicleBinsFragment extends Fragment {
     private void applyValuesToVehicleBinsUi(double[] speedValues, String speedHistogramWidth, boolean isUnitKPH) {
         // A pattern of one decimal place shows meter values compactly. For example, 6.096 is shown
         // as "6.1".
-        final DecimalFormat decimalFormat = new DecimalFormat("####0.0");
+        final DecimalFormat decimalFormat = new DecimalFormat("####0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         etSpeedHistogramBinWidth.setText(String.valueOf(speedHistogramWidth));
         for (int i = 0; i < speedValues.length; i++) {
             // The first zero end marks the first unused class. disableClassItems turns off that
