@@ -173,13 +173,13 @@ public class SLX3orG4Fragment extends Fragment {
 
                 if (!TextUtils.isEmpty(editable)) {
                     // Text is parsed without a try block, so the layout's input type must limit
-                    // the field to digits. A value too large for an int would throw here.
-                    if (Integer.parseInt(editable.toString()) < 2) {
+                    // the field to digits. It is parsed as a double so any length of digits compares.
+                    if (Double.parseDouble(editable.toString()) < 2) {
 
                         tvMessagePeriodErrorMessage.setVisibility(View.VISIBLE);
                         tvMessagePeriodErrorMessage.setText(context.getString(R.string.message_period_value_should_not_be_less_than, 2));
                         etMessagePeriod.setBackground(ContextCompat.getDrawable(context, R.drawable.holo_red_light_border));
-                    } else if (Integer.parseInt(editable.toString()) > 3600) {
+                    } else if (Double.parseDouble(editable.toString()) > 3600) {
                         tvMessagePeriodErrorMessage.setVisibility(View.VISIBLE);
                         tvMessagePeriodErrorMessage.setText(context.getString(R.string.message_period_value_should_not_be_greater_than, 3600));
                         etMessagePeriod.setBackground(ContextCompat.getDrawable(context, R.drawable.holo_red_light_border));
@@ -219,10 +219,9 @@ public class SLX3orG4Fragment extends Fragment {
                     return;
 
                 if (!TextUtils.isEmpty(editable)) {
-                    // Only an upper bound of 100 is checked. A parsed value from 101 to
-                    // Integer.MAX_VALUE shows the error, while a value beyond short range but
-                    // within 100 cannot occur.
-                    if (Integer.parseInt(String.valueOf(editable)) > 100) {
+                    // Only an upper bound of 100 is checked. Any parsed value above 100 shows
+                    // the error, while a value beyond short range but within 100 cannot occur.
+                    if (Double.parseDouble(String.valueOf(editable)) > 100) {
                         tvRtmsIdErrorMessage.setVisibility(View.VISIBLE);
                         tvRtmsIdErrorMessage.setText(getString(R.string.value_should_not_be_greater_than, 100));
                         etRtmsId.setBackground(ContextCompat.getDrawable(context, R.drawable.holo_red_light_border));
