@@ -200,6 +200,12 @@ public class SpeedlaneWizardStep1Fragment extends Fragment
 			LocalBroadcastManager.getInstance(fa).registerReceiver(mSetUnitsStatusReceiver, new IntentFilter("set_units_process_done"));
 		}
 
+		// Polling that was cancelled in onPause starts again here.
+		if (mPreCheckTask == null && mRadarInfoRequestTask != null && mRadarInfoRequestTask.isCancelled())
+		{
+			startRadarInfoRequests();
+		}
+
 
 	}
 
