@@ -195,8 +195,8 @@ public class SpeedlaneWizardStep4Fragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             BaseStreamingRadar radar = (BaseStreamingRadar)RadarManager.getRadar();
             long systemTimeMillisStart = System.currentTimeMillis();
-            // The loop runs until cancelled. After success or failure it keeps polling and calling
-            // the listener every 3 s, because neither branch breaks out.
+            // The loop runs until cancelled or until success. After failure it keeps polling and
+            // calling the listener every 3 s, because that branch does not break out.
             while(!isCancelled()) {
                 try {
                     Thread.sleep(BGC_WAIT_AFTER_CMD_MILLIS);
@@ -225,6 +225,7 @@ public class SpeedlaneWizardStep4Fragment extends Fragment {
                         if (mListener != null) {
                             mListener.onSuccess("Background clutter auto-adjust complete.");
                         }
+                        break;
                     } else {
                         String message = "Background targets left: " + targets.size();
                         // Whole seconds elapsed, for example 6.2 s gives progress 6, matching the
