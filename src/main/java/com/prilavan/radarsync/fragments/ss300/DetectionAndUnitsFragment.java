@@ -73,9 +73,14 @@ public class DetectionAndUnitsFragment extends Fragment implements ISettings {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String enteredValue = v.getText().toString();
-                    // Integer.valueOf throws NumberFormatException on empty or non-numeric text,
-                    // and nothing here catches it.
-                    int enteredMinSpeedLimit = Integer.valueOf(enteredValue);
+                    // Empty or non-numeric text keeps the current thumb value and restores the text.
+                    int enteredMinSpeedLimit;
+                    try {
+                        enteredMinSpeedLimit = Integer.valueOf(enteredValue);
+                    } catch (NumberFormatException e) {
+                        enteredMinSpeedLimit = mDetectionRangeSlider.getThumb(0).getValue();
+                        v.setText(String.valueOf(enteredMinSpeedLimit));
+                    }
                     // ensure that entered value is not below slider min
                     int validatedLowerLimit = Math.max(mDetectionRangeSlider.getMin(), enteredMinSpeedLimit);
                     // Only the lower bound is checked, so a value above the upper thumb or the
@@ -99,8 +104,14 @@ public class DetectionAndUnitsFragment extends Fragment implements ISettings {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String enteredValue = v.getText().toString();
-                    // Empty or non-numeric text throws NumberFormatException, as in the min field.
-                    int enteredMaxSpeedLimit = Integer.valueOf(enteredValue);
+                    // Empty or non-numeric text keeps the current thumb value, as in the min field.
+                    int enteredMaxSpeedLimit;
+                    try {
+                        enteredMaxSpeedLimit = Integer.valueOf(enteredValue);
+                    } catch (NumberFormatException e) {
+                        enteredMaxSpeedLimit = mDetectionRangeSlider.getThumb(1).getValue();
+                        v.setText(String.valueOf(enteredMaxSpeedLimit));
+                    }
                     // ensure that entered value is not above slider max
                     int validatedUpperLimit = Math.min(mDetectionRangeSlider.getMax(), enteredMaxSpeedLimit);
                     // Only the upper bound is checked; a value below the slider min is passed to
