@@ -10,8 +10,8 @@ class BrightnessTextWatcher(private val mFragment: SS400HardwareIOConfigFragment
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
         // Accepts 0 to 100 inclusive; a non-numeric entry such as "-" or one too large for Int
-        // makes toInt throw here.
-        if(!s.isNullOrEmpty() && s.toString().toInt() >=0  && s.toString().toInt() <= 100)
+        // is treated as invalid.
+        if(!s.isNullOrEmpty() && s.toString().toIntOrNull()?.let { it >=0  && it <= 100 } == true)
             ConfigurationOperations.getInstance().setErrorInPnl10Brightness(false)
         else {
             // The error flag is set as well as the field error, so other code can see that the
