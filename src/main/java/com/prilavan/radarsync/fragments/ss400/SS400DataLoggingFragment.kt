@@ -99,11 +99,11 @@ class SS400DataLoggingFragment : Fragment() {
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
-                // Empty or non-numeric text becomes 0, which falls inside the accepted range and
-                // is written as BN.
+                // Empty or non-numeric text becomes 0, which falls outside the accepted range and
+                // is not written as BN.
                 val newValue = editable.toString().toIntOrNull() ?: 0
-                // The accepted range is 0 to 30 while the error message names 1 to 30.
-                if (newValue in 0..30) {
+                // The accepted range is 1 to 30, matching the error message.
+                if (newValue in 1..30) {
                     mBinding?.etNewStatRecordInterval?.error = null
                     ConfigurationOperations.getInstance().setUpdatedData("BN", newValue.toShort())
                 } else {
