@@ -328,7 +328,13 @@ class SS400DataOutputFragment : Fragment() {
 
     private fun setSpBaudRateListener() {
         mBinding?.spBaudRate?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            private var initialSelectionReported = false
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                // The spinner reports its initial selection on first layout; that is not a user change.
+                if (!initialSelectionReported) {
+                    initialSelectionReported = true
+                    return
+                }
                 // Spinner positions index the bauds array filled in setBaudRateSpinner. With no
                 // array there is nothing to map, so the selection is ignored.
                 val baudRate = bauds?.get(p2) ?: return
@@ -603,10 +609,10 @@ class SS400DataOutputFragment : Fragment() {
         }
 
         /**
-         * Mask applied to UN before the decimal digit count is ORed in, derived from 3.inv()
-         * shifted left by 8.
+         * Mask applied to UN before the decimal digit count is ORed in, derived from 3 shifted
+         * left by 8 and then inverted.
          */
-        const val UN_RESET_DIGITS_AFTER_DECIMAL_MASK = 3.inv() shl 8
+        const val UN_RESET_DIGITS_AFTER_DECIMAL_MASK = (3 shl 8).inv()
     }
 
 }
