@@ -240,7 +240,7 @@ class SS400DetectionAndUnitsFragment : Fragment() {
         mBinding?.etSpeedLimit?.onDelayed {
             mBinding?.etSpeedLimit?.doAfterTextChanged { s ->
                 if (s.toString().isNotEmpty() && s.toString().isNotBlank() && s.toString() != "-") {
-                    if (s.toString().toInt() >= 0 && s.toString().toInt() <= 255) {
+                    if (s.toString().toIntOrNull()?.let { it in 0..255 } == true) {
 
                         ConfigurationOperations.getInstance()
                             .setUpdatedData(
@@ -296,7 +296,8 @@ class SS400DetectionAndUnitsFragment : Fragment() {
             mBinding?.etMinimumDisplaySpeed?.doAfterTextChanged { s ->
                 if (s.toString().isNotEmpty() && s.toString().isNotBlank() && s.toString() != "-") {
 
-                    if (s.toString().toInt() >= 0 && s.toString().toInt() <= 255) {
+                    if (s.toString().toIntOrNull()?.let { it in 0..255 } == true &&
+                        s.toString().toFloat() <= (mBinding?.rangeSlider?.valueTo ?: 256.0f)) {
                         val value = s.toString()
                         mBinding?.rangeSlider?.let {
                             it.setValues(
@@ -321,7 +322,8 @@ class SS400DetectionAndUnitsFragment : Fragment() {
             mBinding?.etMaximumDisplaySpeed?.doAfterTextChanged { s ->
                 if (s.toString().isNotEmpty() && s.toString().isNotBlank() && s.toString() != "-") {
 
-                    if (s.toString().toInt() >= 0 && s.toString().toInt() <= 255) {
+                    if (s.toString().toIntOrNull()?.let { it in 0..255 } == true &&
+                        s.toString().toFloat() <= (mBinding?.rangeSlider?.valueTo ?: 256.0f)) {
                         val value = s.toString()
                         mBinding?.rangeSlider?.let {
                             it.setValues(
@@ -344,13 +346,13 @@ class SS400DetectionAndUnitsFragment : Fragment() {
         mBinding?.etDetectionSensitivity?.onDelayed {
             mBinding?.etDetectionSensitivity?.doAfterTextChanged { s ->
                 if (s.toString().isNotEmpty() && s.toString().isNotBlank() && s.toString() != "-") {
-                    if (s.toString().toInt() >= 0 && s.toString().toInt() <= 100) {
+                    if (s.toString().toIntOrNull()?.let { it in 0..100 } == true) {
                         val value = s.toString()
 
                         mBinding?.slDetectionSensitivitySeekBar?.value =
                             value.toFloat()
 
-                        ConfigurationOperations.getInstance().setUpdatedData("ST", value.toShort())
+                        ConfigurationOperations.getInstance().setUpdatedData("ST", (if (value.toInt() == 100) 99 else value.toInt()).toShort())
                     } else {
                         mBinding?.etDetectionSensitivity?.error = "Invalid"
                     }
