@@ -328,10 +328,10 @@ class SS400HardwareIOConfigFragment : Fragment() {
                 // Accepts only 0..3600. Values outside that range, and empty text, set the error
                 // flag. That flag lets ConfigurationOperations keep an invalid hold time from
                 // being applied. 3600 fits in a Short.
-                if (s.isNullOrEmpty().not() && s.toString().toInt() in 0..3600) {
+                if (s.isNullOrEmpty().not() && s.toString().toIntOrNull()?.let { it in 0..3600 } == true) {
                     ConfigurationOperations.getInstance().setErrorInOutputHoldTime(false)
-                    // Non-numeric text that still passes the null check would throw from toInt
-                    // above. The input field's type is relied on to prevent that.
+                    // Text that is not a whole number in range fails the check above, so the
+                    // conversion below cannot throw.
                     val newHoldTime = s.toString().toShort()
                     ConfigurationOperations.getInstance().setUpdatedData("HT", newHoldTime)
                 } else {
