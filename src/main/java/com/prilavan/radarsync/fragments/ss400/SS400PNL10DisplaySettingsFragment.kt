@@ -272,6 +272,9 @@ class SS400PNL10DisplaySettingsFragment : Fragment(){
 
                     maxSpeed =159
                 }
+                if (maxSpeed.toFloat()>mBinding?.rangeSlider?.valueTo ?: 0f){
+                    maxSpeed= mBinding?.rangeSlider?.valueTo?.toInt()?.toShort() ?: 0
+                }
                 if (cursorValue<0){
                     cursorValue=0
                 }
@@ -641,8 +644,8 @@ class SS400PNL10DisplaySettingsFragment : Fragment(){
             // Adjust mode locks the test position at 0. Check mode enables it and locks nothing
             // else.
             if (isChecked) {
-                mBinding?.etTestRotarySwitchPosition?.isEnabled = false
                 mBinding?.etTestRotarySwitchPosition?.setText("0")
+                mBinding?.etTestRotarySwitchPosition?.isEnabled = false
                 mBinding?.etTestRotarySwitchPosition?.error = null
             } else {
                 mBinding?.etTestRotarySwitchPosition?.isEnabled = true
