@@ -31,7 +31,7 @@ public class TgStreamParser implements IParseMessage {
         // Example: 31 bytes gives 3 targets plus 1 trailing count byte.
         int numTargets = (msg.length / 10);
         // -1 means no packet count was present.
-        byte packetCount = -1;
+        int packetCount = -1;
 
         RemoteTarget[] remoteTargets = new RemoteTarget[numTargets];
         try {
@@ -45,7 +45,7 @@ public class TgStreamParser implements IParseMessage {
 
         // Only a remainder of exactly one byte is read as the count; other leftovers are ignored.
         if (msg.length - (numTargets * 10) == 1) {
-            packetCount = buf.get();
+            packetCount = buf.get() & 0xFF;
         }
 
         Intent intent = new Intent("INTENT_HR_NOTIFY_REMOTE_TARGETS");
