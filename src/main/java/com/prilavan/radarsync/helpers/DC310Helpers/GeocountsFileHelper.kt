@@ -6,6 +6,7 @@ import java.io.File
 import java.io.FileWriter
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 class GeocountsFileHelper(
     private val context: Context,
@@ -97,8 +98,8 @@ class GeocountsFileHelper(
 
                 // Row layout is "V;date,time,channel;speed,class;". Example: a 42.0 record at
                 // 2024/05/01 13:05:07.250 on channel 3 with class ordinal 2 gives
-                // "V;2024/05/01,13:05:07.250,3;42.0,2;". String.format uses the default locale, so
-                // the decimal separator can be a comma.
+                // "V;2024/05/01,13:05:07.250,3;42.0,2;". Speed is formatted with Locale.US, so
+                // the decimal separator is always a point.
                 val row = "V;" +
                         "${
                             rec.dt.format(
@@ -111,7 +112,7 @@ class GeocountsFileHelper(
                             )
                         }," +
                         "${stationChannelID};" +
-                        "${String.format("%.1f", rec.tgtspeed ?: 0f)}," +
+                        "${String.format(Locale.US, "%.1f", rec.tgtspeed ?: 0f)}," +
                         "${rec.vclass?.ordinal ?: 0};"
 
                 writer.append(row)
