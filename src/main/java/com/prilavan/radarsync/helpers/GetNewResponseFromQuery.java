@@ -61,6 +61,7 @@ public class GetNewResponseFromQuery {
                 });
             new Thread(getVariableValueRequestRunnable).start();
             mWaitSem.acquire();
+            mWaitSem.release();
             // Releases the worker's wait once the result is in, in case no receiver already did.
             getVariableValueRequestRunnable.release();
             if (error[0] != null) {
@@ -127,12 +128,11 @@ public class GetNewResponseFromQuery {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int timeoutMsgId = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
-                // Timeouts for other message ids still end the wait, but with no callback, so
-                // getSynchronous would block.
-                if (timeoutMsgId == 25){
+                // Timeouts for other message ids are ignored and do not end the wait.
+                if (timeoutMsgId == 91){
                     if (mCompletionCallback != null) mCompletionCallback.onFailed("Timed out");
+                    mEndWaitSem.release();
                 }
-                mEndWaitSem.release();
             }
         };
 
