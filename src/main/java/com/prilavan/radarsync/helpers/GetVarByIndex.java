@@ -73,14 +73,13 @@ public class GetVarByIndex {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int type = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
-                // A timeout for any other message id still releases the semaphore below, ending
-                // this wait without calling the callback.
+                // A timeout for any other message id is ignored and does not end this wait.
                 if (type == 25) {
                     if (mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Timed out");
                     }
+                    mEndWaitSem.release();
                 }
-                mEndWaitSem.release();
             }
         };
 
@@ -187,6 +186,7 @@ public class GetVarByIndex {
             });
             new Thread(runnable).start();
             mWaitSem.acquire();
+            mWaitSem.release();
             // Lets the worker thread leave its wait even when the callback ran before it reached
             // its second acquire.
             runnable.release();
