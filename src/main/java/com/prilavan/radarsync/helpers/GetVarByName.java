@@ -77,14 +77,13 @@ public class GetVarByName {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int type = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
-                // A timeout for any other message id still releases the semaphore below, ending
-                // this wait without calling the callback.
+                // A timeout for any other message id is ignored, leaving this wait open.
                 if (type == 25) {
                     if (mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Timed out");
                     }
+                    mEndWaitSem.release();
                 }
-                mEndWaitSem.release();
             }
         };
 
@@ -202,6 +201,7 @@ public class GetVarByName {
             // Lets the worker thread leave its wait even when the callback ran before it reached
             // its second acquire.
             mRunnable.release();
+            mWaitSem.release();
             //noinspection ConstantConditions
             if (error[0] != null) {
                 throw new Exception(error[0]);
