@@ -70,6 +70,7 @@ public class ResetRadarViaBinaryCommand {
             // Releases the worker's wait semaphore so its thread can unregister its receivers and
             // end.
             getRadarRunnable.release();
+            mWaitSem.release();
             if(errorReason[0] != null) {
                 throw new Exception(errorReason[0]);
             }
@@ -157,14 +158,13 @@ public class ResetRadarViaBinaryCommand {
             public void onReceive(Context context, Intent intent) {
                 // Capture timeout
                 int id = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
-                // Timeouts for other message ids still release the wait, but no callback is made
-                // for them.
-                if(id == 25) {
+                // Timeouts for other message ids are ignored and do not release the wait.
+                if(id == 19) {
                     if(mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Timed out");
                     }
+                    mEndWaitSem.release();
                 }
-                mEndWaitSem.release();
             }
         };
 
