@@ -16,6 +16,7 @@ import com.prilavan.radarsync.comms.ConnectionStateEnum;
 import com.prilavan.radarsync.comms.ConnectionTypeEnum;
 import com.prilavan.radarsync.comms.DeviceMgr;
 import com.prilavan.radarsync.comms.utils.DataManager;
+import com.prilavan.radarsync.helpers.ShareData;
 import com.prilavan.radarsync.model.RadarConfig;
 import com.prilavan.radarsync.model.radars.RadarManager;
 import com.prilavan.radarsync.standin.StandInRadar;
@@ -211,6 +212,10 @@ public abstract class AppTestBase {
         Field radarField = RadarManager.class.getDeclaredField("sCurrentRadar");
         radarField.setAccessible(true);
         radarField.set(null, null);
+        // the share chooser's pending receiver was registered on the previous test's application
+        Field shareReceiverField = ShareData.class.getDeclaredField("pendingReceiver");
+        shareReceiverField.setAccessible(true);
+        shareReceiverField.set(null, null);
         RadarManager.setProgrammingFirmware(false);
         RadarManager.setReconnectingAfterFirmwareUpgrade(false);
         // FileProvider keeps the folders of its first use, and each test has new ones

@@ -24,6 +24,9 @@ public class ShareData {
 
     private static final String ACTION_SHARE_APP_CHOSEN = "com.prilavan.radarsync.SHARE_APP_CHOSEN";
 
+    // Receiver of the last chooser that has not reported a pick yet
+    private static BroadcastReceiver pendingReceiver;
+
     // Told which app the user picked in the chooser
     public interface OnSelectionListener {
         void onSelection(String label, String packageName, String className);
@@ -64,6 +67,10 @@ public class ShareData {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctx, Intent result) {
+                    if (pendingReceiver != this) {
+                        return;
+                    }
+                    pendingReceiver = null;
                     appContext.unregisterReceiver(this);
                     ComponentName chosen = result.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
                     if (chosen != null) {
@@ -71,6 +78,10 @@ public class ShareData {
                     }
                 }
             };
+            if (pendingReceiver != null) {
+                appContext.unregisterReceiver(pendingReceiver);
+            }
+            pendingReceiver = receiver;
             ContextCompat.registerReceiver(appContext, receiver, new IntentFilter(ACTION_SHARE_APP_CHOSEN),
                     ContextCompat.RECEIVER_NOT_EXPORTED);
             Intent chosenIntent = new Intent(ACTION_SHARE_APP_CHOSEN).setPackage(appContext.getPackageName());
