@@ -39,7 +39,7 @@ public class DeviceInfo implements  Parcelable {
 
     /**
      * Must read exactly what writeToParcel writes and in the same order. RadarConfig consumes its
-     * own fields first, then five boolean ints and the RSSI follow.
+     * own fields first, then six boolean ints and the RSSI follow.
      */
     public DeviceInfo(Parcel parcel) {
         mRadarConfig = new RadarConfig(parcel);
@@ -50,6 +50,7 @@ public class DeviceInfo implements  Parcelable {
         mRssiValid = (parcel.readInt() == 1) ?  true :false;
         mRssi = parcel.readInt();
         mIsConnecting = (parcel.readInt() == 1) ?  true :false;
+        isAddressRepeated = (parcel.readInt() == 1) ?  true :false;
     }
     public RadarConfig getRadarConfig() {
         return mRadarConfig;
@@ -112,5 +113,6 @@ public class DeviceInfo implements  Parcelable {
         dest.writeInt((mRssiValid == true) ?  1 : 0);
         dest.writeInt(mRssi);
         dest.writeInt((mIsConnecting == true) ?  1 : 0);
+        dest.writeInt((isAddressRepeated == true) ?  1 : 0);
     }
 }
