@@ -137,13 +137,24 @@ public class SoundPlayer {
         if (mCustomSound != null && mCustomSoundEnabled) {
             if (mCustomSound instanceof File) {
                 final String audioPath = ((File) mCustomSound).getAbsolutePath();
-                // The file is loaded again on every call and played straight away.
-                int soundId = mSoundPool.load(audioPath, 1);
-                playSoundPool(soundId);
+                // The file is loaded again on every call and played once loading completes.
+                mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    @Override
+                    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                        if (status == 0 && sampleId != mBeepSound) {
+                            playSoundPool(sampleId);
+                        }
+                    }
+                });
+                mSoundPool.load(audioPath, 1);
             } else if (mCustomSound instanceof Uri) {
                 Uri ringtoneUri = (Uri)mCustomSound;
                 Ringtone ringtone = RingtoneManager.getRingtone(mContext, ringtoneUri);
-                playRingtone(ringtone, PLAY_RINGTONE_DURATION_MILLIS);
+                if (ringtone != null) {
+                    playRingtone(ringtone, PLAY_RINGTONE_DURATION_MILLIS);
+                } else {
+                    playSoundPool(mBeepSound);
+                }
             }
         } else {
             playSoundPool(mBeepSound);
@@ -158,7 +169,7 @@ public class SoundPlayer {
             } else if (mCustomSound instanceof Uri) {
                 Uri ringtoneUri = (Uri)mCustomSound;
                 Ringtone ringtone = RingtoneManager.getRingtone(mContext, ringtoneUri);
-                name = ringtone.getTitle(mContext);
+                name = (ringtone != null) ? ringtone.getTitle(mContext) : null;
             }
         }
         return name;
