@@ -329,10 +329,15 @@ public abstract class BaseRadar implements IRadar, IConvertUnits {
 
     @Override
     public void setRadarUnitsIndex(final int unitsIndex, @NonNull final CompletionCallback<String> cb) {
-        // The current index is 0 or 1, so val & 0xFF00 is always 0 here and newVal equals
-        // unitsIndex.
-        final int val = getRadarUnitsIndex();
-        short newVal = (short) ((val & 0xFF00) | unitsIndex);
+        // The raw UN value is read so that only the low nibble changes and the other bits are kept.
+        final int val;
+        try {
+            val = new GetVarByName("UN", (byte) 0).getSynchronous();
+        } catch (Exception e) {
+            cb.onFailed("Failed to set the units");
+            return;
+        }
+        short newVal = (short) ((val & 0xFFF0) | unitsIndex);
         new SetVarByName("UN", newVal, (byte) 0).set(new CompletionCallback() {
             @Override
             public void onCompleted(Object obj) {
