@@ -122,9 +122,8 @@ public abstract class BaseStreamingRadar extends BaseRadar implements IStreaming
     @Override
     public float speedToMph(final int speed)
     {
-        // Adding half the divisor rounds to nearest: speed 15 gives (240 + 120.5) / 241 = 1.496
-        // mph.
-        return (float) ((speed * 16 + (getPD300MPH16() / 2.0)) / (float) getPD300MPH16());
+        // Speed 15 gives 240 / 241 = 0.996 mph.
+        return (float) ((speed * 16) / (float) getPD300MPH16());
     }
 
     @Override
@@ -242,7 +241,7 @@ public abstract class BaseStreamingRadar extends BaseRadar implements IStreaming
                 public void onCompleted(Object data)
                 {
                     // Stores the value locally only after the radar confirms the write; a failure
-                    // is logged and the callback is never called.
+                    // is logged and reported through the callback.
                     radarConfig.getDataValueObjectFromName("LD").setData(valLD, true);
                     radarConfig.getDataValueObjectFromName("LD").setIsUpdated(false);
                     callback.onCompleted(null);
@@ -252,11 +251,19 @@ public abstract class BaseStreamingRadar extends BaseRadar implements IStreaming
                 public void onFailed(String msg)
                 {
                     Log.e(TAG, "Failed to set the lane direction");
+                    if (callback != null)
+                    {
+                        callback.onFailed("Failed to set the lane direction");
+                    }
                 }
             });
         } catch (Exception e1)
         {
             Log.e(TAG, "Failed to set the lane direction");
+            if (callback != null)
+            {
+                callback.onFailed("Failed to set the lane direction");
+            }
         }
     }
 
@@ -284,11 +291,12 @@ public abstract class BaseStreamingRadar extends BaseRadar implements IStreaming
     @Override
     public Collection<LaneDefinition> getLaneDefinitions()
     {
-        // When earlier reads found no defined lanes, the lists are kept and the reads below append
-        // to the all-lanes list again.
+        // When earlier reads found no defined lanes, only the all-lanes list is cleared before the
+        // reads below fill it again.
         if (mDefinedLaneDefCollection.isEmpty() && !mAllLaneDefinitionList.isEmpty())
         {
-            //Lanes were loaded before but none is defined; keep the existing list
+            //Lanes were loaded before but none is defined; reread the all-lanes list
+            mAllLaneDefinitionList.clear();
         } else
         {
             //Reset list and detect lanes defined
@@ -428,18 +436,36 @@ public abstract class BaseStreamingRadar extends BaseRadar implements IStreaming
         final LaneDefinition oldDefinedLane = findLaneDefinitionWithLaneNumber(laneNumber);
         // Removing null when no lane was defined does nothing.
         mDefinedLaneDefCollection.remove(oldDefinedLane);
-        // An int argument calls List.remove(int index), removing by position, so this assumes
-        // position equals lane number, as after a full read with no failed lanes.
-        mAllLaneDefinitionList.remove(laneNumber);
+        // The entry with the same lane number is removed, and the new one takes its place.
+        final int allIndex = removeFromAllLanes(laneNumber);
         if (laneDefinition.getLaneStart() == 0 && laneDefinition.getLaneEnd() == 0)
         { //0,0 Represents no definition or delete definition
-                // Adding at laneNumber throws if the list has fewer entries than that.
-                mAllLaneDefinitionList.add(laneNumber, laneDefinition);
+                // Adding at the position found keeps the list ordered by lane number.
+                mAllLaneDefinitionList.add(allIndex, laneDefinition);
             } else
         { //If start and end are not 0, definition exists or creates new one
                 mDefinedLaneDefCollection.add(laneDefinition);
-                mAllLaneDefinitionList.add(laneNumber, laneDefinition);
+                mAllLaneDefinitionList.add(allIndex, laneDefinition);
             }
+    }
+
+    private int removeFromAllLanes(final int laneNumber)
+    {
+        int position = 0;
+        for (int ndx = 0; ndx < mAllLaneDefinitionList.size(); ndx++)
+        {
+            final int number = mAllLaneDefinitionList.get(ndx).getLaneNumber();
+            if (number == laneNumber)
+            {
+                mAllLaneDefinitionList.remove(ndx);
+                return ndx;
+            }
+            if (number < laneNumber)
+            {
+                position = ndx + 1;
+            }
+        }
+        return position;
     }
 
     public LaneDefinition findLaneDefinitionWithLaneNumber(int laneNumber)
