@@ -402,14 +402,15 @@ public class DC310Radar extends BaseRadar implements ITargetStats, ICachedSettin
 		{
 			ex.printStackTrace();
 		}
-		// Returns null on a read failure, and getCellModemCfgModeEn() would then throw when it
-		// reads modeEnum.
+		// Returns null on a read failure, so callers must check for null before reading
+		// modeEnum.
 		return null;
 	}
 
 	public boolean getCellModemCfgModeEn()
 	{
-		if (getCellModemMode().modeEnum == 3)
+		BitEncodedModesClass.Mode mode = getCellModemMode();
+		if (mode != null && mode.modeEnum == 3)
 		{
 			cellModemCfgModeEn = true;
 			return true;
