@@ -368,9 +368,8 @@ class DR600(radarInfo: RadarInfo) : BaseRadar(radarInfo), ICachedSettings
         }
 
     fun supportsSpeedHigh(): Boolean {
-        // This compares the raw firmware number without taking the remainder by 10000, unlike the
-        // other version checks.
-        return RadarManager.getRadar().getFirmwareVerNum() >= 124
+        // This takes the remainder by 10000 of the firmware number, like the other version checks.
+        return RadarManager.getRadar().getFirmwareVerNum() % 10000 >= 124
     }
 
     override fun getSupportedBaudRateList(): Array<IntArray> {
