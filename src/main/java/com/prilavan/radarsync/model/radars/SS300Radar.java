@@ -13,8 +13,10 @@ import com.prilavan.radarsync.model.UnitsTypeEnum;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Keeps a local copy of the radar's named 16-bit variables; reads and writes go through this map
@@ -58,6 +60,9 @@ public class SS300Radar extends BaseRadar implements ICachedSettings {
 
     private Map<String, Short> mVariableValues = new HashMap<>();
 
+    // Names whose value has been read from the device at least once.
+    private Set<String> mFetchedVariableNames = new HashSet<>();
+
     private boolean mIsStatsEnabled = false;
 
     public SS300Radar(RadarInfo radarInfo) {
@@ -81,6 +86,7 @@ public class SS300Radar extends BaseRadar implements ICachedSettings {
             try {
                 short varValue = new GetVarByName(variableName, (byte) 0).getSynchronous();
                 mVariableValues.put(variableName, varValue);
+                mFetchedVariableNames.add(variableName);
             } catch (Exception e) {
                 Log.e(TAG, "Failed to obtain value of SS300 variable: " + variableName);
             }
@@ -111,6 +117,8 @@ public class SS300Radar extends BaseRadar implements ICachedSettings {
                 for (String variableName : sVariableNames) {
                     if (!sReadOnlyVariableNames.contains(variableName)) {
                         try {
+                            if (!mFetchedVariableNames.contains(variableName))
+                                throw new Exception("SS300 variable was never read from the device: " + variableName);
                             short value = mVariableValues.get(variableName);
                             // Names are sent upper-cased, so "an", "op" and "t0" are excluded
                             // above and the rest are already upper case.
