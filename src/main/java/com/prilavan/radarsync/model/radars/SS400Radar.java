@@ -15,10 +15,12 @@ import com.prilavan.radarsync.model.UnitsTypeEnum;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.OptionalInt;
+import java.util.Set;
 import java.util.stream.IntStream;
 
 /**
@@ -165,6 +167,8 @@ public class SS400Radar extends BaseRadar implements ICachedSettings {
     protected int DISPON_BIT = 0x80;
     protected int DISPSQM_BIT = 0x100;
     private Map<String, Short> mVariableValues = new HashMap<String, Short>();
+    // Names whose value has not been read from the radar or set by a caller yet.
+    private Set<String> mUnreadVariableNames = new HashSet<String>();
     private boolean mIsStatsEnabled;
 
     public SS400Radar(RadarInfo radarInfo) {
@@ -175,6 +179,7 @@ public class SS400Radar extends BaseRadar implements ICachedSettings {
             // -1 means "not yet read". getCachedSetting and applyCachedSettings unbox these
             // entries, so every name must be present before either runs.
             mVariableValues.put(variableName, (short)-1);
+            mUnreadVariableNames.add(variableName);
         }
 
     }
@@ -187,6 +192,7 @@ public class SS400Radar extends BaseRadar implements ICachedSettings {
                 short value = new GetVarByName(variableName,(byte)0 ).getSynchronous();
 
                 mVariableValues.put(variableName, value);
+                mUnreadVariableNames.remove(variableName);
             }
             catch (Exception ex) {
                 Log.e(TAG, "Failed to obtain value of SS400 variable: " + variableName);
@@ -208,6 +214,7 @@ public class SS400Radar extends BaseRadar implements ICachedSettings {
     public void setCachedSetting(String variableName, Short value) {
 
         mVariableValues.put(variableName, value);
+        mUnreadVariableNames.remove(variableName);
     }
 
     /**
@@ -222,7 +229,8 @@ public class SS400Radar extends BaseRadar implements ICachedSettings {
                 boolean success = true;
                 for (String variableName: sVariableNames) {
                     // "an", "op" and "t0" come from the radar and are never written back.
-                    if (!sReadOnlyVariableNames.contains(variableName)) {
+                    // Entries still holding the unread placeholder are skipped as well.
+                    if (!sReadOnlyVariableNames.contains(variableName) && !mUnreadVariableNames.contains(variableName)) {
                         try {
                             value = mVariableValues.get(variableName);
                             // Names are upper-cased before writing, so "an" becomes "AN". The
