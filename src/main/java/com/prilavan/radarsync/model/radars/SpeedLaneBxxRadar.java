@@ -386,7 +386,7 @@ public class SpeedLaneBxxRadar extends BaseStreamingRadar implements ICachedSett
             val = getVariableData("UN");
         } catch(Exception e) { }
         
-        return val;
+        return val & 0xFF;
     }
 	
 	public boolean isMultipathRejectionSupported(){
@@ -602,7 +602,7 @@ public class SpeedLaneBxxRadar extends BaseStreamingRadar implements ICachedSett
 	public void setSpeedLaneUnitsIndex(int index, final VariableWriteCallBack writeBack){
 		// Keeps the high byte of the current UN value and replaces the low byte with the new
 		// index; the change is then sent with the other pending variables.
-		setVariableData("UN", (short)((getRadarUnitsIndex() & 0xff00) | (short)index));
+		setVariableData("UN", (short)((radarConfig.getDataValueObjectFromName("UN").getData() & 0xff00) | (short)index));
 		writeBackChangedRadarVars(writeBack);
 	}
 	
