@@ -11,6 +11,7 @@ import com.prilavan.radarsync.model.radars.IRadar;
 import com.prilavan.radarsync.model.radars.RadarManager;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -557,13 +558,13 @@ public static class SpeedLaneSqlQueryStatus {
 
     public float bitConverterToFloat(byte[] floatBytes, int offset)
     {
-        return ByteBuffer.wrap(floatBytes, offset, 4).getFloat();
+        return ByteBuffer.wrap(floatBytes, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getFloat();
 
     }
     public long bitConverterToLong(byte[] longBytes, int offset)
 
     {
-        return ByteBuffer.wrap(longBytes, offset, 8).getLong();
+        return ByteBuffer.wrap(longBytes, offset, 8).order(ByteOrder.LITTLE_ENDIAN).getLong();
 
     }
     public int querySQL(String query, QuerySqlResponse response, Context ctx) throws Exception {
@@ -596,8 +597,10 @@ public static class SpeedLaneSqlQueryStatus {
                         output = "";
                     if ((sqlResponse.response == null ) || ((output.length() == 2) && (output.contains("\r\n"))) || ( output.equals("") ))
                     {
+                         if (resultString.length() > 0)
+                             break;
                          output =  ctx.getString(R.string.str_speedlaneschema_nothing_returned);
-                         sqlResponse.response = new StringBuilder(output);
+                         response.response = output;
                         return 0;
                     }
                     resultString.append(output);
