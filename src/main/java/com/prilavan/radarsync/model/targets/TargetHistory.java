@@ -195,10 +195,10 @@ public class TargetHistory {
     public float getMissPtPct()
     {
         int numMissPts = 0;
-        for(int idx = 0; idx< history.size(); idx++)
+        for(int idx = 0; idx< age; idx++)
             if(history.get(idx).miss != 0)
                 numMissPts++;
-        // Counts misses over the whole list but divides by age; age 0 gives infinity or NaN.
+        // Counts misses over the first age samples and divides by age; age 0 gives NaN.
         return (float)((double)numMissPts/(double) age*100);
     }
 
