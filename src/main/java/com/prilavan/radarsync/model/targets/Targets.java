@@ -12,11 +12,13 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Collections;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Targets implements TargetHistory.LaneAssignedListener
@@ -26,6 +28,8 @@ public class Targets implements TargetHistory.LaneAssignedListener
     public int rdrNum = 0;
     private List<TargetHistory> tglist = new CopyOnWriteArrayList<>();
     private List<TargetHistory> tglistDelayed = new CopyOnWriteArrayList<>();
+    private final Map<TargetHistory, Object> magPlotIds = Collections.synchronizedMap(new IdentityHashMap<>());
+    private final Map<TargetHistory, Object> trPlotIds = Collections.synchronizedMap(new IdentityHashMap<>());
     private int unconfTgtColor = 0xFF888888;
     private int confTgtColor = 0xFF0000FF;
     private Random rg = new Random();
@@ -224,6 +228,8 @@ public class Targets implements TargetHistory.LaneAssignedListener
     public boolean DelTarget(TargetHistory targetHist, boolean toDelayedList)
     {
         int index = this.tglist.indexOf(targetHist);
+        magPlotIds.remove(targetHist);
+        trPlotIds.remove(targetHist);
         if (toDelayedList) {
             tglistDelayed.add(targetHist);
         }
@@ -277,6 +283,7 @@ public class Targets implements TargetHistory.LaneAssignedListener
         }
         if (magchart != null) {
             Object magPlotId = magchart.addTarget(this.rdrNum);
+            magPlotIds.put(target, magPlotId);
             magchart.setPenColor(magPlotId, this.unconfTgtColor);
             for (int n = 0; n < target.age; ++n) {
                 magchart.addDataToTarget(magPlotId, target.history.get(n).timestamp,
@@ -285,6 +292,7 @@ public class Targets implements TargetHistory.LaneAssignedListener
         }
         if (trchart != null) {
             Object trPlotId = trchart.addTarget(this.rdrNum);
+            trPlotIds.put(target, trPlotId);
             trchart.setPenColor(trPlotId, this.unconfTgtColor);
             for (int n = 0; n < target.age; ++n) {
                 trchart.addDataToTarget(trPlotId, target.history.get(n).timestamp, c.speedToMph(target.history.get(n).speed), target.maxmag, 0, false);
@@ -390,13 +398,13 @@ public class Targets implements TargetHistory.LaneAssignedListener
                     }
                 }
                 if (magchart != null) {
-                    if (!magchart.setPenColor(th.plotid, this.confTgtColor)) {
+                    if (magPlotIds.containsKey(th) && !magchart.setPenColor(magPlotIds.get(th), this.confTgtColor)) {
                         Log.e(TAG, "MarkTargetConfirmed: unable to SetPenColor (magchart)");
                         return false;
                     }
                 }
                 if (trchart != null) {
-                    if (!trchart.setPenColor(th.plotid, this.confTgtColor)) {
+                    if (trPlotIds.containsKey(th) && !trchart.setPenColor(trPlotIds.get(th), this.confTgtColor)) {
                         return false;
                     }
                 }
