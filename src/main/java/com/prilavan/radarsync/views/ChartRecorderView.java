@@ -714,7 +714,7 @@ public class ChartRecorderView extends LinearLayout implements IChartRec, EditLa
                                 TargetHistory props = targetsForRadar.get(plot);
 
                                 if (props!=null && props.haveValidProps) {
-                                    mGraphNearTraffic.getPropsRenderer().setProps(plot, (float) dp.getX(), (float) dp.getY(), true, props);
+                                    mGraphNearTraffic.getPropsRenderer().setProps(plot, (float) -dp.getX(), (float) dp.getY(), true, props);
 
                                 }
                             }
@@ -742,7 +742,7 @@ public class ChartRecorderView extends LinearLayout implements IChartRec, EditLa
                                 mGraphNearTraffic.getRssRenderer().setRss(plot, (float) -dp.getX(), (float) dp.getY(), false, getRssBars(plot.maxMag), color);
                                 TargetHistory props = targetsForRadar.get(plot);
                                     if (props!=null && props.haveValidProps) {
-                                        mGraphNearTraffic.getPropsRenderer().setProps(plot, (float) dp.getX(), (float) dp.getY(), true,props);
+                                        mGraphNearTraffic.getPropsRenderer().setProps(plot, (float) -dp.getX(), (float) dp.getY(), true,props);
                                     }
                             }
                         }
@@ -963,7 +963,7 @@ public class ChartRecorderView extends LinearLayout implements IChartRec, EditLa
 
             @Override
             public void onFailed(String errorMessage) {
-
+                autoLaneEventListener.onLanesSaveComplete();
             }
         });
     }
@@ -980,14 +980,14 @@ public class ChartRecorderView extends LinearLayout implements IChartRec, EditLa
 
         LaneRenderer.LaneDefinition laneDefinition = laneDefinitions.get(index);
         if (autoLaneView.getLaneDirectionRenderer().getDirection(laneDefinition.getLaneNo()) == LaneDirectionRenderer.DirectionEnum.DIRECTION_RIGHT) {
-            // valLD gets one bit per right-facing lane, indexed by the lane's number on the graph.
-            // For example, lane 3 sets bit 3 (value 8). Lane numbers of 16 or more fall outside a
-            // short.
-            valLD |= ((short) 1 << laneDefinition.getLaneNo());
+            // valLD gets one bit per right-facing lane, indexed by the lane's position in the
+            // selected list. For example, position 3 sets bit 3 (value 8). Positions of 16 or more
+            // fall outside a short.
+            valLD |= ((short) 1 << index);
         }
 
         // The saved lane is numbered by its position in the selected list, not by its graph lane
-        // number. The direction bit above uses the graph lane number.
+        // number. The direction bit above uses the same position.
         LaneDefinition laneDef = new LaneDefinition(index, laneDefinition.getTop(), laneDefinition.getBottom());
         laneDef.setDirection(autoLaneView.getLaneDirectionRenderer().getDirection(laneDefinition.getLaneNo()) == LaneDirectionRenderer.DirectionEnum.DIRECTION_LEFT ? LaneDirectionEnum.DIRECTION_LEFT : LaneDirectionEnum.DIRECTION_RIGHT);
 
@@ -1001,7 +1001,7 @@ public class ChartRecorderView extends LinearLayout implements IChartRec, EditLa
 
             @Override
             public void onFailed(String errorMessage) {
-
+                finalCallback.onFailed(errorMessage);
             }
         });
     }
