@@ -248,6 +248,12 @@ public class ProgramFirmwareView extends LinearLayout implements FirmwareLoadLis
                         LegacyFirmware.getInstance().resume();
                         dialog.dismiss();
                     }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        LegacyFirmware.getInstance().resume();
+                    }
                 }).create();
 
         dlg.setOnShowListener( new DialogInterface.OnShowListener() {
