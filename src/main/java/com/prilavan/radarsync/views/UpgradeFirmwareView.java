@@ -169,6 +169,7 @@ public class UpgradeFirmwareView extends LinearLayout implements FirmwareLoadLis
                 @Override
                 public void onError(String message) {
                     Log.e(TAG, message);
+                    mFilePath = null;
                     mDownloadFileSem.release();
                 }
 
@@ -212,6 +213,12 @@ public class UpgradeFirmwareView extends LinearLayout implements FirmwareLoadLis
                 dialog.dismiss();
             }
         })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        LegacyFirmware.getInstance().resume();
+                    }
+                })
                 .create();
         dlg.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
