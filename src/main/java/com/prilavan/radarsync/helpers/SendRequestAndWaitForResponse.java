@@ -86,9 +86,8 @@ public class SendRequestAndWaitForResponse {
                     if(mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Timed out");
                     }
+                    mEndWaitSem.release();
                 }
-                // Any timeout broadcast ends the wait, but only id 19 reports a failure.
-                mEndWaitSem.release();
             }
         };
 
