@@ -52,6 +52,18 @@ public class Utils {
     }
 
     /**
+     * Parses the digits of a number-only field. More digits than an int holds give
+     * Integer.MAX_VALUE, which every range check on such a field refuses.
+     */
+    public static int parseDigits( CharSequence digits ) {
+        try {
+            return Integer.parseInt(String.valueOf(digits));
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
+    /**
      * The argument is seconds since 1970. It is widened to long before multiplying, because int
      * seconds times 1000 would overflow past about 24 days.
      */

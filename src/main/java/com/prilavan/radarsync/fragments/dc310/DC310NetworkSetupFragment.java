@@ -144,10 +144,9 @@ public class DC310NetworkSetupFragment extends Fragment
                 {
                     if (!TextUtils.isEmpty(editable))
                     {
-                        // parseInt throws on text that is not a plain decimal int (a sign alone,
-                        // or more digits than an int holds). This relies on the layout limiting
-                        // the input to digits.
-                        int value = Integer.parseInt(String.valueOf(editable));
+                        // The layout limits the input to digits; more digits than an int holds
+                        // fail the range check.
+                        int value = Utils.parseDigits(editable);
 
                         // Server port range is 1 to 65535. The cast to short keeps the low 16
                         // bits, so 65535 is sent as -1. The reader masks with 0xffff to get 65535
@@ -204,7 +203,7 @@ public class DC310NetworkSetupFragment extends Fragment
                 {
                     if (!TextUtils.isEmpty(editable))
                     {
-                        int value = Integer.parseInt(String.valueOf(editable));
+                        int value = Utils.parseDigits(editable);
 
                         // Customer number uses the same 1 to 65535 range and the same short wrap
                         // as the server port.
@@ -256,7 +255,7 @@ public class DC310NetworkSetupFragment extends Fragment
                 {
                     if (!TextUtils.isEmpty(editable))
                     {
-                        int value = Integer.parseInt(String.valueOf(editable));
+                        int value = Utils.parseDigits(editable);
 
                         // Call interval is limited to 1 to 1440 minutes, which is one day. This
                         // always fits in a short without wrapping.
@@ -308,7 +307,7 @@ public class DC310NetworkSetupFragment extends Fragment
                 {
                     if (!TextUtils.isEmpty(editable))
                     {
-                        int value = Integer.parseInt(String.valueOf(editable));
+                        int value = Utils.parseDigits(editable);
 
                         // The call-in port alone accepts 0, unlike the server port, which starts
                         // at 1.

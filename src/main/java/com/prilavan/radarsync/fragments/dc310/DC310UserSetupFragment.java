@@ -137,16 +137,15 @@ public class DC310UserSetupFragment extends Fragment {
 
                     if (!TextUtils.isEmpty(s)) {
 
-                        // parseInt assumes digits only; non-numeric or oversized input throws
-                        // here, since nothing catches it.
-                        int maximumValueFromUIET = Integer.parseInt(s.toString());
+                        // Digits only; oversized input fails the upper-limit check.
+                        int maximumValueFromUIET = Utils.parseDigits(s);
 
                         String minimumTextFromET = String.valueOf(etMinimumDisplaySpeed.getText());
 
                         // An empty minimum field is compared as the radar's lower limit, so the
                         // maximum must still exceed it.
                         int minimumValueFromUIEt = (minimumTextFromET.equals(""))
-                                ? minimumSpeedLimit : Integer.parseInt(minimumTextFromET);
+                                ? minimumSpeedLimit : Utils.parseDigits(minimumTextFromET);
 
                         if (maximumValueFromUIET > maximumSpeedLimit) {  //Check for Upper limit
 
@@ -228,13 +227,13 @@ public class DC310UserSetupFragment extends Fragment {
 
                     if (!TextUtils.isEmpty(s)) {
 
-                        int minimumValueFromUIEt = Integer.parseInt(s.toString());
+                        int minimumValueFromUIEt = Utils.parseDigits(s);
 
                         String maximumTextFromET = String.valueOf(etMaximumDisplaySpeed.getText());
 
                         // An empty maximum field is compared as the radar's upper limit.
                         int maximumValueFromUIET = (maximumTextFromET.equals("")) ? maximumSpeedLimit
-                                : Integer.parseInt(maximumTextFromET);
+                                : Utils.parseDigits(maximumTextFromET);
 
                         // The check against the maximum comes first, so when both rules fail only
                         // this message is shown.

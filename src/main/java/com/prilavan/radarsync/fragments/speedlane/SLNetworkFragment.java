@@ -29,6 +29,7 @@ import com.prilavan.radarsync.R;
 import com.prilavan.radarsync.controllers.ConfigurationOperations;
 import com.prilavan.radarsync.controllers.SpeedLaneOperations;
 import com.prilavan.radarsync.model.radars.SpeedLaneBxxRadar;
+import com.prilavan.radarsync.helpers.Utils;
 
 import inet.ipaddr.IPAddress;
 import inet.ipaddr.IPAddressString;
@@ -308,12 +309,11 @@ public class SLNetworkFragment extends Fragment {
                     if(errorTextView != null) {
                         if (!TextUtils.isEmpty(s)) {
                             // Ports in rejectedValues are refused before the range check, and 0 is
-                            // among them. Non-digit or overly long input would throw from
-                            // Integer.valueOf, so the field is assumed to accept digits only.
-                            if (rejectedValues.contains(Integer.valueOf(s.toString()))) {
+                            // among them. The field accepts digits only.
+                            if (rejectedValues.contains(Utils.parseDigits(s))) {
                                 setEditTextErrorMessage(etUserDefinedListenPortNumber, errorTextView, getString(R.string.speedlane_not_acceptable_values));
                             } else {
-                                int portNumberValue = Integer.parseInt((s.toString()));
+                                int portNumberValue = Utils.parseDigits(s);
                                 // 0x00FFFF is 65535, the highest TCP port number. The value is
                                 // sent as a short, so ports above 32767 are carried in the same 16
                                 // bits as negative shorts.
@@ -442,7 +442,7 @@ public class SLNetworkFragment extends Fragment {
 
                 if(errorTextView != null) {
                     if (!TextUtils.isEmpty(s)) {
-                        int serverPortNumber = Integer.parseInt((s.toString()));
+                        int serverPortNumber = Utils.parseDigits(s);
                         // Same 65535 ceiling as the listen port, but no reserved-port list applies
                         // to the server port.
                         if (serverPortNumber > 0x00FFFF)
@@ -476,7 +476,7 @@ public class SLNetworkFragment extends Fragment {
 
                 if(errorTextView != null) {
                     if (!TextUtils.isEmpty(s)) {
-                        int callInterval = Integer.parseInt((s.toString()));
+                        int callInterval = Utils.parseDigits(s);
                         // 0x002710 is 10000, the highest accepted call interval (shown in
                         // minutes).
                         if (callInterval > 0x002710)
@@ -510,7 +510,7 @@ public class SLNetworkFragment extends Fragment {
 
                 if(errorTextView != null) {
                     if (!TextUtils.isEmpty(s)) {
-                        int customerId = Integer.parseInt((s.toString()));
+                        int customerId = Utils.parseDigits(s);
                         // Customer id must be between 1 and 65535; 0 is refused.
                         if (customerId > 0x00FFFF || customerId < 0x00000001) {
                             setEditTextErrorMessage(etCustomerId, errorTextView, getString(R.string.values_should_be_in_the_range, 1, 0x00FFFF));
@@ -572,10 +572,10 @@ public class SLNetworkFragment extends Fragment {
 
                         if(errorTextView != null) {
                             if (!TextUtils.isEmpty(s)) {
-                                if (Integer.parseInt((s.toString())) < timeoutRoMinimum) {
+                                if (Utils.parseDigits(s) < timeoutRoMinimum) {
                                     setEditTextErrorMessage(etTimeoutRo, errorTextView, getString(R.string.timeout_should_be_greater_than_minimum, timeoutRoMinimum));
                                 } else {
-                                    int timeoutValue = Integer.parseInt((s.toString()));
+                                    int timeoutValue = Utils.parseDigits(s);
                                     if (timeoutValue > 0x00012C)
                                         setEditTextErrorMessage(etTimeoutRo, errorTextView, getString(R.string.timeout_should_be_less_than, 0x00012C));
                                     else {

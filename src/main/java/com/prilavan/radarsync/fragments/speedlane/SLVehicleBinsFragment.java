@@ -29,6 +29,7 @@ import com.prilavan.radarsync.model.UnitsTypeEnum;
 import com.prilavan.radarsync.model.radars.BaseStreamingRadar;
 import com.prilavan.radarsync.model.radars.RadarManager;
 import com.prilavan.radarsync.model.radars.SpeedLaneBxxRadar;
+import com.prilavan.radarsync.helpers.Utils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -395,7 +396,7 @@ public class SLVehicleBinsFragment extends Fragment {
                 } else {
                     // Only values from 1 to 100 pass the check below and are staged as "SB".
                     // Out-of-range values only show an error.
-                    final short speedHistogramWidth = Short.parseShort(s.toString());
+                    final int speedHistogramWidth = Utils.parseDigits(s);
                     final Context context = getContext();
                     if (context != null) {
                         if (speedHistogramWidth > 100) {
@@ -418,7 +419,7 @@ public class SLVehicleBinsFragment extends Fragment {
                             etSpeedHistogramBinWidth.setBackground(
                                     ContextCompat.getDrawable(context,
                                             R.drawable.holo_blue_light_border));
-                            configurationOperations.setUpdatedData("SB", speedHistogramWidth);
+                            configurationOperations.setUpdatedData("SB", (short) speedHistogramWidth);
                         }
                     }
                 }
