@@ -237,18 +237,20 @@ class DetectionLimitsSetupFragment : Fragment() {
                         var maxDispSpeed =
                             ((SS400Operations.getInstance()?.radarReference?.upperCutoffSpeed_SH_or_HI()
                                 ?: 0) + minDispSpeed).toShort()
-                        // The upper value is capped at 159 regardless of the slider's valueTo.
+                        // The upper value is capped at 159 and at the slider's valueTo.
                         if (maxDispSpeed > 159) {
                             maxDispSpeed = 159
+                        }
+                        if (maxDispSpeed > mBinding?.rangeSlider?.valueTo ?: 0f) {
+                            maxDispSpeed = (mBinding?.rangeSlider?.valueTo ?: 0f).toInt().toShort()
                         }
 
                         if (minDispSpeed < 0) {
                             minDispSpeed = 0
                         }
 
-                        // The minimum is kept within the slider's range, because assigning a value
-                        // above valueTo to the slider is rejected. The maximum is only capped at
-                        // 159.
+                        // Both values are kept within the slider's range, because assigning a value
+                        // above valueTo to the slider is rejected.
                         if (minDispSpeed > mBinding?.rangeSlider?.valueTo ?: 0f) {
                             minDispSpeed =
                                 (mBinding?.rangeSlider?.valueTo ?: 0f).toInt().toShort()
@@ -372,8 +374,8 @@ class DetectionLimitsSetupFragment : Fragment() {
             mBinding?.etMaximumDisplaySpeed?.isEnabled = isChecked
 
             if (isChecked) {
-                mBinding?.etTestRotarySwitchPosition?.isEnabled = false
                 mBinding?.etTestRotarySwitchPosition?.setText(DEFAULT_VALUE)
+                mBinding?.etTestRotarySwitchPosition?.isEnabled = false
                 mBinding?.etTestRotarySwitchPosition?.error = null
             } else {
                 mBinding?.etTestRotarySwitchPosition?.isEnabled = true
