@@ -296,23 +296,23 @@ public class SS400Radar extends BaseRadar implements ICachedSettings {
     }
 
     public boolean supportsDemoMode() {
-        return RadarManager.getRadar().getFirmwareVerNum() >= 117;
+        return RadarManager.getRadar().getFirmwareVerNum() % 10000 >= 117;
     }
 
     public boolean supportsStrobeAboveHI() {
-        return RadarManager.getRadar().getFirmwareVerNum() >= 125;
+        return RadarManager.getRadar().getFirmwareVerNum() % 10000 >= 125;
     }
 
     public boolean supportsSpeedHigh() {
-        return RadarManager.getRadar().getFirmwareVerNum() >= 124;
+        return RadarManager.getRadar().getFirmwareVerNum() % 10000 >= 124;
     }
 
     public boolean supportsBatteryOptimized() {
-        return RadarManager.getRadar().getFirmwareVerNum() >= 116;
+        return RadarManager.getRadar().getFirmwareVerNum() % 10000 >= 116;
     }
 
     public boolean supportsStrobe() {
-        return RadarManager.getRadar().getFirmwareVerNum() >= 116;
+        return RadarManager.getRadar().getFirmwareVerNum() % 10000 >= 116;
     }
 
     public long getCapEX0() {
