@@ -18,7 +18,6 @@ import android.widget.Spinner
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prilavan.radarsync.R
 import com.prilavan.radarsync.comms.DeviceMgr
@@ -87,7 +86,7 @@ class DR600HardwareIOConfigFragment : Fragment() {
         setBtLedCalibrateListener()
         setCbShowGuiListener()
         sharedViewModel.getCheckboxChecked().observe(
-            activity as LifecycleOwner
+            viewLifecycleOwner
         ) { isChecked ->
             if (mBinding == null) return@observe
             if (isChecked) {

@@ -12,7 +12,6 @@ import android.widget.Spinner
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LifecycleOwner
 import com.prilavan.radarsync.R
 import com.prilavan.radarsync.comms.DeviceMgr
 import com.prilavan.radarsync.comms.utils.onDelayed
@@ -103,13 +102,12 @@ class SS400HardwareIOConfigFragment : Fragment() {
         setSpBlinkPhaseListener()
         setSpBlinkPhase2Listener()
 
-        // Observed with the activity as owner, so the observer outlives this view. For that reason
-        // every use of the binding goes through a null check.
-        sharedViewModel.radarModeChanged.observe(activity as LifecycleOwner) {
+        // Observed with this view's lifecycle as owner, so the observers go with the view.
+        sharedViewModel.radarModeChanged.observe(viewLifecycleOwner) {
             radarMode=it
         }
 
-        sharedViewModel.checkboxChecked.observe(activity as LifecycleOwner) { isChecked ->
+        sharedViewModel.checkboxChecked.observe(viewLifecycleOwner) { isChecked ->
             if(mBinding!=null) {
                 if (isChecked) {
                     mBinding?.cbShowGUI?.isChecked = true
