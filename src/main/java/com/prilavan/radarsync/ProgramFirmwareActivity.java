@@ -83,8 +83,14 @@ public class ProgramFirmwareActivity extends AppCompatActivity {
             // Reads the picked file's display name through OpenableColumns to show next to its
             // URI.
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             int nameColIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
 
             mProgramView.setFirmwareFile(intent.getData(), cursor.getString(nameColIndex));
             cursor.close();
