@@ -104,7 +104,13 @@ public class DC310UserSetupFragment extends Fragment {
                 if (currentIndexValue != updatedIndexValue) {
                     // The high byte of the current units word is kept and only the low byte is
                     // replaced; for example 0x0301 with new index 2 becomes 0x0302.
-                    int newIndexValue = (currentIndexValue & 0xFF00) | (short) updatedIndexValue;
+                    int un;
+                    try {
+                        un = DC310Operations.getInstance().getRadarReference().getVariableData("UN");
+                    } catch (Exception e) {
+                        un = currentIndexValue;
+                    }
+                    int newIndexValue = (un & 0xFF00) | (short) updatedIndexValue;
                     configurationOperations.setUpdatedData("UN", (short) newIndexValue);
                 }
             }
