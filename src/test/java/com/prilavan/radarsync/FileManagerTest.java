@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -124,6 +125,24 @@ public class FileManagerTest extends AppTestBase {
         assertFalse(older.exists());
         assertTrue(newer.exists());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTickedPhotoStaysTickedWhenTheGridIsRedrawn() throws Exception {
+        startApp();
+        saved("1048576", "Tue Jan 07 2025 10 31 12 AM", ".jpg", jpeg(0xFF3050E0));
+        saved("1048576", "Tue Jan 07 2025 10 32 40 AM", ".jpg", jpeg(0xFFE05030));
+        openDrawerItem(R.id.nav_photos);
+        FileManagerActivity manager = next(activity, FileManagerActivity.class);
+        row(manager.findViewById(R.id.device_recycler_view), 0).itemView.performClick();
+        RecyclerView grid = next(manager, PhotoListActivity.class).findViewById(R.id.rv_photo_list);
+        row(grid, 1).itemView.findViewById(R.id.iv_photo_view).performLongClick();
+        idle();
+        tap(row(grid, 1).itemView.findViewById(R.id.cb_multi_selection));
+        // a long press on the other photo redraws the grid
+        row(grid, 2).itemView.findViewById(R.id.iv_photo_view).performLongClick();
+        idle();
+        assertTrue(((CheckBox) row(grid, 1).itemView.findViewById(R.id.cb_multi_selection)).isChecked());
     }
 
     @Test

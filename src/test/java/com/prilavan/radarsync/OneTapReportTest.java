@@ -3,6 +3,7 @@ package com.prilavan.radarsync;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -379,6 +380,16 @@ public class OneTapReportTest extends AppTestBase {
         String csv = new String(entry(zip, ".csv"), StandardCharsets.UTF_8);
         assertEquals(expectedRows(morning), csvRows(csv));
         assertTrue(csv.split("\r\n")[1], csv.split("\r\n")[1].contains(",29.7600000,-95.3700000,"));
+    }
+
+    @Test
+    public void reportChosenBeforeTheDownloadWasTurnedOffIsNotStarted() throws Exception {
+        startRadar("DC310", 0, 0, 0, BATTERY);
+        startApp();
+        setOneTapSteps(null, R.id.cb_download, R.id.cb_csv, R.id.cb_download);
+        startOneTap();
+        waitUntilDisconnected();
+        assertNull(shadowOf(oneTap).getNextStartedActivity());
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.prilavan.radarsync.comms.DeviceMgr;
 import com.prilavan.radarsync.standin.StandInRadar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,21 @@ public class SS300PNL10SettingsTest extends AppTestBase {
         activity.findViewById(R.id.imgDisconnect).performClick();
         waitUntil("disconnected", () -> DeviceMgr.getInstance().getState() == ConnectionStateEnum.STATE_NONE);
         connect();
+    }
+
+    @Test
+    public void ss300SettingsRecreatedWithTheScreenSaveTheEdit() throws Exception {
+        startSS300("SS300", 0x1400);
+        startApp();
+        connect();
+        openDrawerItem(R.id.nav_ss300_settings);
+        ActivityController<SS300SettingsActivity> settings = Robolectric.buildActivity(SS300SettingsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        settings.recreate();
+        idle();
+        select(settings.get(), R.id.speedUnitSSpinner, "KPH");
+        save(settings.get());
+        assertEquals(Integer.valueOf(0x0101), radar.getVar("UN", 0));
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.prilavan.radarsync.comms.ConnectedThread;
 import com.prilavan.radarsync.comms.ConnectionStateEnum;
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.controllers.ConfigurationOperations;
 import com.prilavan.radarsync.fragments.SLConfigurationsFragment;
 import com.prilavan.radarsync.standin.StandInRadar;
 
@@ -175,6 +176,21 @@ public class SpeedLaneTest extends AppTestBase {
         tab(0);
         activity.findViewById(R.id.bt_save).performClick();
         waitUntil("saved", () -> radar.getVar("TA", 0) == 90);
+    }
+
+    @Test
+    public void unitsChangeKeepsTheHighByteOfUn() throws Exception {
+        StandInRadar.Var[] vars = speedLaneVars();
+        vars[0] = StandInRadar.num("UN", 0, 0x0100);
+        startRadar("SPEEDLANEPROB05", CAP, 0, 0, vars);
+        startApp();
+        connect();
+        openDrawerItem(R.id.nav_speedlane_configuration);
+        Spinner units = tab(0).findViewById(R.id.sp_unit);
+        assertEquals(0, units.getSelectedItemPosition());
+        units.setSelection(1);
+        idle();
+        assertEquals(0x0101, ConfigurationOperations.getInstance().getVariableData("UN"));
     }
 
     @Test

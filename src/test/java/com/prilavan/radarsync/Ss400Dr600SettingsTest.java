@@ -23,6 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.prilavan.radarsync.comms.ConnectionStateEnum;
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.controllers.ConfigurationOperations;
 import com.prilavan.radarsync.fragments.DR600.DR600DataLoggingFragment;
 import com.prilavan.radarsync.fragments.DR600.DR600DataOutputFragment;
 import com.prilavan.radarsync.fragments.DR600.DR600DetectionAndUnitsFragment;
@@ -308,6 +309,19 @@ public class Ss400Dr600SettingsTest extends AppTestBase {
         sensitivity.setText("60");
         save();
         waitUntil("saved", () -> Integer.valueOf(60).equals(radar.getVar("ST", 0)));
+    }
+
+    @Test
+    public void ss400DigitsAfterTheDecimalPointKeepTheUnits() throws Exception {
+        startSs400(0x80000006L, 1, 0);    // CAP 0x2: extended units
+        radar.setVar("UN", 0, 1);         // km/h
+        startApp();
+        connectAndReadSettings();
+        openDrawerItem(R.id.nav_ss400_settings);
+        EditText digits = tab(SS400DataOutputFragment.class).findViewById(R.id.et_number_of_digits_after_decimal);
+        idle();
+        digits.setText("2");
+        assertEquals(0x0201, ConfigurationOperations.getInstance().getVariableData("UN"));
     }
 
     @Test

@@ -86,6 +86,9 @@ public class TargetStatsTest extends AppTestBase {
         assertEquals("", lastSpeed(true));
         radar.setStatsPeriodMs(1000);
 
+        // a radar with no saved entry: the thresholds are stored under its own port
+        DataManager.getInstance().removeRadar("127.0.0.1", radar.getPort(), null);
+        waitUntil("entry removed", () -> DataManager.getInstance().getRadarByAddress("127.0.0.1", radar.getPort()) == null);
         activity.findViewById(R.id.settingsButton).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         ModifySpeedThresholdsActivity thresholds = openThresholds(request);
@@ -97,8 +100,8 @@ public class TargetStatsTest extends AppTestBase {
         ((CheckBox) thresholds.findViewById(R.id.playSoundCheckBox)).setChecked(true);
         thresholds.findViewById(R.id.setButton).performClick();
         assertTrue(thresholds.isFinishing());
-        waitUntil("saved for this radar", () -> "35".equals(DataManager.getInstance()
-                .getRadarByAddress("127.0.0.1", radar.getPort()).getStringExtra("speedLimit")));
+        waitUntil("saved for this radar", () -> DataManager.getInstance().getRadarByAddress("127.0.0.1", radar.getPort()) != null
+                && "35".equals(DataManager.getInstance().getRadarByAddress("127.0.0.1", radar.getPort()).getStringExtra("speedLimit")));
         shadowOf(activity).receiveResult(request, ModifySpeedThresholdsActivity.SET_OK_RESULT_CODE, null);
         idle();
 
