@@ -102,6 +102,8 @@ public class DC310ModemSetupFragment extends Fragment {
     private boolean didSaveConfigLocally;
     private boolean isApnCarrierChanged;
     private Handler handler;
+    private final Object mResumeLock = new Object();
+    private boolean mResumed;
     private Runnable runnable;
     private boolean isStepPausedForSave;
     private Button btSetCarrier;
@@ -275,6 +277,9 @@ public class DC310ModemSetupFragment extends Fragment {
             isStepPausedForSave = false;
             handler.postDelayed(runnable, sleep);
         }
+        synchronized (mResumeLock) {
+            mResumed = true;
+        }
         BatteryStatusController.getInstance().pause(() -> {
             final Activity activity = getActivity();
             if (activity != null) {
@@ -283,7 +288,12 @@ public class DC310ModemSetupFragment extends Fragment {
                     ((MainActivity) activity).showHeaderBatteryStatus(false);
                 });
             }
-            DeviceMgr.getInstance().setProtocol(ConnectedThread.ProtocolType.PROTOCOL_ASCII);
+            // A callback that comes after onPause leaves the protocol as onPause set it.
+            synchronized (mResumeLock) {
+                if (mResumed) {
+                    DeviceMgr.getInstance().setProtocol(ConnectedThread.ProtocolType.PROTOCOL_ASCII);
+                }
+            }
         });
     }
 
@@ -316,7 +326,10 @@ public class DC310ModemSetupFragment extends Fragment {
                 });
             }
         }
-        DeviceMgr.getInstance().setProtocol(ConnectedThread.ProtocolType.PROTOCOL_HR);
+        synchronized (mResumeLock) {
+            mResumed = false;
+            DeviceMgr.getInstance().setProtocol(ConnectedThread.ProtocolType.PROTOCOL_HR);
+        }
 
         if (DC310Operations.getInstance().getRadarReference() != null) {
             ConfigurationOperations.getInstance()

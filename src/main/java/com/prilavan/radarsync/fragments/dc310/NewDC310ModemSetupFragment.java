@@ -145,6 +145,8 @@ public class NewDC310ModemSetupFragment extends Fragment {
     private AlertDialog dialogConfigurationConfirmation;
     private AlertDialog invalidApnAlert;
     private Handler handler;
+    private final Object mResumeLock = new Object();
+    private boolean mResumed;
     private Runnable runnable;
     private CountDownTimer stateTimer;
     private ArrayAdapter<ModemDiagnosticATCommand> atCommandAdapter;
@@ -242,6 +244,9 @@ public class NewDC310ModemSetupFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // pause battery controller
+        synchronized (mResumeLock) {
+            mResumed = true;
+        }
         BatteryStatusController.getInstance().pause(() -> {
             Activity activity = getActivity();
             if (activity != null) {
@@ -250,7 +255,12 @@ public class NewDC310ModemSetupFragment extends Fragment {
                     ((MainActivity) activity).showHeaderBatteryStatus(false);
                 });
             }
-            Utils.changeProtocol(true);
+            // A callback that comes after onPause leaves the protocol as onPause set it.
+            synchronized (mResumeLock) {
+                if (mResumed) {
+                    Utils.changeProtocol(true);
+                }
+            }
         });
 
     }
@@ -269,7 +279,10 @@ public class NewDC310ModemSetupFragment extends Fragment {
                 });
             }
         }
-        Utils.changeProtocol(false);
+        synchronized (mResumeLock) {
+            mResumed = false;
+            Utils.changeProtocol(false);
+        }
     }
 
     @Override

@@ -44,6 +44,8 @@ public class SLDiagnosticsFragment extends Fragment {
     private static final String ARG_LOG_ENTRIES_PARAM = "logEntries";
 
     private SLDiagnosticsArrayAdapter mAdapter;
+    private final Object mResumeLock = new Object();
+    private boolean mResumed;
     private ListView mLogView;
     private SpeedLaneBxxRadar mRadar;
     private AutoCompleteTextView acPingValue;
@@ -151,15 +153,24 @@ public class SLDiagnosticsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Registration and the switch to ASCII run in the callback passed to pause, so replies are
-        // only collected once battery polling has been paused.
+        // only collected once battery polling has been paused. A callback that comes after onPause
+        // does nothing.
+        synchronized (mResumeLock) {
+            mResumed = true;
+        }
         BatteryStatusController.getInstance().pause(() -> {
-            Activity activity = getActivity();
-            if (activity != null) {
-                LocalBroadcastManager.getInstance(activity).registerReceiver(mAsciiOobReceiver, new IntentFilter("INTENT_HR_NOTIFY_ASCII_OOB"));
-            }
+            synchronized (mResumeLock) {
+                if (!mResumed) {
+                    return;
+                }
+                Activity activity = getActivity();
+                if (activity != null) {
+                    LocalBroadcastManager.getInstance(activity).registerReceiver(mAsciiOobReceiver, new IntentFilter("INTENT_HR_NOTIFY_ASCII_OOB"));
+                }
 
-            //Set the Protocol for ascii while on this tab
-            DeviceMgr.getInstance().setProtocol(ConnectedThread.ProtocolType.PROTOCOL_ASCII);
+                //Set the Protocol for ascii while on this tab
+                DeviceMgr.getInstance().setProtocol(ConnectedThread.ProtocolType.PROTOCOL_ASCII);
+            }
         });
     }
 
@@ -170,13 +181,16 @@ public class SLDiagnosticsFragment extends Fragment {
         if (DeviceMgr.getInstance().getState() == ConnectionStateEnum.STATE_CONNECTED) {
             BatteryStatusController.getInstance().resume();
         }
-        Activity activity = getActivity();
-        if (activity != null) {
-            LocalBroadcastManager.getInstance(activity).unregisterReceiver(mAsciiOobReceiver);
-        }
+        synchronized (mResumeLock) {
+            mResumed = false;
+            Activity activity = getActivity();
+            if (activity != null) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(mAsciiOobReceiver);
+            }
 
-        //Set the Protocol back to HR
-        DeviceMgr.getInstance().setProtocol(ConnectedThread.ProtocolType.PROTOCOL_HR);
+            //Set the Protocol back to HR
+            DeviceMgr.getInstance().setProtocol(ConnectedThread.ProtocolType.PROTOCOL_HR);
+        }
         super.onPause();
     }
 
