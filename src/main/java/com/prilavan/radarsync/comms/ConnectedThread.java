@@ -95,12 +95,12 @@ public class ConnectedThread extends Thread {
     }
 
     /**
-     * Tells the protocol the message type, offset and expected reply length so it can match and
+     * Tells the protocol the message type, reply timeout and retry count so it can match and
      * time the response, then sends the whole buffer (so that a quick reply finds its monitor).
      */
-    public void write(int msgType, byte[] buffer, int offset, int expectedLen) {
+    public void write(int msgType, byte[] buffer, int timeoutMsec, int retries) {
         try {
-            mCurrentProtocol.writeNotify(msgType, buffer, offset, expectedLen);
+            mCurrentProtocol.writeNotify(msgType, buffer, timeoutMsec, retries);
             mOutStream.write(buffer);
         } catch (NullPointerException e) {
             Log.e(TAG, "Exception during write", e);

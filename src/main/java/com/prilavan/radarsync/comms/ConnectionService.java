@@ -89,7 +89,7 @@ public class ConnectionService {
             mCurrentDeviceTimeout = -1;
         }
         // Give the new state to the Handler so the UI Activity can update
-        mHandler.obtainMessage(1, state.getValue(), -1).sendToTarget();
+        mHandler.obtainMessage(Constants.MESSAGE_STATE_CHANGE, state.getValue(), -1).sendToTarget();
     }
 
     /**
@@ -454,7 +454,7 @@ public class ConnectionService {
     // Send back to display even if not connected
     private void sendConnectedMsgToHandler(RadarConfig radarConfig) {
         // Send the name of the connected device back to the UI Activity
-        Message msg = mHandler.obtainMessage(4);
+        Message msg = mHandler.obtainMessage(Constants.MESSAGE_DEVICE_NAME);
         Bundle bundle = new Bundle();
         bundle.putString("device_name", radarConfig.getName());
         msg.setData(bundle);
@@ -465,7 +465,7 @@ public class ConnectionService {
      * Dropped silently unless fully connected; the thread reference is copied under the lock and
      * used outside it, so a slow write does not hold the lock.
      */
-    public void write(int msgType, byte[] buffer, int offset, int expectedLen) {
+    public void write(int msgType, byte[] buffer, int timeoutMsec, int retries) {
         ConnectedThread r;
         // Synchronize a copy of the ConnectedThread
         synchronized (this) {
@@ -473,14 +473,14 @@ public class ConnectionService {
             r = mConnectedThread;
         }
         // Perform the write unsynchronized
-        r.write(msgType, buffer, offset, expectedLen);
+        r.write(msgType, buffer, timeoutMsec, retries);
     }
 
     /**
      * We do the same thing as the public write method with the
      * exception of ignoring connection state.
      */
-    public void writeIgnoreConnection(int msgType, byte[] buffer, int offset, int expectedLen) {
+    public void writeIgnoreConnection(int msgType, byte[] buffer, int timeoutMsec, int retries) {
         ConnectedThread r;
         // Synchronize a copy of the ConnectedThread
         synchronized (this) {
@@ -488,7 +488,7 @@ public class ConnectionService {
         }
         if (r != null) {
             // Perform the write unsynchronized
-            r.write(msgType, buffer, offset, expectedLen);
+            r.write(msgType, buffer, timeoutMsec, retries);
         }
     }
 
@@ -568,7 +568,7 @@ public class ConnectionService {
         RadarManager.releaseRadar();
         RadarManager.setReconnectingAfterFirmwareUpgrade(false);
         setState(ConnectionStateEnum.STATE_NONE);
-        Message msg = mHandler.obtainMessage(5);
+        Message msg = mHandler.obtainMessage(Constants.MESSAGE_CONNECT_FAILED);
         mHandler.sendMessage(msg);
         disconnect();
     }
@@ -583,7 +583,7 @@ public class ConnectionService {
         // Send the failure message back to the Activity
         Log.d(TAG, "Sending connection lost to device " + radarConfig.getName());
 
-        Message msg = mHandler.obtainMessage(6);
+        Message msg = mHandler.obtainMessage(Constants.MESSAGE_CONNECTION_LOST);
         Bundle bundle = new Bundle();
         bundle.putString("device_name", radarConfig.getName());
         msg.setData(bundle);

@@ -497,9 +497,9 @@ public class Constants {
     public static final String APP_URL = "https://www.device-vendor.example/armadillo-tracker-user-guide";
     public static final String GOOGLE_DOCS_URL = "https://docs.google.com/gview?embedded=true&url=";
     /**
-     * Despite the name, this pattern prints one decimal place: 12.345 becomes "12.3".
+     * Prints one decimal place: 12.345 becomes "12.3".
      */
-    public static final String DECIMAL_TWO_POINTS_PATTERN = "####0.0";
+    public static final String DECIMAL_ONE_POINT_PATTERN = "####0.0";
     public static final String OM_VARIABLE = "OM";
     public static final String LD_VARIABLE = "LD";
     public static final String BL_VARIABLE = "bl";

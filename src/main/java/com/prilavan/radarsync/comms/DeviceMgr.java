@@ -304,18 +304,18 @@ public class DeviceMgr
     /**
      * Write a packet for the given message id through the connection service
      */
-    public void write(int msgIdFull, byte[] packet, int retries, int TIMEOUT_MSEC)
+    public void write(int msgIdFull, byte[] packet, int timeoutMsec, int retries)
     {
-        mConnectionService.write(msgIdFull, packet, retries, TIMEOUT_MSEC);
+        mConnectionService.write(msgIdFull, packet, timeoutMsec, retries);
     }
 
     /**
      * Same as {@link #write(int, byte[], int, int)} but handled by the
      * connection service's writeIgnoreConnection
      */
-    public void writeIgnoreConnection(int msgIdFull, byte[] packet, int retries, int timeoutMsec)
+    public void writeIgnoreConnection(int msgIdFull, byte[] packet, int timeoutMsec, int retries)
     {
-        mConnectionService.writeIgnoreConnection(msgIdFull, packet, retries, timeoutMsec);
+        mConnectionService.writeIgnoreConnection(msgIdFull, packet, timeoutMsec, retries);
     }
 
     /**
@@ -530,7 +530,7 @@ public class DeviceMgr
         {
             switch (msg.what)
             {
-                case 1: // connection state changed
+                case Constants.MESSAGE_STATE_CHANGE:
                     // fromInt may yield a state outside the listed cases; it is still forwarded to
                     // listeners.
                     ConnectionStateEnum csenum = ConnectionStateEnum.fromInt(msg.arg1);
@@ -553,11 +553,11 @@ public class DeviceMgr
                     }
                     onStateChanged(csenum);
                     break;
-                case 3: // bytes written to the device
+                case Constants.MESSAGE_WRITE:
                     byte[] writeBuf = (byte[]) msg.obj;
                     Log.d(TAG, "Wrote to device " + writeBuf.length + " bytes: " + StringFormatter.formatAsHexString(writeBuf));
                     break;
-                case 2: // message read from the device
+                case Constants.MESSAGE_READ:
                     byte[] readBuf = (byte[]) msg.obj;
                     // arg1 is narrowed to a byte so ids above 0x7F, such as 0x82, match the
                     // negative byte keys in mMsgMap.
@@ -572,21 +572,21 @@ public class DeviceMgr
                         Log.e(TAG, "Failed to parse unknown msgId " + msgId);
                     }
                     break;
-                case 4: // connected device name
+                case Constants.MESSAGE_DEVICE_NAME:
                     // The connection service puts the name under the "device_name" key; both cases
                     // 4 and 6 read it.
                     String connectedDeviceName = msg.getData().getString("device_name");
                     Log.d(TAG, "Connected to " + connectedDeviceName);
                     onDeviceConnected(connectedDeviceName);
                     break;
-                case 5: // connection attempt failed
+                case Constants.MESSAGE_CONNECT_FAILED:
                     onConnectFailed();
                     break;
-                case 6: // connection closed
+                case Constants.MESSAGE_CONNECTION_LOST:
                     String disconnectedDeviceName = msg.getData().getString("device_name");
                     onConnectionLost(disconnectedDeviceName);
                     break;
-                case 7: // response timeout
+                case Constants.MESSAGE_TIMEOUT:
                     int badMsgId = msg.arg1;
                     // Receivers must register for this action string and read the message id from
                     // the extra below.

@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prilavan.radarsync.MyApplication;
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.messages.GetNewResponseFromQueryRequest;
 
 import java.util.concurrent.Semaphore;
@@ -37,7 +38,7 @@ public class GetNewResponseFromQuery {
         }
 
         // One-element arrays let the anonymous callback write results back to this method.
-        final byte[][] varValue = new byte[1][1];
+        final byte[][] response = new byte[1][1];
         final String[] error = new String[1];
         error[0] = null;
 
@@ -45,11 +46,11 @@ public class GetNewResponseFromQuery {
             // The first acquire takes the only permit, so the second acquire below waits until a
             // callback releases it.
             mWaitSem.acquire();
-            GetResponseFromQueryRequestRunnable getVariableValueRequestRunnable = new GetResponseFromQueryRequestRunnable(
+            GetResponseFromQueryRequestRunnable queryRunnable = new GetResponseFromQueryRequestRunnable(
                 new CompletionCallback() {
                     @Override
                     public void onCompleted(byte[] message) {
-                        varValue[0] = message;
+                        response[0] = message;
                         mWaitSem.release();
                     }
 
@@ -59,18 +60,18 @@ public class GetNewResponseFromQuery {
                         mWaitSem.release();
                     }
                 });
-            new Thread(getVariableValueRequestRunnable).start();
+            new Thread(queryRunnable).start();
             mWaitSem.acquire();
             mWaitSem.release();
             // Releases the worker's wait once the result is in, in case no receiver already did.
-            getVariableValueRequestRunnable.release();
+            queryRunnable.release();
             if (error[0] != null) {
                 throw new Exception(error[0]);
             }
         } catch (InterruptedException e) {
             throw new Exception("Interrupted trying to getSynchronous variable value");
         }
-        return varValue[0];
+        return response[0];
     }
 
     public void get(CompletionCallback completion) {
@@ -116,7 +117,7 @@ public class GetNewResponseFromQuery {
                 // Only negative statuses count as failure; the pending timeout for message 25 is
                 // cancelled so it does not report again.
                 if (sentReceivedStatus < 0){
-                    DeviceMgr.getInstance().cancelResponseTimeout(25);
+                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
 
                     if (mCompletionCallback != null) mCompletionCallback.onFailed("Failed to retrieve");
                     mEndWaitSem.release();
@@ -129,7 +130,7 @@ public class GetNewResponseFromQuery {
             public void onReceive(Context context, Intent intent) {
                 int timeoutMsgId = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
                 // Timeouts for other message ids are ignored and do not end the wait.
-                if (timeoutMsgId == 91){
+                if (timeoutMsgId == HRMsgIds.MSG_QUERY){
                     if (mCompletionCallback != null) mCompletionCallback.onFailed("Timed out");
                     mEndWaitSem.release();
                 }
@@ -139,7 +140,7 @@ public class GetNewResponseFromQuery {
         private final BroadcastReceiver mConnectionLostReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                DeviceMgr.getInstance().cancelResponseTimeout(25);
+                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
                 // Unlike the other receivers, this one does not check the callback for null.
                 mCompletionCallback.onFailed("Connection Lost");
                 mEndWaitSem.release();

@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prilavan.radarsync.MyApplication;
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.messages.GetNextStepResponseFromQueryRequest;
 
 import java.util.concurrent.Semaphore;
@@ -57,7 +58,7 @@ public class GetNextStepResponseFromQuery {
                 if (statusValue < 0) {
                     // A failure was reported by the device when standard responses are expected.  This is as good a time as any to stop any
                     // outstanding timeouts for this command and wrap things up.
-                    DeviceMgr.getInstance().cancelResponseTimeout(25);
+                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
                     if (mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Failed to retrieve");
                     }
@@ -72,7 +73,7 @@ public class GetNextStepResponseFromQuery {
             public void onReceive(Context context, Intent intent) {
                 int type = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
                 // A timeout for any other message id is ignored and leaves this wait running.
-                if (type == 91) {
+                if (type == HRMsgIds.MSG_QUERY) {
                     if (mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Timed out");
                     }
@@ -84,7 +85,7 @@ public class GetNextStepResponseFromQuery {
         private final BroadcastReceiver mConnectionLostReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                DeviceMgr.getInstance().cancelResponseTimeout(25);
+                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
                 // Unlike the other receivers this one does not check for a null callback.
                 mCompletionCallback.onFailed("Connection Lost");
                 mEndWaitSem.release();
@@ -166,7 +167,7 @@ public class GetNextStepResponseFromQuery {
         final String[] error = {null};
         // Holds the result because the anonymous callback can only write into a final array; stays
         // a one-byte array if no response arrives.
-        final byte[][] varValue = new byte[1][1];
+        final byte[][] response = new byte[1][1];
 
         // Kick off the request in a thread and wait for the result
         try {
@@ -174,7 +175,7 @@ public class GetNextStepResponseFromQuery {
             final GetNextStepResponseFromQueryRunnable runnable = new GetNextStepResponseFromQueryRunnable(new CompletionCallback() {
                 @Override
                 public void onCompleted(byte[] responseDataBuf) {
-                    varValue[0] = responseDataBuf;
+                    response[0] = responseDataBuf;
                     mWaitSem.release();
                 }
 
@@ -199,7 +200,7 @@ public class GetNextStepResponseFromQuery {
         }
 
         // All done
-        return varValue[0];
+        return response[0];
     }
 
     // Start a thread to send the next step response request and handle the reponse

@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prilavan.radarsync.MyApplication;
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.messages.GetVarByIndexRequest;
 
 import java.util.concurrent.Semaphore;
@@ -58,7 +59,7 @@ public class GetVarByIndex {
                 if (statusValue < 0) {
                     // A failure was reported by the device when standard responses are expected.  This is as good a time as any to stop any
                     // outstanding timeouts for this command and wrap things up.
-                    DeviceMgr.getInstance().cancelResponseTimeout(25);
+                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
                     // Throw an error to the caller
                     if (mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Failed to retrieve");
@@ -74,7 +75,7 @@ public class GetVarByIndex {
             public void onReceive(Context context, Intent intent) {
                 int type = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
                 // A timeout for any other message id is ignored and does not end this wait.
-                if (type == 25) {
+                if (type == HRMsgIds.MSG_VAR) {
                     if (mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Timed out");
                     }
@@ -86,7 +87,7 @@ public class GetVarByIndex {
         private final BroadcastReceiver mConnectionLostReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                DeviceMgr.getInstance().cancelResponseTimeout(25);
+                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
                 mCompletionCallback.onFailed("Connection Lost");
                 mEndWaitSem.release();
             }

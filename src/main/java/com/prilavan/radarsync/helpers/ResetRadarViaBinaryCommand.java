@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prilavan.radarsync.MyApplication;
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.messages.ResetRadarViaBinaryCommandRequest;
 
 import java.util.concurrent.Semaphore;
@@ -52,7 +53,7 @@ public class ResetRadarViaBinaryCommand {
             // Takes the only permit. The second acquire below then blocks until a callback
             // releases it.
             mWaitSem.acquire();
-            resetRadarViaBinaryCommandRunnable getRadarRunnable = new resetRadarViaBinaryCommandRunnable(new CompletionCallback() {
+            resetRadarViaBinaryCommandRunnable resetRunnable = new resetRadarViaBinaryCommandRunnable(new CompletionCallback() {
                 @Override
                 public void onCompleted(boolean completed) {
                     success[0] = completed;
@@ -65,11 +66,11 @@ public class ResetRadarViaBinaryCommand {
                     mWaitSem.release();
                 }
             });
-            new Thread(getRadarRunnable).start();
+            new Thread(resetRunnable).start();
             mWaitSem.acquire();
             // Releases the worker's wait semaphore so its thread can unregister its receivers and
             // end.
-            getRadarRunnable.release();
+            resetRunnable.release();
             mWaitSem.release();
             if(errorReason[0] != null) {
                 throw new Exception(errorReason[0]);
@@ -138,13 +139,13 @@ public class ResetRadarViaBinaryCommand {
                 if(statusVal < 0) {
                     // A status reply arrived, so the pending response timeout for message 25 is
                     // cancelled before reporting.
-                    DeviceMgr.getInstance().cancelResponseTimeout(25);
+                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
                     if(mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Failed to reset");
                     }
                     mEndWaitSem.release();
                 } else {
-                    DeviceMgr.getInstance().cancelResponseTimeout(25);
+                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
                     if(mCompletionCallback != null) {
                         mCompletionCallback.onCompleted(true);
                     }
@@ -159,7 +160,7 @@ public class ResetRadarViaBinaryCommand {
                 // Capture timeout
                 int id = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
                 // Timeouts for other message ids are ignored and do not release the wait.
-                if(id == 19) {
+                if(id == HRMsgIds.MSG_STATUS) {
                     if(mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Timed out");
                     }
@@ -171,7 +172,7 @@ public class ResetRadarViaBinaryCommand {
         private final BroadcastReceiver mConnectionLostReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                DeviceMgr.getInstance().cancelResponseTimeout(25);
+                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
                 // This callback is not null-checked, unlike the other receivers.
                 mCompletionCallback.onFailed("Connection Lost");
                 mEndWaitSem.release();

@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prilavan.radarsync.MyApplication;
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 
 import java.util.concurrent.Semaphore;
 
@@ -82,7 +83,7 @@ public class SendRequestAndWaitForResponse {
             public void onReceive(Context context, Intent intent) {
                 // Capture timeout
                 int id = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
-                if(id == 19) {
+                if(id == HRMsgIds.MSG_STATUS) {
                     if(mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Timed out");
                     }

@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prilavan.radarsync.MyApplication;
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.messages.SetVarByNameRequest;
 
 import java.util.concurrent.Semaphore;
@@ -80,7 +81,7 @@ public class SetVarByName {
         BroadcastReceiver timeoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1) == 19) {
+                if (intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1) == HRMsgIds.MSG_STATUS) {
                     error[0] = "Timed out";
                     done.release();
                 }
@@ -89,7 +90,7 @@ public class SetVarByName {
         BroadcastReceiver connectionLostReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                DeviceMgr.getInstance().cancelResponseTimeout(19);
+                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_STATUS);
                 error[0] = "Connection Lost";
                 done.release();
             }

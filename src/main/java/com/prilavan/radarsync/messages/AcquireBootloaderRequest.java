@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +41,6 @@ public class AcquireBootloaderRequest {
 
         // Sent with writeIgnoreConnection, so the write goes out without the usual connection
         // handling; this is used while the bootloader is being taken over.
-        deviceMgr.writeIgnoreConnection(-126, msg, timeout, retries);
+        deviceMgr.writeIgnoreConnection(HRMsgIds.MSG_BL_STATUS, msg, timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +23,7 @@ public class BootloaderProgramPageRequest {
         rawBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
         // Store the SRecord page program parameters
-        rawBuffer.put((byte) -124);
+        rawBuffer.put(HRMsgIds.MSG_BL_PAGE_WRITE);
         // The page number is cut to its low 8 bits, so page 256 goes out as 0.
         rawBuffer.put((byte) pageNumber);
 
@@ -46,6 +47,6 @@ public class BootloaderProgramPageRequest {
         // Package the SRecord page program parameters
         byte[] msg = packMsg(page, pageSize, pageNumber);
 
-        deviceMgr.writeIgnoreConnection(-126, msg, timeout, retries);
+        deviceMgr.writeIgnoreConnection(HRMsgIds.MSG_BL_STATUS, msg, timeout, retries);
     }
 }

@@ -2,6 +2,7 @@ package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.CameraControlEnum;
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +21,7 @@ public class CameraStreamRequest {
         rawBuffer.put( (byte) 0xFF );
         // The int is stored little-endian, so its bytes go out as 0C 00 03 00.
         rawBuffer.putInt( 0x0003000C );
-        rawBuffer.put((byte) 86);
+        rawBuffer.put(HRMsgIds.MSG_CAMERA_CTL);
         if ( shouldStream ) {
             rawBuffer.put( (byte) CameraControlEnum.CAMERA_CTL_START.getValue() );
         } else {
@@ -36,12 +37,12 @@ public class CameraStreamRequest {
     public static void sendStart( int timeout, int retries ) {
         DeviceMgr deviceMgr = DeviceMgr.getInstance();
         byte[] msg = packMsg(true);
-        deviceMgr.write(19, msg, timeout, retries);
+        deviceMgr.write(HRMsgIds.MSG_STATUS, msg, timeout, retries);
     }
 
     public static void sendStop( int timeout, int retries ) {
         DeviceMgr deviceMgr = DeviceMgr.getInstance();
         byte[] msg = packMsg(false);
-        deviceMgr.write(19, msg, timeout, retries);
+        deviceMgr.write(HRMsgIds.MSG_STATUS, msg, timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +15,7 @@ public class EraseDataRequest {
         ByteArrayOutputStream msgBuffer = new ByteArrayOutputStream();
         ByteBuffer rawBuffer = ByteBuffer.allocate(1);
 
-        rawBuffer.put( (byte) 18 );
+        rawBuffer.put( HRMsgIds.MSG_ERASE_FLASH );
 
         HRPacket packet = HRPacket.getInstance();
         packet.pack(msgBuffer, rawBuffer.array());
@@ -25,6 +26,6 @@ public class EraseDataRequest {
     public static void send( int timeout, int retries ) {
         DeviceMgr deviceMgr = DeviceMgr.getInstance();
         byte[] msg = packMsg();
-        deviceMgr.write(19, msg, timeout, retries);
+        deviceMgr.write(HRMsgIds.MSG_STATUS, msg, timeout, retries);
     }
 }

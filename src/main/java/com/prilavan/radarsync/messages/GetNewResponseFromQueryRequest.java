@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -23,10 +24,10 @@ public class GetNewResponseFromQueryRequest {
         ByteBuffer rawBuffer = ByteBuffer.allocate(dataLength);
 
         // Write the Packet type
-        rawBuffer.put((byte) 91);
+        rawBuffer.put(HRMsgIds.MSG_QUERY);
 
         // Write the next step
-        rawBuffer.put((byte) 1);
+        rawBuffer.put(HRMsgIds.QUERY_REQ);
 
         // Write the query type
         rawBuffer.put(usage);
@@ -52,6 +53,6 @@ public class GetNewResponseFromQueryRequest {
         // Package the query request parameters
         byte[] msg = packMsg(queryName, usage);
 
-        deviceMgr.write(91, msg, timeout, retries);
+        deviceMgr.write(HRMsgIds.MSG_QUERY, msg, timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -20,10 +21,10 @@ public class GetNextStepResponseFromQueryRequest {
         ByteBuffer rawBuffer = ByteBuffer.allocate(3); // packet type + request kind + next step (+3)
 
         // Write the Packet type
-        rawBuffer.put((byte) 91);
+        rawBuffer.put(HRMsgIds.MSG_QUERY);
 
         // Write the request kind
-        rawBuffer.put((byte) 3);
+        rawBuffer.put(HRMsgIds.QUERY_REQ_STEP);
 
         // Write the next step
         rawBuffer.put((byte) nextStep);
@@ -43,6 +44,6 @@ public class GetNextStepResponseFromQueryRequest {
         // Package the query request parameters
         byte[] msg = packMsg(nextStep);
 
-        deviceMgr.write(91, msg, timeout, retries);
+        deviceMgr.write(HRMsgIds.MSG_QUERY, msg, timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +15,7 @@ public class GetTemperatureRequest {
         ByteArrayOutputStream msgBuffer = new ByteArrayOutputStream();
         ByteBuffer rawBuffer = ByteBuffer.allocate(1);
 
-        rawBuffer.put( (byte) 44 );
+        rawBuffer.put( HRMsgIds.MSG_TEMP_GET );
 
         HRPacket packet = HRPacket.getInstance();
         packet.pack(msgBuffer, rawBuffer.array());
@@ -25,6 +26,6 @@ public class GetTemperatureRequest {
     public static void send( int timeout, int retries ) {
         DeviceMgr deviceMgr = DeviceMgr.getInstance();
         byte[] msg = packMsg();
-        deviceMgr.write(45, msg, timeout, retries);
+        deviceMgr.write(HRMsgIds.MSG_TEMP, msg, timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +15,7 @@ public class GetVarByIndexRequest {
         ByteArrayOutputStream msgBuffer = new ByteArrayOutputStream();
         ByteBuffer rawBuffer = ByteBuffer.allocate(3);
 
-        rawBuffer.put( (byte) 32 );
+        rawBuffer.put( HRMsgIds.MSG_GET_VARBYINDEX );
         rawBuffer.put( (byte) 0 );
         rawBuffer.put( (byte) index );
 
@@ -27,6 +28,6 @@ public class GetVarByIndexRequest {
     public static void send( int index, int timeout, int retries ) {
         DeviceMgr deviceMgr = DeviceMgr.getInstance();
         byte[] msg = packMsg(index);
-        deviceMgr.write(25, msg, timeout, retries);
+        deviceMgr.write(HRMsgIds.MSG_VAR, msg, timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -42,7 +43,7 @@ public class GetVarByNameRequest {
         ByteArrayOutputStream msgBuffer = new ByteArrayOutputStream();
         ByteBuffer rawBuffer = ByteBuffer.allocate(packetSize);
 
-        rawBuffer.put( (byte) 24 );
+        rawBuffer.put( HRMsgIds.MSG_GET_VARBYNAME );
         rawBuffer.put( varSquelch );
         rawBuffer.put( char0 );
         rawBuffer.put( char1 );
@@ -59,7 +60,7 @@ public class GetVarByNameRequest {
         DeviceMgr deviceMgr = DeviceMgr.getInstance();
         // A rejected name gives a null msg, and that null is passed on to write.
         byte[] msg = packMsg(varName, varSquelch);
-        deviceMgr.write(25, msg, timeout, retries);
+        deviceMgr.write(HRMsgIds.MSG_VAR, msg, timeout, retries);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +14,7 @@ public class RadarInfoRequest {
         ByteArrayOutputStream msgBuffer = new ByteArrayOutputStream();
 
         ByteBuffer radarInfoBuf = ByteBuffer.allocate(1);
-        radarInfoBuf.put((byte) 14);
+        radarInfoBuf.put(HRMsgIds.MSG_SYSINFO);
 
         // pack for HR protocol
         HRPacket.getInstance().pack(msgBuffer, radarInfoBuf.array());
@@ -22,6 +23,6 @@ public class RadarInfoRequest {
     }
 
     public static void send(int timeout, int retries) {
-        DeviceMgr.getInstance().write(14, packMsg(), timeout, retries);
+        DeviceMgr.getInstance().write(HRMsgIds.MSG_SYSINFO, packMsg(), timeout, retries);
     }
 }

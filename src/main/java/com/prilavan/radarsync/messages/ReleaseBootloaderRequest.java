@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +17,7 @@ public class ReleaseBootloaderRequest {
 
         ByteBuffer releaseBLBuf = ByteBuffer.allocate(1);
         releaseBLBuf.order(ByteOrder.LITTLE_ENDIAN);
-        releaseBLBuf.put((byte) -127);
+        releaseBLBuf.put(HRMsgIds.MSG_BL_RELEASE);
 
         // pack for HR protocol
         HRPacket.getInstance().pack(msgBuffer, releaseBLBuf.array());
@@ -25,6 +26,6 @@ public class ReleaseBootloaderRequest {
     }
 
     public static void send(int timeout, int retries) {
-        DeviceMgr.getInstance().writeIgnoreConnection(-126, packMsg(), timeout, retries);
+        DeviceMgr.getInstance().writeIgnoreConnection(HRMsgIds.MSG_BL_STATUS, packMsg(), timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +29,7 @@ public class ResetRadarViaBinaryCommandRequest {
     }
 
     public static void sendAsHrProtocol() {
-        DeviceMgr.getInstance().write(19,
+        DeviceMgr.getInstance().write(HRMsgIds.MSG_STATUS,
                 packMsgAsHrProtocol(), DeviceMgr.getInstance().getCurrentDeviceTimeout(), 2);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +29,7 @@ public class SetStrVarByNameRequest {
 
         ByteBuffer strVarBuf = ByteBuffer.allocate(100);
         strVarBuf.order(ByteOrder.LITTLE_ENDIAN);
-        strVarBuf.put((byte) 23);
+        strVarBuf.put(HRMsgIds.MSG_SET_VARBYNAME);
         strVarBuf.put(domain);
 
         // add the name bytes
@@ -50,6 +51,6 @@ public class SetStrVarByNameRequest {
     }
 
     public static void send(String name, String value, byte domain, int timeout, int retries) {
-        DeviceMgr.getInstance().write(19, packMsg(name, value, domain), timeout, retries);
+        DeviceMgr.getInstance().write(HRMsgIds.MSG_STATUS, packMsg(name, value, domain), timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +19,7 @@ public class SetTimeRequest {
         ByteArrayOutputStream msgBuffer = new ByteArrayOutputStream();
 
         ByteBuffer timeBuf = ByteBuffer.allocate(8);
-        timeBuf.put((byte) 13);
+        timeBuf.put(HRMsgIds.MSG_TIME_SET);
         timeBuf.put((byte) 0);
         timeBuf.put((byte) calendar.get(Calendar.SECOND));
         timeBuf.put((byte) calendar.get(Calendar.MINUTE));
@@ -34,6 +35,6 @@ public class SetTimeRequest {
     }
 
     public static void send(Date date, int timeout, int retries) {
-        DeviceMgr.getInstance().write(19, packMsg(date), timeout, retries);
+        DeviceMgr.getInstance().write(HRMsgIds.MSG_STATUS, packMsg(date), timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +31,7 @@ public class SetVarByNameRequest {
 
         ByteBuffer setVarBuf = ByteBuffer.allocate(6);
         setVarBuf.order(ByteOrder.LITTLE_ENDIAN);
-        setVarBuf.put((byte) 23);
+        setVarBuf.put(HRMsgIds.MSG_SET_VARBYNAME);
         setVarBuf.put(domain);
         setVarBuf.put(mesBody[0]);
         setVarBuf.put(mesBody[1]);
@@ -43,6 +44,6 @@ public class SetVarByNameRequest {
     }
 
     public static void send(String name, short value, byte domain, int timeout, int retries) {
-        DeviceMgr.getInstance().write(19, packMsg(name, value, domain), timeout, retries);
+        DeviceMgr.getInstance().write(HRMsgIds.MSG_STATUS, packMsg(name, value, domain), timeout, retries);
     }
 }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +17,7 @@ public class TempCalRequest {
 
         ByteBuffer tempCalBuf = ByteBuffer.allocate(8);
         tempCalBuf.order(ByteOrder.LITTLE_ENDIAN);
-        tempCalBuf.put((byte) 46);
+        tempCalBuf.put(HRMsgIds.MSG_TEMP_CAL);
         tempCalBuf.putShort(tempCalAdjustment);
 
         // pack for HR protocol
@@ -26,6 +27,6 @@ public class TempCalRequest {
     }
 
     public static void send(short tempCalAdjustment, int timeout, int retries) {
-        DeviceMgr.getInstance().write(19, packMsg(tempCalAdjustment), timeout, retries);
+        DeviceMgr.getInstance().write(HRMsgIds.MSG_STATUS, packMsg(tempCalAdjustment), timeout, retries);
     }
 }

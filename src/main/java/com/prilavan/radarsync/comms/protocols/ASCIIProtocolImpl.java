@@ -1,6 +1,8 @@
 package com.prilavan.radarsync.comms.protocols;
 
 import com.prilavan.radarsync.comms.ConnectionService;
+import com.prilavan.radarsync.comms.Constants;
+import com.prilavan.radarsync.comms.HRMsgIds;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -41,7 +43,7 @@ public class ASCIIProtocolImpl implements IProtocol {
                     byte[] msgIn = mOutputStream.toByteArray();
                     mOutputStream.reset();
                     // Pass the received line on to the handler
-                    mService.getHandler().obtainMessage(2, 85, -1, msgIn).sendToTarget();
+                    mService.getHandler().obtainMessage(Constants.MESSAGE_READ, HRMsgIds.MSG_ASCII, -1, msgIn).sendToTarget();
                 }
                 // mNumBytesRead is set by unpack(), so this must run after it; it counts the
                 // newline and any CR bytes consumed.

@@ -3,6 +3,7 @@ package com.prilavan.radarsync.comms.protocols;
 import android.util.Log;
 
 import com.prilavan.radarsync.comms.ConnectionService;
+import com.prilavan.radarsync.comms.Constants;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +37,7 @@ public class HRProtocolImpl implements IProtocol {
             responseTimeoutThread.start();
             mResponseMonitorThreadMap.put(msgType, responseTimeoutThread);
         }
-        mService.getHandler().obtainMessage(3, -1, -1, msgOut).sendToTarget();
+        mService.getHandler().obtainMessage(Constants.MESSAGE_WRITE, -1, -1, msgOut).sendToTarget();
     }
 
     @Override
@@ -60,7 +61,7 @@ public class HRProtocolImpl implements IProtocol {
                cancelResponseTimeout(responseType);
                // Drops the type byte and the last two bytes; a 6-byte payload yields bytes 1 to 3.
                byte [] trm = Arrays.copyOfRange(msgIn, 1, msgIn.length - 2);
-              mService.getHandler().obtainMessage(2, responseType, -1, trm).sendToTarget();
+              mService.getHandler().obtainMessage(Constants.MESSAGE_READ, responseType, -1, trm).sendToTarget();
            }
               // Consumed count comes from the shared HRPacket, so unpack must run just before this
               // on the same thread.

@@ -3,6 +3,7 @@ package com.prilavan.radarsync.comms.protocols;
 import android.util.Log;
 
 import com.prilavan.radarsync.comms.ConnectionService;
+import com.prilavan.radarsync.comms.Constants;
 
 /**
  * Resends a message every timeout until retries run out, then posts message 7 to the handler; an
@@ -44,7 +45,7 @@ public class ResponseTimeoutThread extends Thread {
                 }
             }
             // No response received after all retries
-            mService.getHandler().obtainMessage(7, mResponseMsgId, -1).sendToTarget();
+            mService.getHandler().obtainMessage(Constants.MESSAGE_TIMEOUT, mResponseMsgId, -1).sendToTarget();
         } catch (InterruptedException irex){
             // Expecting do nothing here
         }

@@ -1,6 +1,7 @@
 package com.prilavan.radarsync.messages.pd300;
 
 import com.prilavan.radarsync.comms.DeviceMgr;
+import com.prilavan.radarsync.comms.HRMsgIds;
 import com.prilavan.radarsync.comms.HRPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +40,7 @@ public class BGCRequest {
 	}
 	
 	public static void sendAsHrProtocol() {
-		DeviceMgr.getInstance().write(19, BGCRequest.packMsgAsHrProtocol(),
+		DeviceMgr.getInstance().write(HRMsgIds.MSG_STATUS, BGCRequest.packMsgAsHrProtocol(),
 				DeviceMgr.getInstance().getCurrentDeviceTimeout(),
 				2);
 	}
