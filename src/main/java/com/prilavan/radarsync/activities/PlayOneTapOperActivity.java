@@ -339,12 +339,12 @@ public class PlayOneTapOperActivity extends AppCompatActivity implements DeviceM
     }
 
     @Override
-    public void onDownloadDataCompleted(String datFileName, int pageCount, long elapsedTime) {
+    public void onDownloadDataCompleted(String dataFilePath, int pageCount, long fileSize) {
         // This passes true so that the row shows success even if the final page count is not
         // exactly 100% of the flash.
         updatePercentFull(pageCount, true);
         mDataDownloaded = true;
-        this.mDownloadedDataFilePath = datFileName;
+        this.mDownloadedDataFilePath = dataFilePath;
         // Only DC310 radars support the picture, map, location id and report steps. For other
         // radars those steps are flagged done so that startNextOperation skips them and goes on to
         // share.

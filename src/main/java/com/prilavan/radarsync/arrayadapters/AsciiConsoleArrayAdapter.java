@@ -54,7 +54,7 @@ public class AsciiConsoleArrayAdapter extends ArrayAdapter<String> {
 
     @NonNull
     @Override
-    public View getView(final int position, View Contact, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = mContext.getLayoutInflater();
         @SuppressLint("InflateParams") View rowView= inflater.inflate(R.layout.table_layout_ascii_console, null,true);
 
@@ -87,8 +87,8 @@ public class AsciiConsoleArrayAdapter extends ArrayAdapter<String> {
 
         // Sizing the array to the list lets toArray fill it in place rather than allocate a new
         // one.
-        AsciiConsoleItem[] ManuReqS = new AsciiConsoleItem[mLogEntries.size()];
-        return mLogEntries.toArray(ManuReqS);
+        AsciiConsoleItem[] items = new AsciiConsoleItem[mLogEntries.size()];
+        return mLogEntries.toArray(items);
     }
 
     public void putItems(final Parcelable[] ents) {

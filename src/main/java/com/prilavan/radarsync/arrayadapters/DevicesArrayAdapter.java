@@ -168,7 +168,7 @@ public class DevicesArrayAdapter extends ArrayAdapter<String> {
 
     @NonNull
     @Override
-    public View getView(int position, View Contact, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = mContext.getLayoutInflater();
         // Inflating fresh each time ignores the recycled view, so every row starts with default
         // colours and visibility set below.

@@ -126,7 +126,7 @@ public class OneTapOperArrayAdapter extends ArrayAdapter<String> {
 
     @NonNull
     @Override
-    public View getView(final int position, View contact, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = mContext.getLayoutInflater();
         @SuppressLint("InflateParams") View rowView= inflater.inflate(R.layout.table_layout_play_one_tap_oper, null,true);

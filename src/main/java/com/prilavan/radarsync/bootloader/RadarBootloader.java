@@ -80,7 +80,7 @@ public class RadarBootloader {
         int readTimeOut = DeviceMgr.getInstance().getCurrentDeviceTimeout() + 2000;
 
         LogToFile.get().appendLog(TAG,"readTimeOut " + readTimeOut);
-        long fslishStart;
+        long flushStart;
 
         updateStatus("Parsing firmware file...", 0.15f);
         LogToFile.get().appendLog(TAG, "Parsing firmware file... 15%");
@@ -112,8 +112,8 @@ public class RadarBootloader {
 
         // Polls for the full 2 * readTimeOut so late replies from earlier traffic release the
         // semaphore now and not during programming.
-        fslishStart = new Date().getTime();
-        while (new Date().getTime() - fslishStart < readTimeOut * 2) {
+        flushStart = new Date().getTime();
+        while (new Date().getTime() - flushStart < readTimeOut * 2) {
             try {
                 mWaitSem.tryAcquire(100, TimeUnit.MILLISECONDS);
                 LogToFile.get().appendLog(TAG, "Flushing incoming queue while tryAcquire called ");

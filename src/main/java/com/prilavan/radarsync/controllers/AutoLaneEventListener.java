@@ -7,7 +7,7 @@ public interface AutoLaneEventListener {
     void onAutoLaneCompleted();
     void onLanesSaveComplete();
 
-    void displayCurrentLaneOnPlot(int lane, float min, float max, boolean bUpdateDrawing);
+    void displayCurrentLaneOnPlot(int lane, float min, float max, boolean isDirectionLeft);
     void onLaneDetected(int newLane);
     void removeOldLanes();
 }

@@ -53,7 +53,7 @@ public class BatteryStatusTask extends AsyncTask<Void, Void, Void> {
             batteryIsKnown = mRadar.isBatteryStatusKnown();
             // currentRadar comes from RadarManager and can differ from mRadar; it decides whether
             // voltage polling is used.
-            boolean supportsBatteryAOff = currentRadar.isTempVoltageReadingSupported();
+            boolean supportsVoltageReading = currentRadar.isTempVoltageReadingSupported();
 
             while (!isCancelled()) {
                 try {
@@ -88,7 +88,7 @@ public class BatteryStatusTask extends AsyncTask<Void, Void, Void> {
                                 mListener.onBatteryStatusUpdate(batteryStatusKnown, percentBatteryRemaining, isCharging, false, "0V", batteryStatusKnown);
                             }
                         } else {
-                            if (supportsBatteryAOff) {
+                            if (supportsVoltageReading) {
                                 // No battery status; report the input voltage instead
                                 currentRadar.getVIn(new CompletionCallback<Intent>() {
                                     @Override

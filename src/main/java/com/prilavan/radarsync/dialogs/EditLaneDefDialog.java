@@ -42,7 +42,7 @@ public class EditLaneDefDialog extends DialogFragment {
         void onSetLaneDefinition(int laneNum, float startFt, float endFt, boolean isLeft, IStatusListener listener);
         void onRemoveLaneDefinition(int laneNum);
         void resetLanes();
-        void displayCurrentLaneOnPlot(int laneNum, float startFt, float endFt, final boolean direction);
+        void displayCurrentLaneOnPlot(int laneNum, float startFt, float endFt, final boolean isDirectionLeft);
     }
 
     public static final String EXTRA_IS_ADDING = "isAdding";

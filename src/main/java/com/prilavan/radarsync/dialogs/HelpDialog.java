@@ -52,7 +52,7 @@ public class HelpDialog extends DialogFragment {
     private TextView tvSpeedLaneUserManual;
     private TextView tvCurrentConnectedTrackerUserManual;
     private TextView tvCrossFireUserManual;
-    private TextView appVersionTextView;
+    private TextView appNameTextView;
     private View viewWhileConnected;
     private View viewWhileNotConnected;
 
@@ -72,7 +72,7 @@ public class HelpDialog extends DialogFragment {
         initUI(view);
         // Shows the application label, not the version; "Unknown" appears when the package lookup
         // fails.
-        appVersionTextView.setText(getAppName(getActivity()));
+        appNameTextView.setText(getAppName(getActivity()));
         setupClickableTechSupportTextView();
         setupClickableEmailSupportTextView();
         // Visibility is decided once per view creation, so a connection change while the dialog is
@@ -86,7 +86,7 @@ public class HelpDialog extends DialogFragment {
     }
 
     private void initUI(View view) {
-        appVersionTextView = view.findViewById(R.id.tv_app_name);
+        appNameTextView = view.findViewById(R.id.tv_app_name);
         viewWhileConnected = view.findViewById(R.id.user_manual_while_connected);
         viewWhileNotConnected = view.findViewById(R.id.user_manual_while_not_connected);
         tvTechSupport = view.findViewById(R.id.tv_call_tech_support);

@@ -591,8 +591,8 @@ public class ChartRecorderFragment extends Fragment implements ChartSettingsDial
     }
 
     @Override
-    public void displayCurrentLaneOnPlot(int laneId, float min, float max, boolean isSelected) {
-        mChartRecorderView.displayCurrentLaneOnPlot(laneId, min, max, isSelected);
+    public void displayCurrentLaneOnPlot(int laneId, float min, float max, boolean isDirectionLeft) {
+        mChartRecorderView.displayCurrentLaneOnPlot(laneId, min, max, isDirectionLeft);
     }
 
     @Override

@@ -192,10 +192,10 @@ public class LaneRenderer {
 	}
 
 	/**
-	 * Despite the name, this creates and stores a lane, colours it light green and marks it
-	 * selected, replacing any lane with that number.
+	 * Creates and stores a lane, colours it light green and marks it selected, replacing any lane
+	 * with that number.
 	 */
-	public LaneDefinition getLaneDefinition(int newLaneNum, float top, float bottom) {
+	public LaneDefinition selectLane(int newLaneNum, float top, float bottom) {
 		int color = Color.parseColor("#98FB98");
 		LaneDefinition mLane = new LaneDefinition(top, bottom, newLaneNum,color);
 		mLanes.put(newLaneNum, mLane);

@@ -65,11 +65,9 @@ public class PropsRenderer {
         float contentTop = mGraphView.getGraphContentTop();
 
         // get the total number of relative units in the viewport
-        final double valuesWidth = viewportMaxY - viewportMinY;
-        // Despite the names, valuesWidth is the y-axis span and valuesHeight the x-axis span; the
-        // math below relies on them as written, and a zero span divides by zero and yields
-        // infinite or NaN positions.
-        final double valuesHeight = viewportMaxX - viewportMinX;
+        final double valuesHeight = viewportMaxY - viewportMinY;
+        // A zero span divides by zero and yields infinite or NaN positions.
+        final double valuesWidth = viewportMaxX - viewportMinX;
 
         // black font for props
         mPaintLabel.setColor(Color.BLACK);
@@ -90,11 +88,11 @@ public class PropsRenderer {
             // calculate the relative position of the props item on the screen
             // ---- 1. find the relative relationship of the points to the viewport
             // 2. multiply that relationship by the size of the content area to get the relative size of the points on that area
-            final float posY = (float) (contentTop - (contentHeight * ((item.getPosY() - viewportMinY) / valuesWidth) - (PROPS_HEIGHT / 2) + PROPS_Y_OFFSET)) + contentHeight;
+            final float posY = (float) (contentTop - (contentHeight * ((item.getPosY() - viewportMinY) / valuesHeight) - (PROPS_HEIGHT / 2) + PROPS_Y_OFFSET)) + contentHeight;
             float left = item.getPosX() + xShift;
             float right = item.getPosX() + PROPS_WIDTH + xShift;
-            left = (float) (contentWidth * ((left - viewportMinX) / valuesHeight)) + contentLeft + 1;
-            right = (float) (contentWidth * ((right - viewportMinX) / valuesHeight)) + contentLeft + 1;
+            left = (float) (contentWidth * ((left - viewportMinX) / valuesWidth)) + contentLeft + 1;
+            right = (float) (contentWidth * ((right - viewportMinX) / valuesWidth)) + contentLeft + 1;
 
             // check that points do not extend past content area, end processing the item if they do
             if (left < contentLeft + 1) {

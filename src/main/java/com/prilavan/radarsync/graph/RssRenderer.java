@@ -66,10 +66,9 @@ public class RssRenderer {
         float contentTop = mGraphView.getGraphContentTop();
 
         // get the total sizes of the graph content area
-        final double valuesWidth = viewportMaxY - viewportMinY;
-        // Despite the names, valuesWidth is the y-axis span and valuesHeight the x-axis span; a
-        // zero span makes the positions infinite or NaN.
-        final double valuesHeight = viewportMaxX - viewportMinX;
+        final double valuesHeight = viewportMaxY - viewportMinY;
+        // A zero span makes the positions infinite or NaN.
+        final double valuesWidth = viewportMaxX - viewportMinX;
 
         // iterate through each rss item to draw
         for (RssDefinition item : mRssItems.values()) {
@@ -95,14 +94,14 @@ public class RssRenderer {
                 // calculate the relative positions of the target
                 // ---- 1. find the relative relationship of the points to the viewport
                 // 2. multiply that relationship by the size of the content area to get the relative size of the points on that area
-                final float top = (float) (contentTop - (contentHeight * ((item.getPosY() - viewportMinY) / valuesWidth) + (RSS_BAR_HEIGHT / 2) + RSS_BAR_Y_OFFSET)) + contentHeight;
-                final float bottom = (float) (contentTop - (contentHeight * ((item.getPosY() - viewportMinY) / valuesWidth) - (RSS_BAR_HEIGHT / 2) + RSS_BAR_Y_OFFSET)) + contentHeight;
+                final float top = (float) (contentTop - (contentHeight * ((item.getPosY() - viewportMinY) / valuesHeight) + (RSS_BAR_HEIGHT / 2) + RSS_BAR_Y_OFFSET)) + contentHeight;
+                final float bottom = (float) (contentTop - (contentHeight * ((item.getPosY() - viewportMinY) / valuesHeight) - (RSS_BAR_HEIGHT / 2) + RSS_BAR_Y_OFFSET)) + contentHeight;
                 // Bars are spaced 65 data units apart, 15 more than RSS_BAR_WIDTH, leaving a gap
                 // between neighbours; five bars cover 50 + 4 * 65 = 310 units from the shift.
                 float left = item.getPosX() + xShift + i * 65;
                 float right = item.getPosX() + RSS_BAR_WIDTH + xShift + i * 65;
-                left = (float) (contentWidth * ((left - viewportMinX) / valuesHeight)) + contentLeft + 1;
-                right = (float) (contentWidth * ((right - viewportMinX) / valuesHeight)) + contentLeft + 1;
+                left = (float) (contentWidth * ((left - viewportMinX) / valuesWidth)) + contentLeft + 1;
+                right = (float) (contentWidth * ((right - viewportMinX) / valuesWidth)) + contentLeft + 1;
 
                 // check that points do not extend past content area, end processing the item if they do
                 if (left < contentLeft + 1) {

@@ -116,7 +116,7 @@ public class StatsRenderer {
         float contentTop = mGraphView.getGraphContentTop();
 
         // get the total values of the graph height
-        final double valuesWidth = viewportMaxY - viewportMinY;
+        final double valuesHeight = viewportMaxY - viewportMinY;
 
         // set the label text color
         mPaintLabel.setColor(mStyles.colorLabel);
@@ -125,7 +125,7 @@ public class StatsRenderer {
         for (StatsDefinition stat : mStats.values()) {
 
             // vertical position of the stat label
-            float posY = (float) (contentTop - (contentHeight * ((stat.getPosY() - viewportMinY) / valuesWidth))) + contentHeight;
+            float posY = (float) (contentTop - (contentHeight * ((stat.getPosY() - viewportMinY) / valuesHeight))) + contentHeight;
 
             // horizontal position of the stat label
             float posX = (float) (contentLeft + (contentWidth * (stat.getPosXpercent() / 100.0)));

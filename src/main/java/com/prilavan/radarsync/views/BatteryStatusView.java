@@ -247,13 +247,13 @@ public class BatteryStatusView extends View implements BatteryStatusTask.Battery
         }
         else if (mVoltageInKnown) {
             // Draw just the input voltage
-            String pctTxt = String.format(Locale.getDefault(), "Vin: %s", mVoltageIn);
+            String vinTxt = String.format(Locale.getDefault(), "Vin: %s", mVoltageIn);
             // With right alignment, drawing at the full width places the text flush against the
             // right edge.
             int xPos = (int) getWidth();
             int yPos = (int) ((getHeight() / 2) - ((mTextPaint.descent() + mTextPaint.ascent()) / 2) + 3);
 
-            aCanvas.drawText(pctTxt, xPos, yPos, mTextPaint);
+            aCanvas.drawText(vinTxt, xPos, yPos, mTextPaint);
         }
     }
 

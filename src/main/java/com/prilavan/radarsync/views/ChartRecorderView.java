@@ -367,7 +367,7 @@ public class ChartRecorderView extends LinearLayout implements IChartRec, EditLa
                 }
                 else {
                     if (mStreamingController.doneRunningAutolane && lane.length > 0)
-                        graphData.getLaneRenderer().getLaneDefinition(laneNo, (float) lane[0], (float) lane[1]);
+                        graphData.getLaneRenderer().selectLane(laneNo, (float) lane[0], (float) lane[1]);
                 }
             }
         } else {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.prilavan.radarsync.R;
 import com.prilavan.radarsync.bootloader.FirmwareLoadListener;
 import com.prilavan.radarsync.bootloader.LegacyFirmware;
+import com.prilavan.radarsync.comms.Constants;
 import com.prilavan.radarsync.comms.DeviceMgr;
 import com.prilavan.radarsync.model.FirmwareVersionInfo;
 import com.prilavan.radarsync.model.RadarTypeEnum;
@@ -116,7 +117,7 @@ public class ProgramFirmwareView extends LinearLayout implements FirmwareLoadLis
                 intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                 // The result arrives in the activity under request code 888; it is expected to
                 // call setFirmwareFile.
-                mActivity.startActivityForResult(intent, 888);
+                mActivity.startActivityForResult(intent, Constants.OPEN_FIRMWARE_FILE_REQUEST_CODE);
             }
         });
 

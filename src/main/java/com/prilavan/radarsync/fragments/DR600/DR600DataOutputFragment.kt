@@ -772,7 +772,7 @@ class DR600DataOutputFragment : Fragment() {
 
                     // If the slider value is below 115, a warning is appended to the
                     // message beneath.
-                    checkIfSpeedOutputIntervalIsBelow116()
+                    checkIfSpeedOutputIntervalIsBelow115()
 
                     updatePowerWattConsumption()
 
@@ -821,13 +821,13 @@ class DR600DataOutputFragment : Fragment() {
             String.format(Locale.US, "%.1f", ratePerSecondValue)
     }
 
-    private fun checkIfSpeedOutputIntervalIsBelow116() {
-        // 115 is the real threshold despite the name, so 115 itself gets no warning. Below 85 a
-        // different message is appended that also covers stats.
+    private fun checkIfSpeedOutputIntervalIsBelow115() {
+        // 115 itself gets no warning. Below 85 a different message is appended that also covers
+        // stats.
         val slValue = mBinding?.slSpeedOutputInterval?.value?.toInt() ?: 0
-        val isLessThan116 = slValue < 115
+        val isBelow115 = slValue < 115
 
-        if (isLessThan116) {
+        if (isBelow115) {
             val currentWarningMessage = mBinding?.tvStatsDisableWarning?.text.toString()
             val additionalMessage =
                 if (slValue < 85) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prilavan.radarsync.R;
+import com.prilavan.radarsync.comms.Constants;
 import com.prilavan.radarsync.comms.DeviceMgr;
 import com.prilavan.radarsync.controllers.ConfigurationOperations;
 import com.prilavan.radarsync.helpers.Utils;
@@ -151,7 +152,7 @@ public class DC310NetworkSetupFragment extends Fragment
                         // Server port range is 1 to 65535. The cast to short keeps the low 16
                         // bits, so 65535 is sent as -1. The reader masks with 0xffff to get 65535
                         // back.
-                        if (value >= 1 && value <= 65535)
+                        if (value >= Constants.DC310_SERVER_PORT_MINIMUM && value <= Constants.DC310_SERVER_PORT_MAXIMUM)
                         {
                             tvServerPortNumberErrorMessage.setVisibility(View.GONE);
                             tvServerPortNumberErrorMessage.setText("");
@@ -163,7 +164,7 @@ public class DC310NetworkSetupFragment extends Fragment
                         } else
                         {
                             tvServerPortNumberErrorMessage.setVisibility(View.VISIBLE);
-                            tvServerPortNumberErrorMessage.setText(getString(R.string.values_should_be_in_the_range, 1, 65535));
+                            tvServerPortNumberErrorMessage.setText(getString(R.string.values_should_be_in_the_range, Constants.DC310_SERVER_PORT_MINIMUM, Constants.DC310_SERVER_PORT_MAXIMUM));
                             etServerPortNumber.setBackground(ContextCompat.getDrawable(context, R.drawable.holo_red_light_border));
                         }
                     } else
@@ -207,7 +208,7 @@ public class DC310NetworkSetupFragment extends Fragment
 
                         // Customer number uses the same 1 to 65535 range and the same short wrap
                         // as the server port.
-                        if (value >= 1 && value <= 65535)
+                        if (value >= Constants.DC310_CUSTOMER_NUMBER_MINIMUM && value <= Constants.DC310_CUSTOMER_NUMBER_MAXIMUM)
                         {
                             tvCustomerNumberErrorMessage.setVisibility(View.GONE);
                             tvCustomerNumberErrorMessage.setText("");
@@ -217,7 +218,7 @@ public class DC310NetworkSetupFragment extends Fragment
                         } else
                         {
                             tvCustomerNumberErrorMessage.setVisibility(View.VISIBLE);
-                            tvCustomerNumberErrorMessage.setText(getString(R.string.values_should_be_in_the_range, 1, 65535));
+                            tvCustomerNumberErrorMessage.setText(getString(R.string.values_should_be_in_the_range, Constants.DC310_CUSTOMER_NUMBER_MINIMUM, Constants.DC310_CUSTOMER_NUMBER_MAXIMUM));
                             etCustomerNumber.setBackground(ContextCompat.getDrawable(context, R.drawable.holo_red_light_border));
                         }
                     } else
@@ -259,7 +260,7 @@ public class DC310NetworkSetupFragment extends Fragment
 
                         // Call interval is limited to 1 to 1440 minutes, which is one day. This
                         // always fits in a short without wrapping.
-                        if (value >= 1 && value <= 1440)
+                        if (value >= Constants.DC310_CALL_INTERVAL_MINIMUM && value <= Constants.DC310_CALL_INTERVAL_MAXIMUM)
                         {
                             tvCallIntervalMinutesErrorMessage.setVisibility(View.GONE);
                             tvCallIntervalMinutesErrorMessage.setText("");
@@ -269,7 +270,7 @@ public class DC310NetworkSetupFragment extends Fragment
                         } else
                         {
                             tvCallIntervalMinutesErrorMessage.setVisibility(View.VISIBLE);
-                            tvCallIntervalMinutesErrorMessage.setText(getString(R.string.values_should_be_in_the_range, 1, 1440));
+                            tvCallIntervalMinutesErrorMessage.setText(getString(R.string.values_should_be_in_the_range, Constants.DC310_CALL_INTERVAL_MINIMUM, Constants.DC310_CALL_INTERVAL_MAXIMUM));
                             etCallInterval.setBackground(ContextCompat.getDrawable(context, R.drawable.holo_red_light_border));
                         }
                     } else
@@ -311,7 +312,7 @@ public class DC310NetworkSetupFragment extends Fragment
 
                         // The call-in port alone accepts 0, unlike the server port, which starts
                         // at 1.
-                        if (value >= 0 && value <= 65535)
+                        if (value >= Constants.DC310_CALL_IN_PORT_MINIMUM && value <= Constants.DC310_CALL_IN_PORT_MAXIMUM)
                         {
                             tvCallInPortNumberErrorMessage.setVisibility(View.GONE);
                             tvCallInPortNumberErrorMessage.setText("");
@@ -321,7 +322,7 @@ public class DC310NetworkSetupFragment extends Fragment
                         } else
                         {
                             tvCallInPortNumberErrorMessage.setVisibility(View.VISIBLE);
-                            tvCallInPortNumberErrorMessage.setText(getString(R.string.values_should_be_in_the_range, 0, 65535));
+                            tvCallInPortNumberErrorMessage.setText(getString(R.string.values_should_be_in_the_range, Constants.DC310_CALL_IN_PORT_MINIMUM, Constants.DC310_CALL_IN_PORT_MAXIMUM));
                             etCallInPortNumber.setBackground(ContextCompat.getDrawable(context, R.drawable.holo_red_light_border));
                         }
                     } else

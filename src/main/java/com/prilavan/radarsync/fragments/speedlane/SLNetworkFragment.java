@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.prilavan.radarsync.CarrierSelectionEnum;
 import com.prilavan.radarsync.R;
+import com.prilavan.radarsync.comms.Constants;
 import com.prilavan.radarsync.controllers.ConfigurationOperations;
 import com.prilavan.radarsync.controllers.SpeedLaneOperations;
 import com.prilavan.radarsync.model.radars.SpeedLaneBxxRadar;
@@ -317,8 +318,8 @@ public class SLNetworkFragment extends Fragment {
                                 // 0x00FFFF is 65535, the highest TCP port number. The value is
                                 // sent as a short, so ports above 32767 are carried in the same 16
                                 // bits as negative shorts.
-                                if (portNumberValue > 0x00FFFF)
-                                    setEditTextErrorMessage(etUserDefinedListenPortNumber, errorTextView, getString(R.string.value_should_not_be_greater_than, 0x00FFFF));
+                                if (portNumberValue > Constants.USER_DEFINED_TCP_PORT_NUMBER_MAX_VALUE)
+                                    setEditTextErrorMessage(etUserDefinedListenPortNumber, errorTextView, getString(R.string.value_should_not_be_greater_than, Constants.USER_DEFINED_TCP_PORT_NUMBER_MAX_VALUE));
                                 else {
                                     setEditTextErrorMessage(etUserDefinedListenPortNumber, errorTextView, "");
                                     configurationOperations.setUpdatedData("PR", (short) portNumberValue);
@@ -445,8 +446,8 @@ public class SLNetworkFragment extends Fragment {
                         int serverPortNumber = Utils.parseDigits(s);
                         // Same 65535 ceiling as the listen port, but no reserved-port list applies
                         // to the server port.
-                        if (serverPortNumber > 0x00FFFF)
-                            setEditTextErrorMessage(etServerPortNumber, errorTextView, getString(R.string.value_should_not_be_greater_than, 0x00FFFF));
+                        if (serverPortNumber > Constants.SERVER_PORT_NUMBER_MAX_VALUE)
+                            setEditTextErrorMessage(etServerPortNumber, errorTextView, getString(R.string.value_should_not_be_greater_than, Constants.SERVER_PORT_NUMBER_MAX_VALUE));
                         else {
                             setEditTextErrorMessage(etServerPortNumber, errorTextView, "");
                             configurationOperations.setUpdatedData("SP", (short) serverPortNumber);
@@ -479,8 +480,8 @@ public class SLNetworkFragment extends Fragment {
                         int callInterval = Utils.parseDigits(s);
                         // 0x002710 is 10000, the highest accepted call interval (shown in
                         // minutes).
-                        if (callInterval > 0x002710)
-                            setEditTextErrorMessage(etCallInterval, errorTextView, getString(R.string.value_should_not_be_greater_than, 0x002710));
+                        if (callInterval > Constants.CALL_INTERVAL_MAXIMUM)
+                            setEditTextErrorMessage(etCallInterval, errorTextView, getString(R.string.value_should_not_be_greater_than, Constants.CALL_INTERVAL_MAXIMUM));
                         else {
                             setEditTextErrorMessage(etCallInterval, errorTextView, "");
                             configurationOperations.setUpdatedData("CI", (short) callInterval);
@@ -512,8 +513,8 @@ public class SLNetworkFragment extends Fragment {
                     if (!TextUtils.isEmpty(s)) {
                         int customerId = Utils.parseDigits(s);
                         // Customer id must be between 1 and 65535; 0 is refused.
-                        if (customerId > 0x00FFFF || customerId < 0x00000001) {
-                            setEditTextErrorMessage(etCustomerId, errorTextView, getString(R.string.values_should_be_in_the_range, 1, 0x00FFFF));
+                        if (customerId > Constants.CUSTOMER_ID_MAX_VALUE || customerId < Constants.CUSTOMER_ID_MIN_VALUE) {
+                            setEditTextErrorMessage(etCustomerId, errorTextView, getString(R.string.values_should_be_in_the_range, Constants.CUSTOMER_ID_MIN_VALUE, Constants.CUSTOMER_ID_MAX_VALUE));
 
                         } else {
                             setEditTextErrorMessage(etCustomerId, errorTextView, "");
@@ -576,8 +577,8 @@ public class SLNetworkFragment extends Fragment {
                                     setEditTextErrorMessage(etTimeoutRo, errorTextView, getString(R.string.timeout_should_be_greater_than_minimum, timeoutRoMinimum));
                                 } else {
                                     int timeoutValue = Utils.parseDigits(s);
-                                    if (timeoutValue > 0x00012C)
-                                        setEditTextErrorMessage(etTimeoutRo, errorTextView, getString(R.string.timeout_should_be_less_than, 0x00012C));
+                                    if (timeoutValue > Constants.TIMEOUT_RO_MAXIMUM)
+                                        setEditTextErrorMessage(etTimeoutRo, errorTextView, getString(R.string.timeout_should_be_less_than, Constants.TIMEOUT_RO_MAXIMUM));
                                     else {
                                         setEditTextErrorMessage(etTimeoutRo, errorTextView, "");
                                         configurationOperations.setUpdatedData("RO", Short.parseShort(s.toString()));

@@ -397,9 +397,9 @@ public class SpeedlaneWizardStep5Fragment extends Fragment implements ReNumberLa
      * "nothing detected".
      */
     @Override
-    public void displayCurrentLaneOnPlot(int laneNumber, float minX, float maxX, boolean showPreviousLane) {
+    public void displayCurrentLaneOnPlot(int laneNumber, float minX, float maxX, boolean isDirectionLeft) {
         detectedLane = laneNumber;
-        mChartRecorderView.displayCurrentLaneOnPlot(laneNumber, minX, maxX, showPreviousLane);
+        mChartRecorderView.displayCurrentLaneOnPlot(laneNumber, minX, maxX, isDirectionLeft);
     }
 
     @Override

@@ -194,13 +194,13 @@ public class DetectionAndUnitsFragment extends Fragment implements ISettings {
                 mDetectionRangeSlider.setMin(minSpeedLimit);
 
                 short speedLimit = ss300Radar.getCachedSetting("SP");
-                short lowerSpeedLimit = ss300Radar.getCachedSetting("HI");
+                short upperSpeedLimit = ss300Radar.getCachedSetting("HI");
                 // The max is the largest of the radar max and the cached SP and HI values, so
                 // those settings are never out of range; for example a max of 100 with SP 120
                 // gives 120.
                 int maxSpeedLimit = Math.max(
                         Math.max(ss300Radar.getMaxSpeed(), speedLimit),
-                        lowerSpeedLimit); // also factor in the cached "SP" and "HI" settings
+                        upperSpeedLimit); // also factor in the cached "SP" and "HI" settings
                 mMaxDetectionLimitTextView.setText(String.valueOf(maxSpeedLimit));
                 mDetectionRangeSlider.setMax(maxSpeedLimit);
             } else {

@@ -316,13 +316,13 @@ class SS400DataOutputFragment : Fragment() {
 
     private fun setCbPrimaryRS232Listener() {
         mBinding?.cbEnableSpeedOnPrimary?.setOnCheckedChangeListener { _, isChecked ->
-            var flag = ConfigurationOperations.getInstance().getVariableData("MO").toInt()
-            val value = DopplerRadarGenerics.getInstance()?.MO_CONSOLE0_FLAG ?: 0
+            var moValue = ConfigurationOperations.getInstance().getVariableData("MO").toInt()
+            val console0Flag = DopplerRadarGenerics.getInstance()?.MO_CONSOLE0_FLAG ?: 0
 
             // Sets or clears the console flag in MO. For example, with MO 0x0005 and flag 0x0001,
             // unchecking gives 0x0004. If the flag is unavailable, 0 is used and MO is unchanged.
-            flag = if (isChecked) flag or value else flag and value.inv()
-            ConfigurationOperations.getInstance().setUpdatedData("MO", flag.toShort())
+            moValue = if (isChecked) moValue or console0Flag else moValue and console0Flag.inv()
+            ConfigurationOperations.getInstance().setUpdatedData("MO", moValue.toShort())
         }
     }
 

@@ -228,8 +228,8 @@ class SS400PNL10DisplaySettingsFragment : Fragment(){
                 var lowLimit = values[0].toInt().toShort()
                 var speedLimit = threashold
                 var checkSpeedLimit= values[1].toInt().toShort()
-                var junkAboveValue=(speedLimit-lowLimit).toShort()
-                var junkBelowValue=(checkSpeedLimit-speedLimit).toShort()
+                var gapBelowLimit=(speedLimit-lowLimit).toShort()
+                var gapAboveLimit=(checkSpeedLimit-speedLimit).toShort()
 
                 // checkSpeeds means the Check Limits mode is on. Stored LO, SP and SH/HI stay
                 // unchanged then, and only the slider preview moves with the test switch position.
@@ -239,7 +239,7 @@ class SS400PNL10DisplaySettingsFragment : Fragment(){
                     // In ganged mode LO is stored as speedLimit minus (speedLimit - lowLimit),
                     // which equals the slider's low thumb. SP is then stored as speedLimit minus
                     // that LO, an offset above the minimum rather than an absolute speed.
-                    ConfigurationOperations.getInstance()!!.setUpdatedData("LO", (speedLimit - junkAboveValue).toShort())
+                    ConfigurationOperations.getInstance()!!.setUpdatedData("LO", (speedLimit - gapBelowLimit).toShort())
                     // This reads LO back after the write above, so it must run after the LO
                     // update. Example: threshold 35 and low thumb 20 give LO 20 and SP 15.
                     ConfigurationOperations.getInstance()!!.setUpdatedData("SP", (speedLimit-ConfigurationOperations.getInstance()!!.getVariableData("LO")).toShort())
@@ -247,7 +247,7 @@ class SS400PNL10DisplaySettingsFragment : Fragment(){
                     // Sum of both gaps, so it equals the upper thumb minus the low thumb. It is
                     // stored as SH or HI, again as an offset above LO. Example: low 20, upper 60
                     // gives 40.
-                    var maxSpeed = (junkBelowValue + junkAboveValue).toShort()
+                    var maxSpeed = (gapAboveLimit + gapBelowLimit).toShort()
                     // With PNL10 enabled the upper cutoff is kept in SH, otherwise in HI.
                     if (SS400Operations.getInstance()?.radarReference?.isPNL10Enabled() == true) {
                         ConfigurationOperations.getInstance()!!.setUpdatedData("SH", maxSpeed)
@@ -744,9 +744,8 @@ class SS400PNL10DisplaySettingsFragment : Fragment(){
     private fun setBtShowDetectionsListener() {
         Utils.onDelayedClick(mBinding?.btDisplayLimitsTable, 500) {
 
-                // The first argument to populateTableData is named minSpeedAtZero, so LO is passed
-                // as the minimum speed at switch position 0.
-                val switchPosition = ConfigurationOperations.getInstance()!!.getVariableData("LO")
+                // LO is the minimum speed at switch position 0.
+                val minSpeedAtZero = ConfigurationOperations.getInstance()!!.getVariableData("LO")
                 // Increment is 0 when the rotary switch is off, so every table row repeats row 0.
                 val increment =
                     if (mBinding?.cbEnableRotarySwitch?.isChecked == true) ConfigurationOperations.getInstance()!!.getVariableData(
@@ -754,7 +753,7 @@ class SS400PNL10DisplaySettingsFragment : Fragment(){
                     ) else 0
                 // In ganged rotary mode SP is stored as an offset, so LO is added to get the
                 // absolute speed limit at position 0.
-                val minSpeedAtZero: Int = if (mBinding?.rbShiftAllLimits?.isChecked == true) {
+                val speedLimitAtZero: Int = if (mBinding?.rbShiftAllLimits?.isChecked == true) {
                     if (mBinding?.cbEnableRotarySwitch?.isChecked == true) ConfigurationOperations.getInstance()!!
                         .getVariableData("LO") + ConfigurationOperations.getInstance()!!.getVariableData(
                         "SP"
@@ -762,7 +761,7 @@ class SS400PNL10DisplaySettingsFragment : Fragment(){
                     else ConfigurationOperations.getInstance()!!.getVariableData("SP").toInt()
                 } else ConfigurationOperations.getInstance()!!.getVariableData("SP").toInt()
 
-                val speedMaxAtZero: Int = if (mBinding?.rbShiftAllLimits?.isChecked == true) {
+                val maxSpeedAtZero: Int = if (mBinding?.rbShiftAllLimits?.isChecked == true) {
                     if (mBinding?.cbEnableRotarySwitch?.isChecked == true) {
                         ConfigurationOperations.getInstance()!!.getVariableData("LO") +
                                 (SS400Operations.getInstance()?.radarReference?.upperCutoffSpeed_SH_or_HI()
@@ -777,10 +776,10 @@ class SS400PNL10DisplaySettingsFragment : Fragment(){
                 // The argument order matches minSpeed, increment, speedLimit and maxSpeed at
                 // position 0.
                 val tableData = populateTableData(
-                    switchPosition.toDouble(),
-                    increment.toDouble(),
                     minSpeedAtZero.toDouble(),
-                    speedMaxAtZero.toDouble()
+                    increment.toDouble(),
+                    speedLimitAtZero.toDouble(),
+                    maxSpeedAtZero.toDouble()
                 )
                 val popupFragment: SpeedLimitsTableFragment =
                     SpeedLimitsTableFragment.newInstance(ArrayList(tableData))

@@ -72,7 +72,7 @@ public abstract class BaseRadar implements IRadar, IConvertUnits {
     private final int mOptVal;
     protected RadarType mRadarType;
     private final int mFirmwareVerNum;
-    private int mRnGrs;
+    private int mRngres;
 
     protected RadarConfigs radarConfig = null;
 
@@ -100,7 +100,7 @@ public abstract class BaseRadar implements IRadar, IConvertUnits {
 
         mOptVal = radarInfo.getOptVal();
         mFirmwareVerNum = radarInfo.getFirmwareVerNum();
-        mRnGrs = radarInfo.getmRngres();
+        mRngres = radarInfo.getmRngres();
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class BaseRadar implements IRadar, IConvertUnits {
 
     @Override
     public int getRngres() {
-        return mRnGrs;
+        return mRngres;
     }
 
     @Override

@@ -556,8 +556,8 @@ public abstract class BaseStreamingRadar extends BaseRadar implements IStreaming
         {
             try
             {
-                GetVarByName remaining = new GetVarByName("bc", (byte) 0);
-                mBatteryCapacity = remaining.getSynchronous();
+                GetVarByName capacity = new GetVarByName("bc", (byte) 0);
+                mBatteryCapacity = capacity.getSynchronous();
             } catch (Exception e0)
             {
                 mBatteryCapacity = -1;

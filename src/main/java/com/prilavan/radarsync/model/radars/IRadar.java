@@ -51,7 +51,7 @@ public interface IRadar
 	FlashInfo getFlashInfo();
 
 	// perform various SQL queries on the radar
-	boolean queryRadarSQL(String name,byte b, BaseRadar.QueryRadarSqlResponse queryRadarSqlResponse, int ms);
+	boolean queryRadarSQL(String sql,byte sqlFlags, BaseRadar.QueryRadarSqlResponse queryRadarSqlResponse, int seqNo);
 	/**
 	 * Whether target stats output is currently enabled on the radar.
 	 */

@@ -52,8 +52,8 @@ public class RadarConfigs {
      * Adding a name that already exists drops the old entry and appends the new one at the end.
      * That changes the row numbers that FindRow returns.
      */
-    public void add(String varName, short varData,boolean needRestart, boolean isUpdate,int BitFlag) {
-        DataValue newData =  new DataValue(varName,varData,needRestart,isUpdate,BitFlag);
+    public void add(String varName, short varData,boolean isWritable, boolean isRestartRequired,int bitMaskForReset) {
+        DataValue newData =  new DataValue(varName,varData,isWritable,isRestartRequired,bitMaskForReset);
         DataValue tmpDataValue = getDataValueObjectFromName(varName);
         if (tmpDataValue != null)
             variableList.remove(tmpDataValue);
@@ -61,23 +61,23 @@ public class RadarConfigs {
     }
 
     /**
-     * BitFlag defaults to 0.
+     * bitMaskForReset defaults to 0.
      */
-    public void add(String varName, short varData,boolean needRestart, boolean isUpdate) {
-        add(varName, varData,needRestart,isUpdate,0);
+    public void add(String varName, short varData,boolean isWritable, boolean isRestartRequired) {
+        add(varName, varData,isWritable,isRestartRequired,0);
     }
 
 
-    public void add(String varName, String strVarData, boolean needRestart, boolean isUpdate,int BitFlag) {
-        DataValue newData =  new DataValue(varName,strVarData,needRestart,isUpdate,BitFlag);
+    public void add(String varName, String strVarData, boolean isWritable, boolean isRestartRequired,int bitMaskForReset) {
+        DataValue newData =  new DataValue(varName,strVarData,isWritable,isRestartRequired,bitMaskForReset);
         DataValue tmpDataValue = getDataValueObjectFromName(varName);
         if (tmpDataValue != null)
             variableList.remove(tmpDataValue);
         variableList.add(newData);
     }
 
-    public void add(String varName, String strVarData,boolean needRestart, boolean isUpdate) {
-        add(varName, strVarData,needRestart,isUpdate,0);
+    public void add(String varName, String strVarData,boolean isWritable, boolean isRestartRequired) {
+        add(varName, strVarData,isWritable,isRestartRequired,0);
     }
 
     /**
@@ -206,8 +206,8 @@ public class RadarConfigs {
     /**
      * Rebuilds the modes from the settings value and the caniValue each time it is called.
      */
-    public void initialiseCellMdmModes(short settingsValue, short caniValue) {
-        cellMdmModes = new BitEncodedModesClass(settingsValue, caniValue, context);
+    public void initialiseCellMdmModes(short modeBitsMask, short modeMaskShift) {
+        cellMdmModes = new BitEncodedModesClass(modeBitsMask, modeMaskShift, context);
     }
 
     public BitEncodedModesClass getCellMdmModes() {

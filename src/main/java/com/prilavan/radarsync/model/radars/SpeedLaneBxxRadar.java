@@ -434,15 +434,15 @@ public class SpeedLaneBxxRadar extends BaseStreamingRadar implements ICachedSett
         // Direction is applied only to lanes that getLaneDefinition finds.
         short laneDirectionValue = radarConfig.getDataValueObjectFromName("LD").getData();
         for(int i = 0; i < getMaxLanes(); i++) {
-            LaneDefinition laneNum =  getLaneDefinition(i);
-            if (laneNum != null){
+            LaneDefinition laneDef =  getLaneDefinition(i);
+            if (laneDef != null){
                 // Bit i of LD is the direction of lane i: set means right, clear means left.
                 // Example: LD 0x0005 makes lanes 0 and 2 right.
                 int laneValue = (1 << i);
                 if((laneDirectionValue & laneValue) == laneValue)
-                    laneNum.setDirection(LaneDirectionEnum.DIRECTION_RIGHT);
+                    laneDef.setDirection(LaneDirectionEnum.DIRECTION_RIGHT);
                 else
-                    laneNum.setDirection(LaneDirectionEnum.DIRECTION_LEFT);
+                    laneDef.setDirection(LaneDirectionEnum.DIRECTION_LEFT);
             }
         }
         

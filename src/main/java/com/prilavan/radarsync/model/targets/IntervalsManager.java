@@ -180,16 +180,16 @@ public class IntervalsManager {
      * Helper method to advance to the next interval based on the start time of the current interval.
      */
     private void advanceToNextInterval() {
-        LocalDateTime nextIntervalStartTime;
-        nextIntervalStartTime = currentInterval.getStartTime();
+        LocalDateTime currentStartTime;
+        currentStartTime = currentInterval.getStartTime();
         // Always expect one interval more from the existing data.
         currentInterval = new IntervalData(intervalDuration, noOfLanes);
         // Both branches add the full duration; the second splits it into seconds and nanoseconds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             currentInterval.setStartTime(
-                    nextIntervalStartTime.plus(intervalDuration));
+                    currentStartTime.plus(intervalDuration));
         } else {
-            currentInterval.setStartTime(nextIntervalStartTime.plusSeconds(intervalDuration.getSeconds()).plusNanos(intervalDuration.getNano()));
+            currentInterval.setStartTime(currentStartTime.plusSeconds(intervalDuration.getSeconds()).plusNanos(intervalDuration.getNano()));
         }
         intervals.put(currentInterval.getStartTime(), currentInterval);
     }
