@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prilavan.radarsync.comms.ConnectionTypeEnum;
+import com.prilavan.radarsync.comms.Constants;
 import com.prilavan.radarsync.comms.DeviceMgr;
 import com.prilavan.radarsync.comms.utils.DataManager;
 import com.prilavan.radarsync.model.RadarConfig;
@@ -184,7 +185,7 @@ public class ModifySpeedThresholdsActivity extends AppCompatActivity {
         mSetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setRemoteRadarSetup();
+                saveSpeedThresholds();
                 setResult(SET_OK_RESULT_CODE);
                 finish();
             }
@@ -235,7 +236,7 @@ public class ModifySpeedThresholdsActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 889 is the file browser request, 0 the ringtone picker request
-        if ((requestCode == 889) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == Constants.OPEN_AUDIO_FILE_REQUEST_CODE) && (resultCode == Activity.RESULT_OK)) {
             if (data != null) {
                 final Uri path = data.getData();
                 mSoundPlayer.setCustomSoundUri(path);
@@ -280,7 +281,7 @@ public class ModifySpeedThresholdsActivity extends AppCompatActivity {
      * config is made with only the address and port filled in: type UNDEFINED, and a 1500 value
      * whose meaning is not shown.
      */
-    private void setRemoteRadarSetup() {
+    private void saveSpeedThresholds() {
         DataManager dataManager = DataManager.getInstance();
         RadarConfig radar = dataManager.getRadarByAddress(mRadarAddress, mPortNumber);
         if (radar == null) {
@@ -426,7 +427,7 @@ public class ModifySpeedThresholdsActivity extends AppCompatActivity {
                             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-                            startActivityForResult(intent, 889);
+                            startActivityForResult(intent, Constants.OPEN_AUDIO_FILE_REQUEST_CODE);
                         }
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.prilavan.radarsync.comms.Constants;
 import com.prilavan.radarsync.views.ProgramFirmwareView;
 
 /**
@@ -74,7 +75,7 @@ public class ProgramFirmwareActivity extends AppCompatActivity {
 
         // Request code 888 is the firmware file picker; a cancelled pick returns no intent and is
         // ignored.
-        if (requestCode == 888) {
+        if (requestCode == Constants.OPEN_FIRMWARE_FILE_REQUEST_CODE) {
             if (intent == null) {
                 return;
             }

@@ -54,7 +54,7 @@ public class SpeedlaneWizardActivity extends AppCompatActivity implements Device
         mInactiveCheckTimer = new Timer(Constants.TIMER_NAME, true);
         // 900000 ms is 15 minutes; onUserInteraction replaces this timer so the countdown restarts
         // on every touch or key press.
-        mInactiveCheckTimer.schedule(new DisconnectRadar(), 900000L);
+        mInactiveCheckTimer.schedule(new DisconnectRadar(), Constants.INACTIVE_TIME_OUT);
 
         // Only on a fresh start; after recreation the fragment manager restores the fragment
         // itself and the multipath values are already cached.
@@ -133,14 +133,13 @@ public class SpeedlaneWizardActivity extends AppCompatActivity implements Device
      * button at the root.
      */
     public void confirmCancel() {
-        SpeedlaneWizardActivity _this = this;
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle("Installation Wizard")
                 .setMessage("Are you sure you want to cancel the setup?")
                 .setIcon(R.drawable.ic_action_close_gray)
                 .setPositiveButton(getString(R.string.yes), (dialog, which) -> {
                     dialog.dismiss();
-                    resettingDialog = ProgressDialog.show(_this, "",
+                    resettingDialog = ProgressDialog.show(SpeedlaneWizardActivity.this, "",
                             getString(R.string.resetting_data), true);
                     // Must be set before the reset starts so the completion broadcast finishes the
                     // activity.
@@ -249,7 +248,7 @@ public class SpeedlaneWizardActivity extends AppCompatActivity implements Device
             // A cancelled Timer cannot be scheduled again, so a new one is created each time.
             mInactiveCheckTimer.cancel();
             mInactiveCheckTimer = new Timer(Constants.TIMER_NAME, true);
-            mInactiveCheckTimer.schedule(new DisconnectRadar(), 900000L);
+            mInactiveCheckTimer.schedule(new DisconnectRadar(), Constants.INACTIVE_TIME_OUT);
         }
     }
 
