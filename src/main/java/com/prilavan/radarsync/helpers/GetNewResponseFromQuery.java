@@ -114,10 +114,10 @@ public class GetNewResponseFromQuery {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int sentReceivedStatus = intent.getIntExtra("EXTRA_HR_NOTE_STATUS_VALUE", -1);
-                // Only negative statuses count as failure; the pending timeout for message 25 is
+                // Only negative statuses count as failure; the pending timeout for the query is
                 // cancelled so it does not report again.
                 if (sentReceivedStatus < 0){
-                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
+                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_QUERY);
 
                     if (mCompletionCallback != null) mCompletionCallback.onFailed("Failed to retrieve");
                     mEndWaitSem.release();
@@ -140,7 +140,7 @@ public class GetNewResponseFromQuery {
         private final BroadcastReceiver mConnectionLostReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
+                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_QUERY);
                 // Unlike the other receivers, this one does not check the callback for null.
                 mCompletionCallback.onFailed("Connection Lost");
                 mEndWaitSem.release();

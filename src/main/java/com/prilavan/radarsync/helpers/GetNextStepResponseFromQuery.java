@@ -58,7 +58,7 @@ public class GetNextStepResponseFromQuery {
                 if (statusValue < 0) {
                     // A failure was reported by the device when standard responses are expected.  This is as good a time as any to stop any
                     // outstanding timeouts for this command and wrap things up.
-                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
+                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_QUERY);
                     if (mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Failed to retrieve");
                     }
@@ -85,7 +85,7 @@ public class GetNextStepResponseFromQuery {
         private final BroadcastReceiver mConnectionLostReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
+                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_QUERY);
                 // Unlike the other receivers this one does not check for a null callback.
                 mCompletionCallback.onFailed("Connection Lost");
                 mEndWaitSem.release();

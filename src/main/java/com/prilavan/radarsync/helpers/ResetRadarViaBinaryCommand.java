@@ -137,15 +137,15 @@ public class ResetRadarViaBinaryCommand {
                 // Capture status update
                 int statusVal = intent.getIntExtra("EXTRA_HR_NOTE_STATUS_VALUE", -1);
                 if(statusVal < 0) {
-                    // A status reply arrived, so the pending response timeout for message 25 is
+                    // A status reply arrived, so the pending response timeout for the status is
                     // cancelled before reporting.
-                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
+                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_STATUS);
                     if(mCompletionCallback != null) {
                         mCompletionCallback.onFailed("Failed to reset");
                     }
                     mEndWaitSem.release();
                 } else {
-                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
+                    DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_STATUS);
                     if(mCompletionCallback != null) {
                         mCompletionCallback.onCompleted(true);
                     }
@@ -172,7 +172,7 @@ public class ResetRadarViaBinaryCommand {
         private final BroadcastReceiver mConnectionLostReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_VAR);
+                DeviceMgr.getInstance().cancelResponseTimeout(HRMsgIds.MSG_STATUS);
                 // This callback is not null-checked, unlike the other receivers.
                 mCompletionCallback.onFailed("Connection Lost");
                 mEndWaitSem.release();
