@@ -82,6 +82,7 @@ public class ProgramFirmwareTask extends AsyncTask<Void, Void, Void> {
             if (mWaitSem.tryAcquire(3L, TimeUnit.SECONDS)) {
                 // Check the boot version that was returned.
                 if (mBootVer == -1) {
+                    unregisterForMessages();
                     LogToFile.get().appendLog(TAG, "Unable to acquire bootloader! Cannot continue.");
                     onError("Unable to acquire bootloader! Cannot continue.");
                     return null;
