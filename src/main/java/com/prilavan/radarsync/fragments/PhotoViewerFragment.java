@@ -141,8 +141,8 @@ public class PhotoViewerFragment extends Fragment implements DownloadPhotoTask.D
         });
         List<String> cameraOptionsNames = new ArrayList<>();
         if (cameraOptions != null) {
-            for (CameraOptions cameraOptions1 : cameraOptions) {
-                cameraOptionsNames.add(cameraOptions1.getName());
+            for (CameraOptions option : cameraOptions) {
+                cameraOptionsNames.add(option.getName());
             }
         }
         ArrayAdapter<String> adapter =
@@ -281,10 +281,10 @@ public class PhotoViewerFragment extends Fragment implements DownloadPhotoTask.D
      */
     private void getCameraOrientation() {
         try {
-            GetVarByName GetXX = new GetVarByName("xx", (byte) 0x02);
-            short tilt = GetXX.getSynchronous();
-            GetVarByName GetYY = new GetVarByName("yy", (byte) 0x02);
-            short level = GetYY.getSynchronous();
+            GetVarByName tiltRequest = new GetVarByName("xx", (byte) 0x02);
+            short tilt = tiltRequest.getSynchronous();
+            GetVarByName levelRequest = new GetVarByName("yy", (byte) 0x02);
+            short level = levelRequest.getSynchronous();
             final String tilt_val = getString(R.string.tilt) + tilt + getString(R.string.degree);
             final String level_val = getString(R.string.level) + level + getString(R.string.degree);
             Activity activity = getActivity();

@@ -327,8 +327,8 @@ public class RadarInfoFragment extends Fragment implements OnMapReadyCallback {
                 mRefreshDialog.dismiss();
             }
             // Only message id 14 updates the text; any other timeout just closes the dialog.
-            int errorMsg = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
-            if (errorMsg == 14) {
+            int timeoutMsgId = intent.getIntExtra("EXTRA_HR_NOTE_TIMEOUT_MSG_ID", -1);
+            if (timeoutMsgId == 14) {
                 mRadarInfoTextView.setText(R.string.timed_out_waiting_for_response);
             }
         }

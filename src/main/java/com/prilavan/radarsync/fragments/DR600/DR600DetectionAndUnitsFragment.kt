@@ -620,10 +620,10 @@ class DR600DetectionAndUnitsFragment : Fragment() {
             // The display-select bits are cleared and the spinner code (0 strongest, 1 fastest, 2
             // ground) is added back. For example, with a mask of 0x3, SF 0x0013 and code 2 give
             // 0x0012.
-            var dataMashed = (updateTargetTravel.toInt() and flag.inv())
+            var newSf = (updateTargetTravel.toInt() and flag.inv())
             flag = selectedItemSpinner
-            dataMashed += flag
-            ConfigurationOperations.getInstance().setUpdatedData("SF", dataMashed.toShort())
+            newSf += flag
+            ConfigurationOperations.getInstance().setUpdatedData("SF", newSf.toShort())
         } else {
             val checked = mBinding?.rgSelectTarget?.checkedRadioButtonId == mBinding?.rbFastest?.id
             var data: Short
@@ -682,18 +682,18 @@ class DR600DetectionAndUnitsFragment : Fragment() {
     internal fun updateOperationModeVariable(selectOptionIndex: Int) {
         if (RadarConfigs.getInstance().isExist("SF")) {
             val selectFastPos = dr600Radar?.MD_DOPPLER_GSSTRICT_FLAG
-            val selectFastShift = (dr600Radar?.DR600_SF_FILTER_SHIFT?.toInt() ?: 0).and(0xFFFF)
-            val groundTrackingPos = dr600Radar?.SF_DOPPLER_GSMODE ?: 0u
+            val filterShift = (dr600Radar?.DR600_SF_FILTER_SHIFT?.toInt() ?: 0).and(0xFFFF)
+            val gsModeMask = dr600Radar?.SF_DOPPLER_GSMODE ?: 0u
             ConfigurationOperations.getInstance().getVariableData("SF")
 
 
             // The option value is shifted into the filter field and added to SF with the
             // ground-tracking bits cleared. For example, a shift of 4 and a value of 2 give 0x20
             // before the rest of SF is added.
-            var data = (selectOptionIndex shl selectFastShift)
+            var data = (selectOptionIndex shl filterShift)
 
             data += (ConfigurationOperations.getInstance()
-                .getVariableData("SF").toInt().and(groundTrackingPos.toInt().inv()))
+                .getVariableData("SF").toInt().and(gsModeMask.toInt().inv()))
 
             ConfigurationOperations.getInstance().setUpdatedData("SF", data.toShort())
         }

@@ -341,7 +341,7 @@ class DR600PNL18DisplaySetupFragment : Fragment() {
         mBinding?.rangeSlider?.addOnChangeListener { slider, _, _ ->
             val rotarySwitchEnabled = mBinding?.cbEnableRotarySwitch?.isChecked == true
             val shiftAllLimits = mBinding?.rbShiftAllLimits?.isChecked == true
-            val adjustLimits = mBinding?.rbCheckLimits?.isChecked == true
+            val checkLimits = mBinding?.rbCheckLimits?.isChecked == true
 
             var rangeValues = slider.values
 
@@ -359,7 +359,7 @@ class DR600PNL18DisplaySetupFragment : Fragment() {
             updateEffectiveSpeed(
                 rotarySwitchEnabled,
                 shiftAllLimits,
-                adjustLimits
+                checkLimits
             )
 
             // If HI does not exceed SH, HI is raised after warning the user. It becomes SH plus 1
@@ -518,7 +518,7 @@ class DR600PNL18DisplaySetupFragment : Fragment() {
         mBinding?.rbBlinkStrobe?.let {
             it.onDelayed {
                 mBinding?.rbBlinkStrobe?.setOnCheckedChangeListener { _, isChecked ->
-                    setStrobeReady(!isChecked)
+                    setStrobeSteady(!isChecked)
                 }
             }
         }
@@ -683,7 +683,7 @@ class DR600PNL18DisplaySetupFragment : Fragment() {
         }
     }
 
-    private fun setStrobeReady(value: Boolean) {
+    private fun setStrobeSteady(value: Boolean) {
         var storedSettings = ConfigurationOperations.getInstance().getVariableData("MD")
 
         storedSettings = if (value) {

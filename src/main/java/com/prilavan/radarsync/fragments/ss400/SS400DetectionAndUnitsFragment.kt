@@ -259,33 +259,33 @@ class SS400DetectionAndUnitsFragment : Fragment() {
 
             mBinding?.rgSelectTarget?.setOnCheckedChangeListener { _, checkedId ->
                 val radarConfig = SS400Operations.getInstance()?.radarReference
-                val sppelectDisp = radarConfig?.ss400SfDispSelectMask ?: 0x00
+                val dispSelectMask = radarConfig?.ss400SfDispSelectMask ?: 0x00
                 // The display-select mask bits are cleared from SF first, so the value added below
                 // replaces the previous choice instead of combining with it.
-                var vSfBitField: Short =
+                var sfValue: Short =
                     (ConfigurationOperations.getInstance().getVariableData("SF")
-                        .toInt() and sppelectDisp.inv().toInt()).toShort()
+                        .toInt() and dispSelectMask.inv().toInt()).toShort()
 
                 when (checkedId) {
                     R.id.rb_strongest -> {
                         // Strongest adds 0, ground adds 2 and fastest adds 1. These match
                         // selectFastMode 0, 2 and 1 in toggleSpeedForOutputUI.
-                        vSfBitField = (vSfBitField + 0x00).toShort()
+                        sfValue = (sfValue + 0x00).toShort()
                     }
                     R.id.rb_ground -> {
-                        vSfBitField = (vSfBitField + 0x02).toShort()
+                        sfValue = (sfValue + 0x02).toShort()
                     }
                     R.id.rb_fastest -> {
-                        vSfBitField = (vSfBitField + 0x01).toShort()
+                        sfValue = (sfValue + 0x01).toShort()
                     }
                     else -> {
                         // Any other checked id, including -1 when the group is cleared, writes SF
                         // as 0.
-                        vSfBitField = 0
+                        sfValue = 0
                     }
                 }
 
-                ConfigurationOperations.getInstance().setUpdatedData("SF", vSfBitField.toShort())
+                ConfigurationOperations.getInstance().setUpdatedData("SF", sfValue)
 
             }
         }
@@ -398,10 +398,10 @@ class SS400DetectionAndUnitsFragment : Fragment() {
                 val mdValue =
                     ConfigurationOperations.getInstance().getVariableData("MD")
 
-                val sS400BiDirection = SS400Operations.getInstance()?.radarReference?.mdBiDirectionFlag ?: 0x00
+                val biDirectionFlag = SS400Operations.getInstance()?.radarReference?.mdBiDirectionFlag ?: 0x00
                 // dirValue starts with the bidirectional bit cleared, so incoming and outgoing
                 // both leave MD non-bidirectional. Only the bidirectional choice sets that bit.
-                var dirValue = (mdValue and sS400BiDirection.inv()).toShort()
+                var dirValue = (mdValue and biDirectionFlag.inv()).toShort()
 
                 when (i) {
                     R.id.rb_incoming -> {
@@ -419,7 +419,7 @@ class SS400DetectionAndUnitsFragment : Fragment() {
                             .setUpdatedData("MO", detEnable)
                     }
                     R.id.rb_bidirectional ->
-                        dirValue = (mdValue or sS400BiDirection).toShort()
+                        dirValue = (mdValue or biDirectionFlag).toShort()
                 }
 
                 // MD is written for every direction choice, so picking incoming or outgoing also

@@ -16,20 +16,20 @@ class RecSetInFlash() {
         this.recid = recid
     }
 
-    constructor(time: LocalDateTime, ss: UShortArray) : this() {
-        addData(time, ss)
+    constructor(time: LocalDateTime, bins: UShortArray) : this() {
+        addData(time, bins)
     }
 
-    constructor(dt: LocalDateTime, f: Float, vLane: LaneEnum, i: Int) : this() {
-        addData(dt, f, vLane, i)
+    constructor(dt: LocalDateTime, speed: Float, vLane: LaneEnum, sequenceNumber: Int) : this() {
+        addData(dt, speed, vLane, sequenceNumber)
     }
 
-    constructor(dt: LocalDateTime, f: Float, vclass: TargetVehClass, i: Int) : this() {
-        addData(dt, f, vclass, i)
+    constructor(dt: LocalDateTime, speed: Float, vclass: TargetVehClass, sequenceNumber: Int) : this() {
+        addData(dt, speed, vclass, sequenceNumber)
     }
 
-    constructor(dt: LocalDateTime, f: Float, i: Int, i1: Int) : this() {
-        addData(dt, f, i, i1)
+    constructor(dt: LocalDateTime, volts: Float, mAh: Int, degC: Int) : this() {
+        addData(dt, volts, mAh, degC)
     }
 
     var recid = FlashStorageRecord.RECORD_NOT_DEFINED
@@ -42,13 +42,13 @@ class RecSetInFlash() {
     var enddt: LocalDateTime = MIN
     val reclist: MutableList<Record> = mutableListOf<Record>()
 
-    fun addData(dt: LocalDateTime, f: Float, i: Int, i1: Int) {
+    fun addData(dt: LocalDateTime, volts: Float, mAh: Int, degC: Int) {
         reclist.add(
             Record(
                 dt = dt,
-                volts = f,
-                mAh = i,
-                degC = i1
+                volts = volts,
+                mAh = mAh,
+                degC = degC
             )
         )
     }
@@ -66,12 +66,12 @@ class RecSetInFlash() {
         )
     }
 
-    fun addData(dt: LocalDateTime, f: Float, vclass: TargetVehClass, i: Int) {
-        reclist.add(Record(dt = dt, tgtspeed = f, vclass = vclass, sequenceNumber = i))
+    fun addData(dt: LocalDateTime, speed: Float, vclass: TargetVehClass, sequenceNumber: Int) {
+        reclist.add(Record(dt = dt, tgtspeed = speed, vclass = vclass, sequenceNumber = sequenceNumber))
     }
 
-    fun addData(dt: LocalDateTime, f: Float, vLane: LaneEnum, i: Int) {
-        reclist.add(Record(dt = dt, tgtspeed = f, vLane = vLane, sequenceNumber = i))
+    fun addData(dt: LocalDateTime, speed: Float, vLane: LaneEnum, sequenceNumber: Int) {
+        reclist.add(Record(dt = dt, tgtspeed = speed, vLane = vLane, sequenceNumber = sequenceNumber))
     }
 
     // Sorts the records by time and takes start and end from the first and last one

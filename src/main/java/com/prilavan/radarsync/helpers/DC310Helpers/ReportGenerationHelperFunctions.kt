@@ -65,13 +65,13 @@ fun ByteArray.toFSRecordStatusV4(): FSRecordStatusV4 {
 	val baseStatus = this.copyOfRange(0, 10).toFSRecordStatusV3()
 	// Reads only bytes 10..11, independent of where the V3 parse stopped.
 	val buffer = ByteBuffer.wrap(this, 10, 2).order(ByteOrder.LITTLE_ENDIAN)
-	val status = buffer.short.toUShort()
+	val fwVer = buffer.short.toUShort()
 	// Little-endian 32-bit value from bytes 12..15
-	val variableRecordSize = ((this[12].toUByte().toInt()) or
+	val clockChange = ((this[12].toUByte().toInt()) or
 			(this[13].toUByte().toInt() shl 8) or
 			(this[14].toUByte().toInt() shl 16) or
 			(this[15].toUByte().toInt() shl 24)).toUInt()
-	return FSRecordStatusV4(recordStatusV3 = baseStatus, fwVer = status, clockChange = variableRecordSize.toInt())
+	return FSRecordStatusV4(recordStatusV3 = baseStatus, fwVer = fwVer, clockChange = clockChange.toInt())
 }
 
 /**

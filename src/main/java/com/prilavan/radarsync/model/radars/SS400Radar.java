@@ -482,55 +482,55 @@ public class SS400Radar extends BaseRadar implements ICachedSettings {
     public boolean trigOp1ActiveLow() {
         // For output 1, IO bits 0-7 hold its flags; for output 2, bits 8-15. Bit 1 set means
         // active high, so cleared means active low.
-        return !((trloTRFLAGbyIo(IO_1_SHIFT) & IO_ACTIVE_HIGH) == IO_ACTIVE_HIGH);
+        return !((readIoShifted(IO_1_SHIFT) & IO_ACTIVE_HIGH) == IO_ACTIVE_HIGH);
     }
 
     public boolean trigOp2ActiveLow() {
-        return !((trloTRFLAGbyIo(IO_2_SHIFT) & IO_ACTIVE_HIGH) == IO_ACTIVE_HIGH);
+        return !((readIoShifted(IO_2_SHIFT) & IO_ACTIVE_HIGH) == IO_ACTIVE_HIGH);
     }
 
     public boolean trigOp1EnPMW() {
-        return (trloTRFLAGbyIo(IO_1_SHIFT) & IO_PWM_ENABLE) == IO_PWM_ENABLE;
+        return (readIoShifted(IO_1_SHIFT) & IO_PWM_ENABLE) == IO_PWM_ENABLE;
     }
 
     public boolean trigOp2EnPMW() {
-        return (trloTRFLAGbyIo(IO_2_SHIFT) & IO_PWM_ENABLE) == IO_PWM_ENABLE;
+        return (readIoShifted(IO_2_SHIFT) & IO_PWM_ENABLE) == IO_PWM_ENABLE;
     }
 
     // Display blink mode (TRFLAG_IO_BLINK_TYPE_OFF,TRFLAG_IO_BLINK_TYPE_EVEN,TRFLAG_IO_BLINK_TYPE_ODD)
     public int getTrigOp1BlinkState() {
         // Bits 2-3 give the blink type: 0 off, 1 even, 2 odd.
-        return (trloTRFLAGbyIo(IO_1_SHIFT) & IO_BLINK_EN) >> IO_BLINK_SHIFT;
+        return (readIoShifted(IO_1_SHIFT) & IO_BLINK_EN) >> IO_BLINK_SHIFT;
     }
 
     // Display op mode
     public int getTrigOp1Mode() {
-        return trloTRFLAG(TR_1_SHIFT, TR_MODE_MASK, TR_MODE_SHIFT);
+        return readTrField(TR_1_SHIFT, TR_MODE_MASK, TR_MODE_SHIFT);
     }
 
     public int trigOp1BlinkMode() {
         // Bits 4-5 give the blink speed condition (any, above HI, below LO). The result is -1 when
         // the capability bit is absent.
-        return isTriggerBlinkModeSupported() ? (trloTRFLAGbyIo(IO_1_SHIFT) & IO_BLINK_SP_MASK) >> IO_BLINK_SP_SHIFT : -1;
+        return isTriggerBlinkModeSupported() ? (readIoShifted(IO_1_SHIFT) & IO_BLINK_SP_MASK) >> IO_BLINK_SP_SHIFT : -1;
     }
 
     public int trigOp2BlinkMode() {
-        return isTriggerBlinkModeSupported() ? (trloTRFLAGbyIo(IO_2_SHIFT) & IO_BLINK_SP_MASK) >> IO_BLINK_SP_SHIFT : -1;
+        return isTriggerBlinkModeSupported() ? (readIoShifted(IO_2_SHIFT) & IO_BLINK_SP_MASK) >> IO_BLINK_SP_SHIFT : -1;
     }
 
     public int getTrigOp2BlinkState() {
-        return (trloTRFLAGbyIo(IO_2_SHIFT) & IO_BLINK_EN) >> IO_BLINK_SHIFT;
+        return (readIoShifted(IO_2_SHIFT) & IO_BLINK_EN) >> IO_BLINK_SHIFT;
     }
 
     // Display op mode
     public int getTrigOp2Mode() {
         // TR bits 8-15 describe output 2. Mode is the low 6 bits of that byte; direction is bits
         // 6-7.
-        return trloTRFLAG(TR_2_SHIFT, TR_MODE_MASK, TR_MODE_SHIFT);
+        return readTrField(TR_2_SHIFT, TR_MODE_MASK, TR_MODE_SHIFT);
     }
 
     public int getTrigOp2Dir() {
-        return trloTRFLAG(TR_2_SHIFT, TR_DIR_MASK, TR_DIR_SHIFT);
+        return readTrField(TR_2_SHIFT, TR_DIR_MASK, TR_DIR_SHIFT);
     }
 
     public boolean isTriggerBlinkModeSupported() {
@@ -585,17 +585,16 @@ public class SS400Radar extends BaseRadar implements ICachedSettings {
     }
 
 
-    private int trloTRFLAG(short typeShift, short moreShift, short finalShift) {
+    private int readTrField(short byteShift, short mask, short fieldShift) {
 
-        // TR is shifted to pick the output's byte, masked with moreShift, then shifted down by
-        // finalShift.
-        int tmp = ((int) (ConfigurationOperations.getInstance().getVariableData("TR") >> typeShift)) & moreShift;
-        return tmp >> finalShift;
+        // TR is shifted to pick the output's byte, masked with mask, then shifted down by
+        // fieldShift.
+        int tmp = ((int) (ConfigurationOperations.getInstance().getVariableData("TR") >> byteShift)) & mask;
+        return tmp >> fieldShift;
     }
 
-    private int trloTRFLAGbyIo(int loshift) {
-        int tmp = (int) (ConfigurationOperations.getInstance().getVariableData("IO") >> loshift);
-        return tmp;
+    private int readIoShifted(int shift) {
+        return ConfigurationOperations.getInstance().getVariableData("IO") >> shift;
     }
 
     public int getTrigOp1Dir() {

@@ -604,28 +604,28 @@ public class Targets implements TargetHistory.LaneAssignedListener
                 TargetHistory t  = (TargetHistory) it.previous();
 
                 if (!t.validtgt) continue;
-                double currDist = t.AverageTargetDist(rangeRef, c);
-                Lane.Direction currtgtdirection = laneList.getDirectionFromHitPos(currDist);
-                if (currtgtdirection == Lane.Direction.NONE) {
-                    currtgtdirection = direction1;
+                double otherDist = t.AverageTargetDist(rangeRef, c);
+                Lane.Direction otherDirection = laneList.getDirectionFromHitPos(otherDist);
+                if (otherDirection == Lane.Direction.NONE) {
+                    otherDirection = direction1;
                 }
                 int currtgtid = t.id;
-                long thstart = t.startts();
-                long currstart = target.startts();
-                long thend = t.endts();
-                long currend = target.endts();
+                long otherStart = t.startts();
+                long targetStart = target.startts();
+                long otherEnd = t.endts();
+                long targetEnd = target.endts();
 
                 // timestamp tolerance when comparing target lifetimes
-                long intensity = 50L;
+                long tsTolerance = 50L;
                 // Returns true if another valid target whose lifetime covers this one, within 50
                 // counts either side, has a smaller average distance in the same direction. NONE
                 // matches any direction.
                 if (
-                        currstart >= thstart - intensity &&
-                                currend <= thend + intensity &&
+                        targetStart >= otherStart - tsTolerance &&
+                                targetEnd <= otherEnd + tsTolerance &&
                                 target != t &&
-                                averageTargetDist > currDist &&
-                                (direction == Lane.Direction.NONE || direction == currtgtdirection)
+                                averageTargetDist > otherDist &&
+                                (direction == Lane.Direction.NONE || direction == otherDirection)
                 )
                     return true;
 
