@@ -125,12 +125,7 @@ public class DC310AdvancedSetupFragment extends Fragment {
                     tvAverageTimeError.setText(R.string.set_valid_values);
                     etAverageTime.setBackground(ContextCompat.getDrawable(context, R.drawable.holo_red_light_border));
                 } else {
-                    int value;
-                    try {
-                        value = Integer.parseInt(String.valueOf(s));
-                    } catch (NumberFormatException e) {
-                        value = 0;
-                    }
+                    int value = Utils.parseDigits(s);
                     // The accepted range is 1 to 3600 seconds. Values outside it show an error and
                     // are not sent.
                     if (value < 1 || value > 3600 ) {

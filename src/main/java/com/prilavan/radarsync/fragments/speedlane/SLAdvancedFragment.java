@@ -131,8 +131,8 @@ public class SLAdvancedFragment extends Fragment {
                     // ConfigurationOperations is left as it was.
                     if (!TextUtils.isEmpty(updatedBnValue)) {
                         // The parse assumes digits only, probably from the layout's input type. A
-                        // value beyond int range is read as -1, which falls outside the range.
-                        int enteredValue = parseEnteredValue(updatedBnValue);
+                        // value beyond int range falls outside the range.
+                        int enteredValue = Utils.parseDigits(updatedBnValue);
                         // BN accepts 1 to 60. Only values inside that range reach
                         // ConfigurationOperations.
                         if (enteredValue >= 1 && enteredValue <= 60) {
@@ -181,7 +181,7 @@ public class SLAdvancedFragment extends Fragment {
                 Context context = getContext();
                 if (context != null) {
                     if (!TextUtils.isEmpty(updatedMvValue)) {
-                        int enteredValue = parseEnteredValue(updatedMvValue);
+                        int enteredValue = Utils.parseDigits(updatedMvValue);
                         // MV accepts 0 to 30, so zero is a valid entry here, unlike BN.
                         if (enteredValue >= 0 && enteredValue <= 30) {
                             etAverageSpeed.setBackground(ContextCompat.getDrawable(context,
@@ -227,7 +227,7 @@ public class SLAdvancedFragment extends Fragment {
                 Context context = getContext();
                 if (context != null) {
                     if (!TextUtils.isEmpty(updatedOmValue)) {
-                        int enteredValue = parseEnteredValue(updatedOmValue);
+                        int enteredValue = Utils.parseDigits(updatedOmValue);
                         // OM accepts 0 to 100.
                         if (enteredValue >= 0 && enteredValue <= 100) {
                             etLaneOccupancy.setBackground(ContextCompat.getDrawable(context,
@@ -332,17 +332,6 @@ public class SLAdvancedFragment extends Fragment {
                         .create()
                         .show();
             }
-        }
-    }
-
-    /**
-     * Parses the entered text, returning -1 when it is not a number within int range.
-     */
-    private static int parseEnteredValue(CharSequence value) {
-        try {
-            return Integer.parseInt(String.valueOf(value));
-        } catch (NumberFormatException pException) {
-            return -1;
         }
     }
 
