@@ -218,6 +218,10 @@ public class StreamingTest extends AppTestBase {
         assertEquals(activity.getString(R.string.maximum_range_message_mph), latestMessage());
         assertEquals(laneVar(10, 20), laneOnRadar("L1"));
 
+        ((EditText) edit.findViewById(R.id.laneStartEditText)).setText("");
+        edit.findViewById(R.id.incStartButton).performClick();    // a blank field is not stepped
+        assertEquals("", ((EditText) edit.findViewById(R.id.laneStartEditText)).getText().toString());
+
         edit.findViewById(R.id.cancelButton).performClick();
         idle();
         tap(activity.findViewById(R.id.bt_re_number_lane_button));
@@ -227,6 +231,11 @@ public class StreamingTest extends AppTestBase {
         dialog("reNumberLaneDialog").findViewById(R.id.bt_set).performClick();
         idle();
         assertEquals(activity.getString(R.string.duplicate_lane_present, 1), latestMessage());
+        newNumber(rows, 0, 11);    // the list stays open: both lanes numbered 12
+        newNumber(rows, 1, 11);
+        dialog("reNumberLaneDialog").findViewById(R.id.bt_set).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.duplicate_lane_present, 12), latestMessage());
         assertEquals(laneVar(10, 20), laneOnRadar("L1"));
         assertEquals(laneVar(22, 34), laneOnRadar("L2"));
     }

@@ -169,16 +169,18 @@ public class EditLaneDefDialog extends DialogFragment {
         incStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the watchers, the step buttons do not catch parse errors, so a blank or
-                // non-numeric field throws here.
-                float currentStart = Float.parseFloat(mLaneStartEditText.getText().toString());
-                float newStart = currentStart + 1.f;
-                // Steps never go below zero, for example 0.5 minus 1 gives -0.5, which is refused
-                // and the value stays 0.5; there is no upper limit here, so Set checks the
-                // maximum.
-                if (newStart >= 0.f) {
-                    mLaneStartEditText.setText(String.valueOf(newStart));
-                    updateLaneWidth();
+                // As in the watchers, a blank or non-numeric field is skipped.
+                try {
+                    float currentStart = Float.parseFloat(mLaneStartEditText.getText().toString());
+                    float newStart = currentStart + 1.f;
+                    // Steps never go below zero, for example 0.5 minus 1 gives -0.5, which is refused
+                    // and the value stays 0.5; there is no upper limit here, so Set checks the
+                    // maximum.
+                    if (newStart >= 0.f) {
+                        mLaneStartEditText.setText(String.valueOf(newStart));
+                        updateLaneWidth();
+                    }
+                } catch (NumberFormatException ignored) {
                 }
             }
         });
@@ -187,11 +189,14 @@ public class EditLaneDefDialog extends DialogFragment {
         decStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                float currentStart = Float.parseFloat(mLaneStartEditText.getText().toString());
-                float newStart = currentStart - 1.f;
-                if (newStart >= 0.f) {
-                    mLaneStartEditText.setText(String.valueOf(newStart));
-                    updateLaneWidth();
+                try {
+                    float currentStart = Float.parseFloat(mLaneStartEditText.getText().toString());
+                    float newStart = currentStart - 1.f;
+                    if (newStart >= 0.f) {
+                        mLaneStartEditText.setText(String.valueOf(newStart));
+                        updateLaneWidth();
+                    }
+                } catch (NumberFormatException ignored) {
                 }
             }
         });
@@ -200,11 +205,14 @@ public class EditLaneDefDialog extends DialogFragment {
         incEndButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                float currentEnd = Float.parseFloat(mLaneEndEditText.getText().toString());
-                float newEnd = currentEnd + 1.f;
-                if (newEnd >= 0.f) {
-                    mLaneEndEditText.setText(String.valueOf(newEnd));
-                    updateLaneWidth();
+                try {
+                    float currentEnd = Float.parseFloat(mLaneEndEditText.getText().toString());
+                    float newEnd = currentEnd + 1.f;
+                    if (newEnd >= 0.f) {
+                        mLaneEndEditText.setText(String.valueOf(newEnd));
+                        updateLaneWidth();
+                    }
+                } catch (NumberFormatException ignored) {
                 }
             }
         });
@@ -213,11 +221,14 @@ public class EditLaneDefDialog extends DialogFragment {
         decEndButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                float currentEnd = Float.parseFloat(mLaneEndEditText.getText().toString());
-                float newEnd = currentEnd - 1.f;
-                if (newEnd >= 0.f) {
-                    mLaneEndEditText.setText(String.valueOf(newEnd));
-                    updateLaneWidth();
+                try {
+                    float currentEnd = Float.parseFloat(mLaneEndEditText.getText().toString());
+                    float newEnd = currentEnd - 1.f;
+                    if (newEnd >= 0.f) {
+                        mLaneEndEditText.setText(String.valueOf(newEnd));
+                        updateLaneWidth();
+                    }
+                } catch (NumberFormatException ignored) {
                 }
             }
         });

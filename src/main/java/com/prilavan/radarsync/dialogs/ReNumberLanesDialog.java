@@ -88,7 +88,6 @@ public class ReNumberLanesDialog extends DialogFragment {
                 index++;
             }
 
-            // The check overwrites arr, so it is built fresh from the data set for each press.
             int duplicate = getDuplicateElementIfPresent(arr);
             if (duplicate != NO_DUPLICATE_ELEMENT) {
                 if (context != null) {
@@ -101,6 +100,7 @@ public class ReNumberLanesDialog extends DialogFragment {
                             });
                     alertBuilder.create().show();
                 }
+                return;
             } else {
                 final BaseRadar radar1 = RadarManager.getRadar();
                 // The running flag keeps onPause from dismissing the progress dialog while the
@@ -126,9 +126,11 @@ public class ReNumberLanesDialog extends DialogFragment {
                                 public void onFailed(String errorText) {
                                     // Failure also reports success to the listener so the caller
                                     // refreshes, and the toast shows the error.
-                                    renumberLaneListener.onReNumberLanesSuccess();
-                                    mApplyChangesDialog.dismiss();
-                                    activity.runOnUiThread(() -> Toast.makeText(activity, R.string.failed_to_renumber_lanes, Toast.LENGTH_SHORT).show());
+                                    activity.runOnUiThread(() -> {
+                                        renumberLaneListener.onReNumberLanesSuccess();
+                                        mApplyChangesDialog.dismiss();
+                                        Toast.makeText(activity, R.string.failed_to_renumber_lanes, Toast.LENGTH_SHORT).show();
+                                    });
                                 }
                             });
                         });
@@ -137,8 +139,7 @@ public class ReNumberLanesDialog extends DialogFragment {
                 }
 
             }
-            // The fragment is dismissed right away, even when the duplicate alert is shown or the
-            // write is still running.
+            // The fragment is dismissed right away, even while the write is still running.
             dismiss();
         });
 
@@ -158,25 +159,15 @@ public class ReNumberLanesDialog extends DialogFragment {
 
     /**
      * @param arr Given array of integers
-     * @return If duplicate element is found in given array then returns that
-     * else returns NO_DUPLICATE_ELEMENT (9999)
+     * @return If duplicate element is found in given array then returns that plus one, the lane
+     * number as shown, else returns NO_DUPLICATE_ELEMENT (9999)
      */
     public int getDuplicateElementIfPresent(int arr[]) {
-        // counts occurrences by adding the array length at the index of each value
         for (int i = 0; i < arr.length; i++) {
-            int val = arr[i];
-            // Values must be non-negative and each index may be incremented more than once, e.g.
-            // [1,1] with length 2: index 1 becomes 1+2+2=5 ≥ 4.
-            arr[val % arr.length] = arr[val % arr.length] + arr.length;
-        }
-
-        for (int i = 0; i < arr.length; i++) {
-            // an index counted at least twice marks a duplicate
-            if (arr[i] >= 2 * arr.length) {
-                // Returns index+1, which equals the duplicate value only when lane numbers are
-                // 1..n with value n stored at index 0; e.g. n=3, two 3s mark index 0 and 1 is
-                // returned.
-                return (i + 1);
+            for (int j = i + 1; j < arr.length; j++) {
+                if (arr[i] == arr[j]) {
+                    return arr[i] + 1;
+                }
             }
         }
         return NO_DUPLICATE_ELEMENT;
