@@ -17,6 +17,8 @@ import com.prilavan.radarsync.graph.HRGraphView;
 import com.prilavan.radarsync.graph.LaneDirectionRenderer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -29,6 +31,7 @@ import javax.imageio.ImageIO;
 /** The SpeedLane installation wizard, started from the drawer of MainActivity. */
 public class SpeedLaneWizardTest extends AppTestBase {
 
+    private ActivityController<SpeedlaneWizardActivity> wizardController;
     private SpeedlaneWizardActivity wizard;
 
     private void startWizard() throws Exception {
@@ -48,7 +51,9 @@ public class SpeedLaneWizardTest extends AppTestBase {
         startApp();
         connect();
         openDrawerItem(R.id.nav_install_wizard);
-        wizard = startNext(SpeedlaneWizardActivity.class);
+        wizardController = Robolectric.buildActivity(SpeedlaneWizardActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        wizard = wizardController.get();
     }
 
     private View page() {
@@ -109,8 +114,14 @@ public class SpeedLaneWizardTest extends AppTestBase {
         ((CheckBox) view(R.id.radarUnitsCorrectCheckBox)).setChecked(true);
         next();
 
-        // steps 2 to 4, aiming: tilt and level (xx, yy) and the radar's photo
+        // steps 2 to 4, aiming: tilt and level (xx, yy) and the radar's photo, also after the screen is recreated
+        wizardController.recreate();
+        wizard = wizardController.get();
+        radar.setVar("yy", 2, 5);
+        waitUntil("level warning", () -> view(R.id.iv_warning).getVisibility() == View.VISIBLE);
+        radar.setVar("yy", 2, -1);
         waitUntil("tilt and level", () -> "1".equals(text(R.id.gyroTiltTextView)) && "-1".equals(text(R.id.gyroLevelTextView)));
+        assertEquals(View.GONE, view(R.id.iv_warning).getVisibility());
         waitUntil("photo", () -> wizard.getString(R.string.photo_downloaded).equals(text(R.id.tv_image_progress)));
         next();
         next();

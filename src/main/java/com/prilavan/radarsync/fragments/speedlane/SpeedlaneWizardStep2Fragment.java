@@ -39,6 +39,7 @@ import com.prilavan.radarsync.model.radars.RadarManager;
  * title, help text and which screen Next opens.
  */
 public class SpeedlaneWizardStep2Fragment extends Fragment {
+    private static final String ARG_STEP_PARAM = "step";
 
     private int mProgressVal;
     private ProgressBar mProgressBar;
@@ -59,17 +60,24 @@ public class SpeedlaneWizardStep2Fragment extends Fragment {
     private TextView tvGifPreviewTitle;
 
     private boolean isTaskRunning = false;
-    private final InstallationWizardSteps installationWizardSteps;
+    private InstallationWizardSteps installationWizardSteps;
     private SnapShotRunnable snapShotRunnable;
     private Thread snapshotThread;
 
+    public SpeedlaneWizardStep2Fragment() {
+    }
+
     public SpeedlaneWizardStep2Fragment(InstallationWizardSteps step){
         installationWizardSteps = step;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_STEP_PARAM, step);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_speedlane_wizard_step2, container, false);
+        installationWizardSteps = (InstallationWizardSteps) requireArguments().getSerializable(ARG_STEP_PARAM);
         gifPreviewDescription = rootView.findViewById(R.id.tv_gifPreview_description);
         gifPreview = rootView.findViewById(R.id.iv_gifPreview);
         tvGifPreviewTitle = rootView.findViewById(R.id.tv_gif_preview_title);
@@ -186,7 +194,7 @@ public class SpeedlaneWizardStep2Fragment extends Fragment {
     public void onResume() {
         super.onResume();
         // mCameraOptions stays null (or keeps an older value) when no radar or no options exist,
-        // and startCameraSnapshot then reads compression and size from it.
+        // and startCameraSnapshot then asks for no photo.
         BaseRadar radar = RadarManager.getRadar();
         if (radar != null) {
             CameraOptions[] options = radar.getCameraOptions();
@@ -261,6 +269,9 @@ public class SpeedlaneWizardStep2Fragment extends Fragment {
      * is reset only by the error and completion callbacks.
      */
     private void startCameraSnapshot(boolean isSpeedlane) {
+        if (mCameraOptions == null) {
+            return;
+        }
         // Check if a task is already running
         if (isTaskRunning) {
             Log.e("CameraSnapshot", "Download task is already running, skipping...");
@@ -440,10 +451,12 @@ public class SpeedlaneWizardStep2Fragment extends Fragment {
                     mGyroLevelTextView.setText(result_y.toString());
 
                     // A level reading outside -2..2 makes the text bold and shows the warning.
-                    // Nothing in this code clears that state once the value returns to range.
                     if(result_y > 2 || result_y < -2){
                         mGyroLevelTextView.setTypeface(mGyroLevelTextView.getTypeface(), Typeface.BOLD);
                         warningImageView.setVisibility(View.VISIBLE);
+                    } else {
+                        mGyroLevelTextView.setTypeface(Typeface.create(mGyroLevelTextView.getTypeface(), Typeface.NORMAL));
+                        warningImageView.setVisibility(View.GONE);
                     }
                 });
             }
