@@ -29,6 +29,7 @@ import com.prilavan.radarsync.fragments.DR600.DR600DataOutputFragment;
 import com.prilavan.radarsync.fragments.DR600.DR600DetectionAndUnitsFragment;
 import com.prilavan.radarsync.fragments.DR600.DR600HardwareIOConfigFragment;
 import com.prilavan.radarsync.fragments.DR600.DR600PNL18DisplaySetupFragment;
+import com.prilavan.radarsync.fragments.ss400.DetectionLimitsSetupFragment;
 import com.prilavan.radarsync.fragments.ss400.SS400DataLoggingFragment;
 import com.prilavan.radarsync.fragments.ss400.SS400DataOutputFragment;
 import com.prilavan.radarsync.fragments.ss400.SS400DetectionAndUnitsFragment;
@@ -58,7 +59,11 @@ public class Ss400Dr600SettingsTest extends AppTestBase {
     }
 
     private void startSs400(long cap, int op, int mo) throws Exception {
-        startRadar("SS400", cap, 0, 1, num("LO", 0, 5), num("SP", 0, 35), num("HI", 0, 99),
+        startSs400("SS400", cap, 0, op, mo);
+    }
+
+    private void startSs400(String type, long cap, long capEx0, int op, int mo) throws Exception {
+        startRadar(type, cap, capEx0, 1, num("LO", 0, 5), num("SP", 0, 35), num("HI", 0, 99),
                 num("SF", 0, 0), num("RS", 0, 33), num("ST", 0, 50), num("UN", 0, 0), num("HT", 0, 2),
                 num("IO", 0, 0), num("SI", 0, 5), num("MO", 0, mo), num("an", 0, 0), num("op", 0, op),
                 num("SH", 0, 80), num("BN", 0, 15), num("KY", 0, 0), num("MD", 0, 0), num("t0", 0, 0),
@@ -312,7 +317,7 @@ public class Ss400Dr600SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void ss400DigitsAfterTheDecimalPointKeepTheUnits() throws Exception {
+    public void ss400DigitsAfterTheDecimalPointKeepTheUnitsAndTheAveragingIntervalStaysWithin900() throws Exception {
         startSs400(0x80000006L, 1, 0);    // CAP 0x2: extended units
         radar.setVar("UN", 0, 1);         // km/h
         startApp();
@@ -322,6 +327,41 @@ public class Ss400Dr600SettingsTest extends AppTestBase {
         idle();
         digits.setText("2");
         assertEquals(0x0201, ConfigurationOperations.getInstance().getVariableData("UN"));
+
+        ((EditText) tab(SS400DataOutputFragment.class).findViewById(R.id.et_true_real_time_avg_interval)).setText("901");
+        assertTrue(ConfigurationOperations.getInstance().getErrorInAverageInterval());
+        assertEquals(0, ConfigurationOperations.getInstance().getVariableData("TA"));
+    }
+
+    @Test
+    public void ss400uOffersItsHighSpeedRange() throws Exception {
+        startSs400("SS400U", 0x80000004L, 0x100, 0, 0);    // CAPEX0 0x100: high-speed mode
+        startApp();
+        connectAndReadSettings();
+        openDrawerItem(R.id.nav_ss400_settings);
+        View units = tab(SS400DetectionAndUnitsFragment.class);
+        idle();
+        assertTrue(units.findViewById(R.id.rb_high_speed_mode).isEnabled());
+    }
+
+    @Test
+    public void turningTheRotarySwitchOffWhileAPositionIsPreviewedKeepsTheBaseLimits() throws Exception {
+        startSs400(0x80000004L, 0, 0x2080);    // MO: rotary switch on (0x80), all limits shift with it (0x2000)
+        radar.setVar("HI", 0, 50);
+        startApp();
+        connectAndReadSettings();
+        openDrawerItem(R.id.nav_ss400_settings);
+        ((CheckBox) tab(SS400HardwareIOConfigFragment.class).findViewById(R.id.cb_show_GUI)).setChecked(true);
+        waitUntil("detection limits tab", () -> tabTitles().size() == 5);
+        View limits = tab(DetectionLimitsSetupFragment.class);
+        idle();
+        limits.findViewById(R.id.rb_check_limits).performClick();
+        ((EditText) limits.findViewById(R.id.et_test_rotary_switch_position)).setText("3");
+        ((CheckBox) limits.findViewById(R.id.cb_enable_rotary_switch)).setChecked(false);
+        idle();
+        // LO 5, speed limit 5 + 35 and upper cutoff 5 + 50, now as absolute speeds
+        ConfigurationOperations c = ConfigurationOperations.getInstance();
+        assertEquals(List.of(5, 40, 55), List.of((int) c.getVariableData("LO"), (int) c.getVariableData("SP"), (int) c.getVariableData("HI")));
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.prilavan.radarsync.model;
 
 /**
  * The names are matched as substrings of the reported TYPE text, and the first match in this order
- * wins.
+ * wins, so a U variant comes before its base name.
  */
 public enum RadarTypeEnum {
 
@@ -11,10 +11,10 @@ public enum RadarTypeEnum {
 	DR1500,
 	DR2500,
 
-	SS300,
 	SS300U,
-	SS400,
+	SS300,
 	SS400U,
+	SS400,
 	PD300,
 	PD310,
 	DC310,

@@ -147,6 +147,11 @@ class DetectionLimitsSetupFragment : Fragment() {
             val isAllLimits = mBinding?.rbShiftAllLimits?.isChecked ?: false
             val isCheckLimits = mBinding?.rbCheckLimits?.isChecked ?: false
 
+            // A previewed position is first taken back to 0 under the switch's previous state, so
+            // the limits written below are the base ones and not the preview.
+            if (isCheckLimits) {
+                updateEffectiveSpeed(swEnabled = !isChecked, gangedSpeeds = isAllLimits, checkSpeeds = true)
+            }
             updateEffectiveSpeed(
                 swEnabled = isChecked,
                 gangedSpeeds = isAllLimits,

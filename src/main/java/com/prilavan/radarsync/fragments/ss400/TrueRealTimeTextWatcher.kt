@@ -16,14 +16,12 @@ class TrueRealTimeTextWatcher(private val fragment: SS400DataOutputFragment) : T
 
     override fun afterTextChanged(editable: Editable?) {
         editable?.toString()?.toShortOrNull()?.apply {
-            // Only a lower bound of 15 is checked; values above the 900 in the message are still
-            // accepted.
-            if (this >= 15) {
+            if (this >= 15 && this <= 900) {
                 ConfigurationOperations.getInstance().setErrorInAverageInterval(false)
                 ConfigurationOperations.getInstance().setUpdatedData("TA", this)
                 return
             }
-            // A value below 15 sets the error flag and leaves TA unchanged.
+            // A value outside 15..900 sets the error flag and leaves TA unchanged.
             ConfigurationOperations.getInstance().setErrorInAverageInterval(true)
             fragment.mBinding?.etTrueRealTimeAvgInterval?.error = fragment.getString(R.string.please_enter_a_value_between, 15, 900)
             return
