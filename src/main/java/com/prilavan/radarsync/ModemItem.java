@@ -24,13 +24,11 @@ public class ModemItem {
         Carrier = carrier;
         IsVisible = isVisible;
     }
-    /**
-     * isVisible is ignored here, so IsVisible stays false.
-     */
     public ModemItem(String display, CarrierSelectionEnum carrier, boolean isVisible, Object value)
     {
         DisplayText = display;
         Carrier = carrier;
+        IsVisible = isVisible;
         Value = value;
     }
 
