@@ -325,11 +325,11 @@ public class DataManager {
                     continue;
                 case "serialId":
                     config.setSerialId(value);
-                    break;
+                    continue;
                 default:
                     break;
             }
-            // serialId and unknown keys are also kept as extras
+            // unknown keys are kept as extras
             if (!value.equals("null")) {
                 config.getmExtras().putString(key, value);
             }
