@@ -39,13 +39,18 @@ public class BatteryStatusTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
+    protected void onPreExecute() {
+        // Cleared before the task is queued, so a pause asked for before the loop starts is kept.
+        mPaused = false;
+        mPauseCompleteListener = null;
+    }
+
+    @Override
     protected Void doInBackground(Void... params) {
         mIsRunning = true;
         boolean batteryIsKnown;
         float percentBatteryRemaining;
         boolean isCharging;
-        mPaused = false;
-        mPauseCompleteListener = null;
         BaseRadar currentRadar = RadarManager.getRadar();
 
         if (mRadar != null) {
@@ -134,6 +139,7 @@ public class BatteryStatusTask extends AsyncTask<Void, Void, Void> {
             mPauseCompleteListener = listener;
             if (!isRunning() && mPauseCompleteListener != null) {
                 mPauseCompleteListener.onPauseComplete();
+                mPauseCompleteListener = null;
             }
         } else if (listener != null) {
             listener.onPauseComplete();
