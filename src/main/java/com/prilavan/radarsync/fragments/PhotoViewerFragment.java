@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -187,7 +188,13 @@ public class PhotoViewerFragment extends Fragment implements DownloadPhotoTask.D
         // capture is requested when onResume sees mHasDownloadedPhoto.
         if (savedInstanceState != null) {
             mHasDownloadedPhoto = savedInstanceState.getBoolean(ARG_HAS_DOWNLOADED_PHOTO_PARAM);
-            mPhotoData = savedInstanceState.getByteArray(ARG_HAS_PHOTO_DATA_PARAM);
+            String photoPath = savedInstanceState.getString(ARG_HAS_PHOTO_DATA_PARAM);
+            try {
+                mPhotoData = (photoPath == null) ? null : Files.readAllBytes(new File(photoPath).toPath());
+            } catch (IOException e) {
+                // The cache was cleared with the process, so the photo is asked for again.
+                mHasDownloadedPhoto = false;
+            }
 
             mStatusTextView.setText(savedInstanceState.getString(ARG_STATUS_TEXT_PARAM));
             // Does nothing if no photo had finished before recreation; the buttons then keep their
@@ -210,9 +217,18 @@ public class PhotoViewerFragment extends Fragment implements DownloadPhotoTask.D
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // The whole JPEG goes into the bundle, so very large photos enlarge the saved state.
+        // The JPEG goes into a cache file and only its path into the bundle, since a large photo
+        // would overflow the saved state.
         outState.putBoolean(ARG_HAS_DOWNLOADED_PHOTO_PARAM, mHasDownloadedPhoto);
-        outState.putByteArray(ARG_HAS_PHOTO_DATA_PARAM, mPhotoData);
+        if (mPhotoData != null) {
+            File photoFile = FileManager.createCacheFile(requireContext(), "photo_viewer_state.jpg");
+            try (FileOutputStream outStream = new FileOutputStream(photoFile)) {
+                outStream.write(mPhotoData);
+                outState.putString(ARG_HAS_PHOTO_DATA_PARAM, photoFile.getPath());
+            } catch (IOException e) {
+                Log.e("TAG", "onSaveInstanceState: ", e);
+            }
+        }
         if (mStatusTextView != null) {
             outState.putString(ARG_STATUS_TEXT_PARAM, mStatusTextView.getText().toString());
         }
