@@ -1913,17 +1913,19 @@ public class DC310ModemSetupFragment extends Fragment {
                 GetVarByName cellPowerGet = new GetVarByName("CL", (byte) 0);
                 int status = cellPowerGet.getSynchronous();
                 if (status != 0) {
-                    didFailToSaveConfigToModem = true;
-                    uiState = UiStateEnum.UI_RESTORE_ASFOUND_MODE;
-                    new AlertDialog.Builder(context)
-                            .setMessage(getString(R.string.failed_to_power_off_modem))
-                            .setNegativeButton(context.getString(R.string.ok),
-                                    (dialog, which) -> {
-                                    })
-                            .setCancelable(true)
-                            .create()
-                            .show();
-                    modeChangeOnState(uiState);
+                    handler.post(() -> {
+                        didFailToSaveConfigToModem = true;
+                        uiState = UiStateEnum.UI_RESTORE_ASFOUND_MODE;
+                        new AlertDialog.Builder(context)
+                                .setMessage(getString(R.string.failed_to_power_off_modem))
+                                .setNegativeButton(context.getString(R.string.ok),
+                                        (dialog, which) -> {
+                                        })
+                                .setCancelable(true)
+                                .create()
+                                .show();
+                        modeChangeOnState(uiState);
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1952,18 +1954,20 @@ public class DC310ModemSetupFragment extends Fragment {
                 GetVarByName cellPowerGet = new GetVarByName("CL", (byte) 0);
                 int status = cellPowerGet.getSynchronous();
                 if (status != 3) {
-                    didFailToSaveConfigToModem = true;
-                    uiState = UiStateEnum.UI_RESTORE_ASFOUND_MODE;
-                    new AlertDialog.Builder(context)
-                            .setMessage(getString(R.string.failed_to_power_off_modem))
-                            .setNegativeButton(context.getString(R.string.ok),
-                                    (dialog, which) -> {
-                                    })
-                            .setCancelable(true)
-                            .create()
-                            .show();
+                    handler.post(() -> {
+                        didFailToSaveConfigToModem = true;
+                        uiState = UiStateEnum.UI_RESTORE_ASFOUND_MODE;
+                        new AlertDialog.Builder(context)
+                                .setMessage(getString(R.string.failed_to_power_on_modem))
+                                .setNegativeButton(context.getString(R.string.ok),
+                                        (dialog, which) -> {
+                                        })
+                                .setCancelable(true)
+                                .create()
+                                .show();
 
-                    modeChangeOnState(uiState);
+                        modeChangeOnState(uiState);
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
