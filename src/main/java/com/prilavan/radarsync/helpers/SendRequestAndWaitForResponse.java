@@ -60,7 +60,7 @@ public class SendRequestAndWaitForResponse {
             try {
                 mEndWaitSem.acquire();
                 sendRequest(mPackedMsg);
-                // Blocks until the response or any timeout broadcast releases the permit, or until
+                // Blocks until the response or the timeout of id 19 releases the permit, or until
                 // release() is called.
                 mEndWaitSem.acquire();
             } catch (InterruptedException e) {
