@@ -231,11 +231,11 @@ public class StreamRequest {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							// The status receiver is registered before the SET is sent, so a quick
+							// answer cannot be missed.
+							LocalBroadcastManager.getInstance(mContext).registerReceiver(mStatusReceiver, new IntentFilter("INTENT_HR_NOTIFY_STATUS"));
 							SetVarByNameRequest.send("SM", val, (byte) 2,
 									DeviceMgr.getInstance().getCurrentDeviceTimeout(), 2);
-							// The status receiver is registered only after the SET is sent, so
-							// status broadcasts from earlier traffic do not release the semaphore.
-							LocalBroadcastManager.getInstance(mContext).registerReceiver(mStatusReceiver, new IntentFilter("INTENT_HR_NOTIFY_STATUS"));
 						}
 					}).start();
 				}
