@@ -142,8 +142,9 @@ public class SS300Radar extends BaseRadar implements ICachedSettings {
     @Override
     public void setUnits(UnitsTypeEnum unit_type, CompletionCallback<String> callback) {
         // Replaces the whole "UN" value, clearing the precision bits at 8-9 until they are set
-        // again; the callback is never called.
+        // again.
         setCachedSetting("UN", (short)unit_type.getValue());
+        callback.onCompleted("Successfully set the units");
     }
 
     @Override

@@ -261,9 +261,9 @@ public class SS400Radar extends BaseRadar implements ICachedSettings {
 
     @Override
     public void setUnits(UnitsTypeEnum ute, CompletionCallback<String> completion) {
-        // This changes only the cache; the radar sees it when applyCachedSettings runs. The
-        // completion callback is never invoked.
+        // This changes only the cache; the radar sees it when applyCachedSettings runs.
         setCachedSetting("UN", (short)ute.getValue());
+        completion.onCompleted("Successfully set the units");
 
         // need to update when we apply.
     }
