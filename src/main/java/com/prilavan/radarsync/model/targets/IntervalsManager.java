@@ -45,9 +45,6 @@ public class IntervalsManager {
         // If the recordTime is outside the current interval, look for a different interval
         while (!currentInterval.isDataWithinCurrentInterval(recordTime)
                 && !recordTime.isBefore(currentInterval.getStartTime())) {
-            // Every step past the current interval drops all stored intervals, so after advancing
-            // only the newest interval remains.
-            intervals.clear();
             // Steps one duration at a time, so a record far in the future loops once per skipped
             // interval; a record before the current start stays in the current interval.
             advanceToNextInterval();
