@@ -378,8 +378,8 @@ public static class SpeedLaneSqlQueryStatus {
         schema.add(new SchCell(ctx.getString(R.string.hard_fixed6), radarSqlDataType.sqlFixed32, schema_index_enum.index_fixed6));
         schema.add(new SchCell(ctx.getString(R.string.hard_fixed7), radarSqlDataType.sqlFixed32, schema_index_enum.index_fixed7));
         schema.add(new SchCell(ctx.getString(R.string.hard_fixed8), radarSqlDataType.sqlFixed32, schema_index_enum.index_fixed8));
-        schema.add(new SchCell(ctx.getString(R.string.hard_fixed8), radarSqlDataType.sqlFixed32, schema_index_enum.index_fixed8));
-        schema.add(new SchCell(ctx.getString(R.string.hard_fixed8), radarSqlDataType.sqlFixed32, schema_index_enum.index_fixed8));
+        schema.add(new SchCell(ctx.getString(R.string.hard_magmax0), radarSqlDataType.sqlInt16, schema_index_enum.index_Magmax0));
+        schema.add(new SchCell(ctx.getString(R.string.hard_range), radarSqlDataType.sqlInt16, schema_index_enum.index_Range));
         schema.add(new SchCell(ctx.getString(R.string.hard_magmax1), radarSqlDataType.sqlInt16, schema_index_enum.index_Magmax1));
         schema.add(new SchCell(ctx.getString(R.string.hard_Volume0), radarSqlDataType.sqlInt16, schema_index_enum.index_Volume0));
         schema.add(new SchCell(ctx.getString(R.string.hard_Volume1), radarSqlDataType.sqlInt16, schema_index_enum.index_Volume1));
