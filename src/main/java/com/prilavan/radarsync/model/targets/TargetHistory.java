@@ -76,7 +76,12 @@ public class TargetHistory {
         history = new ArrayList<LocalTarget>(z.size());
         for (LocalTarget target : z) {
             LocalTarget tl = new LocalTarget();
-            history.add(target);
+            tl.range = target.range;
+            tl.speed = target.speed;
+            tl.mag = target.mag;
+            tl.timestamp = target.timestamp;
+            tl.miss = target.miss;
+            history.add(tl);
         }
     }
 
